@@ -146,7 +146,7 @@ public class JourneyActivity extends Activity implements SuperSwipeRefreshLayout
 				data = PlayerApi.analysis_journey(result);
 
 				JourneyAdapter ja = new JourneyAdapter(JourneyActivity.this,
-						data);
+						(List) data);
 
 				listView.setAdapter(ja);
 

@@ -78,7 +78,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(LoginActivity.this,
-						Login_tiaokuan.class);
+						About_tiaokuan.class);
 				startActivity(intent);
 			}
 		});

@@ -1,0 +1,141 @@
+package com.pz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Stubs;
+
+/** Shared test steps: the stand-in servers, a bounded wait on the main looper, the next screen, a screen's texts and picture. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in servers once and points this JVM at them. */
+    public static void startStubs() {
+        Stubs.startAll();
+    }
+
+    /** Idles the main looper until the condition holds; fails after 15 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, 15000);
+    }
+
+    public static void waitFor(BooleanSupplier condition, long millis) {
+        for (long waited = 0; ; waited += 20) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (waited >= millis) {
+                throw new AssertionError("not reached within " + millis + " ms");
+            }
+            sleep(20);
+        }
+    }
+
+    /** Idles the main looper for about that long, so answers in flight arrive. */
+    public static void settle(long millis) {
+        for (long waited = 0; waited < millis; waited += 20) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Builds and shows the activity that the given one started last. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
+        }
+        try {
+            Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(c, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts (and hints of empty fields) of the shown views, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().length() > 0) {
+                out.add(t.getText().toString());
+            } else if (t instanceof EditText && t.getHint() != null) {
+                out.add("[" + t.getHint() + "]");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the activity's window into target/screens/name.png (needs @GraphicsMode(NATIVE) for real pixels). */
+    public static File screenshot(Activity activity, String name) {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth(), h = root.getHeight();
+        if (w == 0 || h == 0) {
+            w = activity.getResources().getDisplayMetrics().widthPixels;
+            h = activity.getResources().getDisplayMetrics().heightPixels;
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(System.getProperty("screens.dir", "target/screens"), name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
+    /** Prints what the screen shows and writes its picture. */
+    public static void show(String name, Activity activity) {
+        File png = screenshot(activity, name);
+        System.out.println("== " + activity.getClass().getSimpleName() + " (" + png.getPath() + ")");
+        for (String t : texts(activity.getWindow().getDecorView())) {
+            System.out.println("   " + t);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
