@@ -117,6 +117,7 @@ public final class Api implements HttpHandler {
             String path = ex.getRequestURI().getPath() == null ? "/" : ex.getRequestURI().getPath();
             String lower = path.toLowerCase(Locale.ROOT).replaceFirst("^/index\\.php", "");
             byte[] body = ex.getRequestBody().readAllBytes();
+            if (Boolean.getBoolean("stubs.trace")) System.out.println("[api-stub] " + ex.getRequestMethod() + " " + ex.getRequestURI());
             if (lower.matches(".*\\.(png|jpe?g|gif|webp)$") || lower.startsWith("/images/") || lower.startsWith("/uploads/")) {
                 byte[] img = uploads.get(lower);
                 if (img == null) img = png(lower);

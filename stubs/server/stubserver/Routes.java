@@ -151,7 +151,7 @@ final class Routes {
         });
         a.route("my_auth", q -> {
             JsonObject u = a.user(q.get("user_id"));
-            return u != null && u.has("auths") ? ok(u.get("auths")) : fail("暂无认证");
+            return u == null ? fail("用户不存在") : ok(u.has("auths") ? u.get("auths") : new JsonArray());
         });
 
         // ---- follows, fans, blacklist, push settings ----

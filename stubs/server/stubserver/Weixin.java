@@ -1,7 +1,7 @@
 // Stands in for WeChat's sign-in service (https://api.weixin.qq.com/sns/oauth2/access_token and /sns/userinfo, called by
 // WXEntryActivity): an https proxy on loopback that accepts CONNECT and then speaks TLS itself, under a certificate for
 // api.weixin.qq.com made at start with the JDK's keytool; the run trusts it through javax.net.ssl.trustStore.
-// The openid follows from the auth code; the user record (nickname, sex, avatar) from the openid.
+// The openid follows from the auth code's user part (before the "."; see WXApi); the user record (nickname, sex, avatar) from the openid.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -23,7 +23,9 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public final class Weixin {
 
@@ -33,11 +35,13 @@ public final class Weixin {
     /** The trust store holding the certificate (PKCS12, password "changeit"). */
     public final File trustStore;
     final Map<String, String> tokens = new HashMap<>();
+    final Set<String> used = new HashSet<>();
 
     Weixin() throws Exception {
         File dir = Files.createTempDirectory("weixin-stub").toFile();
         File keys = new File(dir, "server.p12");
         trustStore = new File(dir, "trust.p12");
+        for (File f : new File[]{dir, keys, trustStore}) f.deleteOnExit();
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "weixin",
                 "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST,
                 "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", PASS, "-keypass", PASS).redirectErrorStream(true).start();
@@ -98,7 +102,8 @@ public final class Weixin {
         if (path.endsWith("/sns/oauth2/access_token")) {
             String code = q.getOrDefault("code", "");
             if (code.isEmpty() || code.equals("null")) return Api.obj("errcode", 40029, "errmsg", "invalid code");
-            String openid = "o" + md5(code).substring(0, 20), token = "AT" + md5(openid + System.nanoTime());
+            if (!used.add(code)) return Api.obj("errcode", 40163, "errmsg", "code been used");
+            String openid = "o" + md5(code.replaceFirst("\\..*", "")).substring(0, 20), token = "AT" + md5(openid + System.nanoTime());
             tokens.put(token, openid);
             return Api.obj("access_token", token, "expires_in", 7200, "refresh_token", "RT" + token, "openid", openid, "scope", "snsapi_userinfo");
         }

@@ -16,9 +16,13 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import stubserver.Stubs;
 
@@ -33,14 +37,38 @@ public final class TestSupport {
         Stubs.startAll();
     }
 
-    /** Idles the main looper until the condition holds; fails after 15 s. */
+    /** Adds a row (key, value, ...) to a list in the API stand-in's state, numbered under idKey (the next free number) unless null. */
+    public static JsonObject addRow(String list, String idKey, String... kv) {
+        synchronized (Stubs.api()) {
+            JsonArray rows = Stubs.state().getAsJsonArray(list);
+            JsonObject row = new JsonObject();
+            for (int i = 0; i + 1 < kv.length; i += 2) {
+                row.addProperty(kv[i], kv[i + 1]);
+            }
+            if (idKey != null) {
+                long max = 0;
+                for (int i = 0; i < rows.size(); i++) {
+                    JsonObject o = rows.get(i).getAsJsonObject();
+                    max = Math.max(max, o.has(idKey) ? Long.parseLong(o.get(idKey).getAsString()) : 0);
+                }
+                row.addProperty(idKey, String.valueOf(max + 1));
+            }
+            rows.add(row);
+            return row;
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, its clock keeping pace with real time (so delayed posts, such as
+     * Volley's image delivery, come as they would); fails after 15 s.
+     */
     public static void waitFor(BooleanSupplier condition) {
         waitFor(condition, 15000);
     }
 
     public static void waitFor(BooleanSupplier condition, long millis) {
         for (long waited = 0; ; waited += 20) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -51,18 +79,21 @@ public final class TestSupport {
         }
     }
 
-    /** Idles the main looper for about that long, so answers in flight arrive. */
+    /** Runs the main looper for about that long, as waitFor does, so answers in flight arrive. */
     public static void settle(long millis) {
         for (long waited = 0; waited < millis; waited += 20) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Builds and shows the activity that the given one started last. */
+    /** Builds and shows the activity that the given one started last (earlier starts are dropped). */
     public static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = null;
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            intent = i;
+        }
         if (intent == null || intent.getComponent() == null) {
             throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
         }

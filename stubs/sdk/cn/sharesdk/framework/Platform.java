@@ -1,19 +1,24 @@
 // Stand-in for ShareSDK's Platform (cn.sharesdk.framework), which no registry serves. authorize() and
 // showUser() sign in this device's user of the platform (see PlatformDb) and report onComplete with the
-// user record; share() reports onComplete with the parameters given. Reports come on the main thread.
-// Nothing leaves the machine.
+// user record; share() reports onComplete with the parameters given, and keeps them (with the platform's
+// name) in shares. Reports come on the main thread. Nothing leaves the machine.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Platform {
     public static final int SHARE_WEBPAGE = 4;
     private static final int ACTION_AUTHORIZING = 1;
     private static final int ACTION_USER_INFOR = 8;
     private static final int ACTION_SHARE = 9;
+
+    /** Every share made on this device, oldest first: its parameters and "platform". */
+    public static final List<HashMap<String, Object>> shares = new CopyOnWriteArrayList<HashMap<String, Object>>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String name;
@@ -62,6 +67,9 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
+        HashMap<String, Object> shared = new HashMap<String, Object>(params.values);
+        shared.put("platform", name);
+        shares.add(shared);
         report(ACTION_SHARE, new HashMap<String, Object>(params.values));
     }
 

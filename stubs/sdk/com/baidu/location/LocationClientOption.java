@@ -4,7 +4,6 @@ package com.baidu.location;
 public class LocationClientOption {
     boolean openGps;
     int scanSpan;
-    String coorType = "gcj02";
 
     /** With GPS on, fixes are reported as GPS fixes, else as network fixes. */
     public void setOpenGps(boolean open) {
@@ -13,7 +12,6 @@ public class LocationClientOption {
 
     /** Kept only: this stand-in reports the position the run sets, in one frame. */
     public void setCoorType(String type) {
-        coorType = type;
     }
 
     /** Below 1000 ms one fix per start()/requestLocation(); else one fix every span while started. */

@@ -623,7 +623,7 @@ public class DituActivity extends Activity{
 					}
 				}
 
-				list.removeAll(mDatas);
+				mDatas.addAll(list);
 				mDatas.remove(0);
 				gridAdapter=new GridAdapter(DituActivity.this,mDatas);
 				gridView.setAdapter(gridAdapter);

@@ -128,7 +128,9 @@ public class IndexListFragment extends Fragment {
             @Override
             public void reqSuccess(String response) {
                 if (type.equals("guanzhu")) {
-                    setAdapter(new PlayerListAdapter(context, null, type, PlayerApi.get_index_guanzhu_list(response)));
+                    // The adapter's video rows read the followed videos from its list too.
+                    GuanZhuListEntity entity = PlayerApi.get_index_guanzhu_list(response);
+                    setAdapter(new PlayerListAdapter(context, entity.getPlayerEntities(), type, entity));
                 } else {
                     setAdapter(new PlayerListAdapter(context, PlayerApi.get_playerlist(response), type, new GuanZhuListEntity()));
                 }

@@ -23,7 +23,6 @@ public class PLMediaPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final AVOptions options;
     private String url;
-    private SurfaceHolder display;
     private boolean prepared, playing, released, renderingStarted;
     private long position;
     private long startedAt;
@@ -34,7 +33,6 @@ public class PLMediaPlayer {
     private OnCompletionListener onCompletion;
     private OnBufferingUpdateListener onBuffering;
     private OnSeekCompleteListener onSeekComplete;
-    private OnVideoSizeChangedListener onVideoSize;
 
     private final Runnable completion = new Runnable() {
         @Override
@@ -63,7 +61,9 @@ public class PLMediaPlayer {
 
     public void setOnSeekCompleteListener(OnSeekCompleteListener l) { onSeekComplete = l; }
 
-    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener l) { onVideoSize = l; }
+    /** Never called back: nothing is decoded, so no video size is known. */
+    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener l) {
+    }
 
     /** No wake lock is taken: nothing is decoded here. */
     public void setWakeMode(Context context, int mode) {
@@ -73,9 +73,8 @@ public class PLMediaPlayer {
         url = path;
     }
 
-    /** Kept only: no frames are drawn. */
+    /** Kept only: nothing is decoded, so no frames are drawn. */
     public void setDisplay(SurfaceHolder holder) {
-        display = holder;
     }
 
     public void prepareAsync() {
@@ -178,7 +177,7 @@ public class PLMediaPlayer {
         });
     }
 
-    boolean isLive() {
+    private boolean isLive() {
         return options.getInteger("live-streaming", 0) == 1;
     }
 

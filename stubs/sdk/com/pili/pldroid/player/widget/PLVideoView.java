@@ -22,7 +22,6 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
     private AVOptions options = new AVOptions();
     private View bufferingIndicator;
     private IMediaController controller;
-    private int displayAspectRatio;
     private boolean prepared;
     private boolean wantPlaying;
 
@@ -31,7 +30,6 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
     private PLMediaPlayer.OnCompletionListener onCompletion;
     private PLMediaPlayer.OnBufferingUpdateListener onBuffering;
     private PLMediaPlayer.OnSeekCompleteListener onSeekComplete;
-    private PLMediaPlayer.OnVideoSizeChangedListener onVideoSize;
 
     public PLVideoView(Context context) {
         this(context, null);
@@ -60,11 +58,12 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
 
     public void setOnSeekCompleteListener(PLMediaPlayer.OnSeekCompleteListener l) { onSeekComplete = l; }
 
-    public void setOnVideoSizeChangedListener(PLMediaPlayer.OnVideoSizeChangedListener l) { onVideoSize = l; }
+    /** Never called back: nothing is decoded, so no video size is known. */
+    public void setOnVideoSizeChangedListener(PLMediaPlayer.OnVideoSizeChangedListener l) {
+    }
 
+    /** Kept only: no picture is drawn, so there is nothing to fit. */
     public void setDisplayAspectRatio(int ratio) {
-        displayAspectRatio = ratio;
-        requestLayout();
     }
 
     public void setMediaController(IMediaController c) {
@@ -116,11 +115,6 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
         player.setOnSeekCompleteListener(mp -> {
             if (onSeekComplete != null) {
                 onSeekComplete.onSeekComplete(mp);
-            }
-        });
-        player.setOnVideoSizeChangedListener((mp, w, h) -> {
-            if (onVideoSize != null) {
-                onVideoSize.onVideoSizeChanged(mp, w, h);
             }
         });
         try {

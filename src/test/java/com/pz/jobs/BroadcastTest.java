@@ -1,0 +1,307 @@
+package com.pz.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pz.TestSupport;
+import com.pz.api.PlayerApi;
+import com.pz.entity.PlayListEntity;
+import com.pz.socket.Const;
+import com.pz.socket.TCPClient;
+import com.pz.stream.CameraActivity;
+import com.pz.sub.BeforeCameraActivity;
+import com.pz.sub.OutZhiBoActivity;
+import com.pz.ui.tab.TabActivity;
+import com.pz.util.Share;
+import com.ralviria.recordlib.service.core.KSYStreamer;
+import com.torletra.zxqc.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.Stubs;
+
+/** Issue 11: go live from the me tab, run the broadcast against the streamer stand-in and a viewer, end it. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastTest {
+
+    private Application app;
+    private Socket viewerSocket;
+
+    @Before
+    public void setUp() {
+        TestSupport.startStubs();
+        app = RuntimeEnvironment.getApplication();
+        // A fresh process: no room address yet; a phone with a back and a front camera.
+        Const.SOCKET_SERVER = "";
+        Const.SOCKET_PORT = 0;
+        Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (viewerSocket != null) viewerSocket.close();
+    }
+
+    static String newUser(String name, String... kv) {
+        synchronized (Stubs.api()) {
+            JsonObject u = new JsonObject();
+            String id = String.valueOf(Stubs.api().all("users").stream().mapToInt(x -> Integer.parseInt(x.get("user_id").getAsString())).max().getAsInt() + 1);
+            u.addProperty("user_id", id);
+            u.addProperty("user_name", name + id);
+            for (int i = 0; i + 1 < kv.length; i += 2) u.addProperty(kv[i], kv[i + 1]);
+            Stubs.state().getAsJsonArray("users").add(u);
+            return id;
+        }
+    }
+
+    /** A GET through the stand-in (what a viewer's app asks). */
+    static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private JsonObject liveRoomOf(String user) {
+        synchronized (Stubs.api()) {
+            List<JsonObject> l = Stubs.api().where("videos", v -> v.get("user_id").getAsString().equals(user) && v.get("video_type").getAsString().equals("0"));
+            return l.isEmpty() ? null : l.get(0);
+        }
+    }
+
+    private static PlayListEntity inLiveList(String videoId) throws Exception {
+        for (PlayListEntity e : PlayerApi.get_playerlist(get(PlayerApi.get_playerlist_url("hot", "1", "35.68,139.76", "")))) {
+            if (e.getVideo_id().equals(videoId) && e.getVideo_type().equals("0")) return e;
+        }
+        return null;
+    }
+
+    private Intent nextStarted(Activity from, Class<?> cls) {
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return i;
+        }
+        return null;
+    }
+
+    /** Me tab → go live: the TabActivity after the tap (the answer of get_position has come). */
+    private TabActivity tapGoLive(String user) {
+        Share.getInstance(app).putUser_ID(user);
+        TabActivity tab = Robolectric.buildActivity(TabActivity.class).setup().get();
+        tab.findViewById(R.id.tabBar_geren).performClick();
+        TestSupport.waitFor(() -> tab.findViewById(R.id.personal_start) != null);
+        TestSupport.waitFor(() -> Stubs.api().last("user_info") != null && user.equals(Share.getInstance(app).getUser_ID()));
+        tab.findViewById(R.id.personal_start).performClick();
+        TestSupport.waitFor(() -> Stubs.api().last("get_position") != null && user.equals(Stubs.api().last("get_position").get("user_id")));
+        TestSupport.settle(300);
+        return tab;
+    }
+
+    private PopupWindow latestPopup() {
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    private void swipe(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 500, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 500, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 400, 500, 0));
+    }
+
+    private static Object field(Object o, Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** The broadcast screen as BeforeCameraActivity starts it for this user and title, once the room is open. */
+    private ActivityController<CameraActivity> startBroadcast(TabActivity tab, String user, String title) {
+        Intent before = nextStarted(tab, BeforeCameraActivity.class);
+        assertNotNull("BeforeCameraActivity opened", before);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<BeforeCameraActivity> bc = Robolectric.buildActivity(BeforeCameraActivity.class, before).setup();
+        BeforeCameraActivity b = bc.get();
+        TestSupport.waitFor(() -> Stubs.api().last("get_publish") != null && user.equals(Stubs.api().last("get_publish").get("user_id")));
+        TestSupport.settle(300);
+        ((EditText) b.findViewById(R.id.before_title)).setText(title);
+        // One platform chosen: the first tap shares; back from the share, the next tap goes live.
+        b.findViewById(R.id.before_sina).performClick();
+        b.findViewById(R.id.before_kaishi).performClick();
+        TestSupport.settle(200);
+        assertNull(nextStarted(b, CameraActivity.class));
+        assertFalse(b.isFinishing());
+        bc.pause().resume();
+        b.findViewById(R.id.before_kaishi).performClick();
+        Intent cam = nextStarted(b, CameraActivity.class);
+        assertNotNull("CameraActivity started", cam);
+        assertTrue(cam.getStringExtra(CameraActivity.URL).startsWith("rtmp://push.livecast.example/live/live_" + user + "_"));
+        assertTrue(b.isFinishing());
+        ActivityController<CameraActivity> cc = Robolectric.buildActivity(CameraActivity.class, cam).setup();
+        TestSupport.waitFor(() -> liveRoomOf(user) != null);
+        return cc;
+    }
+
+    @Test
+    public void goLiveBroadcastWithAViewerAndEnd() throws Exception {
+        String host = newUser("host", "auth", "1", "address", "东京");
+        TabActivity tab = tapGoLive(host);
+        ActivityController<CameraActivity> cc = startBroadcast(tab, host, "银座夜游");
+        CameraActivity cam = cc.get();
+        JsonObject room = liveRoomOf(host);
+        String vid = room.get("video_id").getAsString();
+        assertEquals("银座夜游", room.get("title").getAsString());
+        assertEquals("东京", room.get("range").getAsString());
+
+        // A viewer finds the room in the live list, enters it and joins its chat.
+        PlayListEntity entry = inLiveList(vid);
+        assertNotNull("the room is in the live list", entry);
+        String fan = newUser("fan");
+        get("http://api.livecast.example/v3.0/api/watch_start?video_id=" + vid + "&user_id=" + fan);
+        String[] addr = entry.getSocket_info().split(":");
+        viewerSocket = new Socket(addr[0], Integer.parseInt(addr[1]));
+        List<String> heard = new CopyOnWriteArrayList<>();
+        BufferedReader in = new BufferedReader(new InputStreamReader(viewerSocket.getInputStream(), StandardCharsets.UTF_8));
+        Thread reader = new Thread(() -> {
+            try {
+                for (String l = in.readLine(); l != null; l = in.readLine()) heard.add(l);
+            } catch (Exception ignored) {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        TestSupport.waitFor(() -> TCPClient.s_Tcp != null && TCPClient.s_Tcp.isConnect() && Const.SOCKET_PORT == Integer.parseInt(addr[1]));
+
+        // The host's translate toggle reaches the room.
+        cam.findViewById(R.id.zhibo_fanyi).performClick();
+        TestSupport.waitFor(() -> heard.stream().anyMatch(l -> l.contains("\"trans\"")));
+        cam.findViewById(R.id.zhibo_fanyi).performClick();
+
+        // The viewer's chat line and like show on the host's screen.
+        get(PlayerApi.get_sendComment(fan, vid) + "&content=" + java.net.URLEncoder.encode("你好主播\n", "UTF-8"));
+        View chat = cam.findViewById(R.id.linear1);
+        TestSupport.waitFor(() -> TestSupport.texts(chat).contains("你好主播"));
+        OutputStream out = viewerSocket.getOutputStream();
+        out.write(("{\"room\":\"" + vid + "\",\"type\":\"like\",\"content\":\"1\",\"user_name\":\"fan\"}\n").getBytes(StandardCharsets.UTF_8));
+        out.flush();
+        TestSupport.waitFor(() -> text(cam, R.id.zhibo_zanNum).equals("1"));
+        // The viewer count and strip refresh from watch_num (every 10 s).
+        TestSupport.waitFor(() -> text(cam, R.id.zhibo_views).equals("1"), 15000);
+
+        // Beauty, mute and camera switch reach the streamer.
+        KSYStreamer streamer = (KSYStreamer) field(cam, CameraActivity.class, "mStreamer");
+        cam.findViewById(R.id.zhibo_jingyin).performClick();
+        Object config = streamer.getCameraProxy().s();
+        assertTrue((Boolean) field(config, config.getClass(), "muteAudio"));
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        cam.findViewById(R.id.zhibo_qiehuan).performClick();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        cam.findViewById(R.id.zhibo_meiyan).performClick();
+
+        // Gag the viewer from his chat line's avatar, then lift it.
+        View line = null;
+        for (int i = 0; i < ((android.view.ViewGroup) chat).getChildCount(); i++) {
+            View row = ((android.view.ViewGroup) chat).getChildAt(i);
+            if (text(row, R.id.alert_message_content).equals("你好主播")) line = row;
+        }
+        line.findViewById(R.id.alert_message_image).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.zhubo_image_jinyan) != null
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.zhubo_image_jinyan).equals(app.getString(R.string.jinyan)));
+        Dialog profile = ShadowDialog.getLatestDialog();
+        assertEquals("fan" + fan, text(profile.getWindow().getDecorView(), R.id.zhubo_text_name));
+        profile.findViewById(R.id.zhubo_image_jinyan).performClick();
+        TestSupport.waitFor(() -> app.getString(R.string.shutup).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(get(PlayerApi.check_guanzhu(host, fan, vid)).contains("\"gag\":\"1\""));
+        TestSupport.waitFor(() -> heard.stream().anyMatch(l -> l.contains("\"gag\"") && l.contains("fan" + fan)));
+        profile.findViewById(R.id.zhubo_image_jinyan).performClick();
+        TestSupport.waitFor(() -> app.getString(R.string.releaseshutup).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(get(PlayerApi.check_guanzhu(host, fan, vid)).contains("\"gag\":\"0\""));
+        TestSupport.waitFor(() -> heard.stream().anyMatch(l -> l.contains("\"ungag\"")));
+        profile.dismiss();
+
+        // The showcase: a certified host adds goods, which the room's viewers are then offered.
+        swipe(cam.findViewById(R.id.camera_layout));
+        View panel = latestPopup().getContentView();
+        assertEquals("银座夜游", text(panel, R.id.chat_title));
+        panel.findViewById(R.id.zhubo_goods_btn1).performClick();
+        Dialog goods = ShadowDialog.getLatestDialog();
+        ((EditText) goods.findViewById(R.id.dialog_goods_name)).setText("富士山明信片");
+        ((EditText) goods.findViewById(R.id.dialog_goods_price)).setText("12.5");
+        ((EditText) goods.findViewById(R.id.dialog_goods_num)).setText("20");
+        goods.findViewById(R.id.dialog_goods_queding).performClick();
+        TestSupport.waitFor(() -> text(panel, R.id.zhubo_goods_name).equals("富士山明信片"));
+        assertEquals("富士山明信片", PlayerApi.analysis_zhibo_goods(get(PlayerApi.get_zhibo_goods_url(vid))).get(0).getGoods_name());
+        latestPopup().dismiss();
+
+        // End: back → confirm → the summary; the stand-in closed the room.
+        cam.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        View confirm = latestPopup().getContentView();
+        assertEquals(app.getString(R.string.camera_out), text(confirm, R.id.normal_pop_content));
+        confirm.findViewById(R.id.normal_pop_right).performClick();
+        Intent summary = nextStarted(cam, OutZhiBoActivity.class);
+        assertEquals(vid, summary.getStringExtra("video_id"));
+        assertEquals("1", summary.getStringExtra("praise"));
+        assertTrue(cam.isFinishing());
+        assertEquals(0f, streamer.getCurrentBitrate(), 0f);
+        cc.pause().stop().destroy();
+        TestSupport.waitFor(() -> Stubs.api().last("video.php") != null && vid.equals(Stubs.api().last("video.php").get("video_id")));
+        Activity outScreen = Robolectric.buildActivity(OutZhiBoActivity.class, summary).setup().get();
+        TestSupport.waitFor(() -> text(outScreen, R.id.out_title).equals("银座夜游"));
+        assertEquals(room.get("start_time").getAsString(), text(outScreen, R.id.out_time));
+        assertEquals("1", text(outScreen, R.id.out_zan));
+        assertEquals("1", text(outScreen, R.id.out_ren));
+        assertTrue(get(PlayerApi.get_isRTMP_url(vid)).contains("\"info\":\"0\""));
+        assertNull(inLiveList(vid));
+    }
+}

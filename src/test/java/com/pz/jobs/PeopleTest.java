@@ -1,0 +1,166 @@
+package com.pz.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pz.TestSupport;
+import com.pz.sub.ZhuYeActivity;
+import com.pz.util.Share;
+import com.torletra.zxqc.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Stubs;
+
+/** Issue 14: a user's profile, following and fans lists, local experts, the leaderboard and search. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        TestSupport.startStubs();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** A new user in the stand-in's data, logged in on the device when me is true. */
+    static String newUser(String name, String... kv) {
+        synchronized (Stubs.api()) {
+            JsonObject u = new JsonObject();
+            String id = String.valueOf(Stubs.api().all("users").stream().mapToInt(x -> Integer.parseInt(x.get("user_id").getAsString())).max().getAsInt() + 1);
+            u.addProperty("user_id", id);
+            u.addProperty("user_name", name + id);
+            for (int i = 0; i + 1 < kv.length; i += 2) u.addProperty(kv[i], kv[i + 1]);
+            Stubs.state().getAsJsonArray("users").add(u);
+            return id;
+        }
+    }
+
+    static void follow(String fan, String target, String isNew) {
+        synchronized (Stubs.api()) {
+            JsonObject f = new JsonObject();
+            f.addProperty("user_id", fan);
+            f.addProperty("fans_id", target);
+            f.addProperty("status", "0");
+            f.addProperty("new", isNew);
+            Stubs.state().getAsJsonArray("follows").add(f);
+        }
+    }
+
+    private void login(String id) {
+        Share.getInstance(app).putUser_ID(id);
+    }
+
+    private Intent started() {
+        Intent last = null;
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) last = i;
+        assertNotNull("a screen was started", last);
+        return last;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static View gridCell(Activity a, int grid, int i) {
+        return ((GridView) a.findViewById(grid)).getChildAt(i).findViewById(R.id.rl_item);
+    }
+
+    private Activity profile(String userId) {
+        Activity zy = Robolectric.buildActivity(ZhuYeActivity.class, new Intent().putExtra("user_id", userId)).setup().get();
+        TestSupport.waitFor(() -> ((GridView) zy.findViewById(R.id.gridview)).getChildCount() == 4
+                && !text(zy, R.id.zhuye_guanzhu_btn_text).isEmpty());
+        return zy;
+    }
+
+    @Test
+    public void profileShowsUserFollowsAndOpensHisPages() {
+        String me = newUser("viewer");
+        login(me);
+        Activity zy = profile("1");
+        assertEquals("alice", text(zy, R.id.zhuye_name));
+        assertEquals("在东京带你看夜景", text(zy, R.id.zhuye_gexing));
+        assertEquals(String.valueOf(Stubs.api().where("follows", f -> f.get("fans_id").getAsString().equals("1")).size()), text(zy, R.id.zhuye_fensi_num));
+        assertEquals(app.getString(R.string.guide_auth), text(zy, R.id.auth_one));
+        assertEquals(View.GONE, zy.findViewById(R.id.my_renzheng_three).getVisibility());
+        assertEquals("樱花摄影", text(zy, R.id.tv_mallName));
+        assertEquals(app.getString(R.string.jiaguanzhu), text(zy, R.id.zhuye_guanzhu_btn_text));
+
+        zy.findViewById(R.id.zhuye_guanzhu_btn).performClick();
+        TestSupport.waitFor(() -> text(zy, R.id.zhuye_guanzhu_btn_text).equals(app.getString(R.string.yiguanzhu)));
+        assertTrue(Stubs.api().follows(me, "1"));
+        zy.findViewById(R.id.zhuye_guanzhu_btn).performClick();
+        TestSupport.waitFor(() -> text(zy, R.id.zhuye_guanzhu_btn_text).equals(app.getString(R.string.jiaguanzhu)));
+        assertFalse(Stubs.api().follows(me, "1"));
+
+        zy.findViewById(R.id.zhuye_sixin_btn).performClick();
+        Intent i = started();
+        assertEquals("com.pz.sub.MyPrivateMessageActivity", i.getComponent().getClassName());
+        assertEquals("alice", i.getStringExtra("name"));
+        assertEquals("1", i.getStringExtra("id"));
+        zy.findViewById(R.id.my_guanzhu_btn).performClick();
+        i = started();
+        assertEquals("com.pz.sub.FollowActivity", i.getComponent().getClassName());
+        assertEquals("1", i.getStringExtra("user_id"));
+        zy.findViewById(R.id.my_fensi_btn).performClick();
+        i = started();
+        assertEquals("com.pz.sub.FansActivity", i.getComponent().getClassName());
+        assertEquals("1", i.getStringExtra("user_id"));
+
+        gridCell(zy, R.id.gridview, 0).performClick();
+        i = started();
+        assertEquals("com.pz.sub.ZhiBoActivity", i.getComponent().getClassName());
+        assertEquals(app.getString(R.string.otherszhibo), i.getStringExtra("title"));
+        assertEquals(Stubs.api().where("videos", v -> v.get("user_id").getAsString().equals("1") && !v.get("video_type").getAsString().equals("0")).size(),
+                ((java.util.List<?>) i.getSerializableExtra("lubo")).size());
+        gridCell(zy, R.id.gridview, 1).performClick();
+        i = started();
+        assertEquals("com.pz.sub.MyAuthActivity", i.getComponent().getClassName());
+        assertEquals("1", i.getStringExtra("user_id"));
+        gridCell(zy, R.id.gridview, 2).performClick();
+        assertTrue(started().getStringExtra("path").endsWith("/Lxgj/photoes_detail?user_id=1"));
+        gridCell(zy, R.id.gridview, 3).performClick();
+        i = started();
+        assertEquals("com.pz.sub.MyEvaluateActivity", i.getComponent().getClassName());
+        assertEquals("1", i.getStringExtra("user_id"));
+
+        zy.findViewById(R.id.my_share).performClick();
+        android.app.AlertDialog pick = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        pick.getListView().performItemClick(null, 0, 0);
+        TestSupport.waitFor(() -> !cn.sharesdk.framework.Platform.shares.isEmpty());
+        java.util.Map<String, Object> shared = cn.sharesdk.framework.Platform.shares.get(cn.sharesdk.framework.Platform.shares.size() - 1);
+        assertEquals("alice", shared.get("title"));
+        assertTrue(String.valueOf(shared.get("url")).endsWith("type=user&user_id=1"));
+    }
+
+    @Test
+    public void followingYourselfIsRefused() {
+        String me = newUser("self");
+        login(me);
+        Activity zy = profile(me);
+        zy.findViewById(R.id.zhuye_guanzhu_btn).performClick();
+        assertEquals(app.getString(R.string.cannot_in_myself), ShadowToast.getTextOfLatestToast());
+        TestSupport.settle(300);
+        assertFalse(Stubs.api().follows(me, me));
+        assertEquals(app.getString(R.string.jiaguanzhu), text(zy, R.id.zhuye_guanzhu_btn_text));
+    }
+}
