@@ -229,7 +229,9 @@ public class BroadcastTest {
         cam.findViewById(R.id.zhibo_fanyi).performClick();
 
         // The viewer's chat line and like show on the host's screen.
-        get(PlayerApi.get_sendComment(fan, vid) + "&content=" + java.net.URLEncoder.encode("你好主播\n", "UTF-8"));
+        System.out.println("DBG comment " + get(PlayerApi.get_sendComment(fan, vid) + "&content=" + java.net.URLEncoder.encode("你好主播\n", "UTF-8")));
+        TestSupport.settle(2000);
+        System.out.println("DBG frames " + Stubs.chatFrames() + " heard " + heard + " texts " + TestSupport.texts(cam.findViewById(R.id.linear1)) + " n=" + ((android.view.ViewGroup) cam.findViewById(R.id.linear1)).getChildCount() + " vis=" + cam.findViewById(R.id.linear1).getVisibility() + " c0=" + ((android.view.ViewGroup) cam.findViewById(R.id.linear1)).getChildAt(0).getVisibility() + " t=" + SystemClock.uptimeMillis());
         View chat = cam.findViewById(R.id.linear1);
         TestSupport.waitFor(() -> TestSupport.texts(chat).contains("你好主播"));
         OutputStream out = viewerSocket.getOutputStream();

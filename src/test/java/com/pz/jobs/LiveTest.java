@@ -187,17 +187,110 @@ public class LiveTest {
         return TestSupport.texts(v);
     }
 
+    /** The list tile (image, or the avatar strip when image is false) that shows that title. */
+    static View tile(ListView lv, String title, boolean image) {
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            View row = lv.getChildAt(i);
+            android.widget.TextView l = row.findViewById(R.id.play_list_shu_L_title), r = row.findViewById(R.id.play_list_shu_R_title);
+            if (l != null && l.getText().toString().equals(title)) return row.findViewById(image ? R.id.play_list_shu_L_image : R.id.play_list_shu_L_lin);
+            if (r != null && r.isShown() && r.getText().toString().equals(title)) return row.findViewById(image ? R.id.play_list_shu_R_image : R.id.play_list_shu_R_lin);
+        }
+        throw new AssertionError("no tile " + title + " in " + texts(lv));
+    }
+
+    static List<String> ids(List<com.pz.entity.PlayListEntity> l) {
+        List<String> out = new ArrayList<>();
+        for (com.pz.entity.PlayListEntity e : l) out.add(e.getVideo_id());
+        return out;
+    }
+
     @Test
-    public void liveListPagesAndOpensRoomsReplaysAndProfiles() {
+    public void liveListPagesAndOpensRoomsReplaysAndProfiles() throws Exception {
         String vid = newLive(host, "新直播间" + host);
         TabActivity.mDtTitle = null;
         TabActivity tab = started(Robolectric.buildActivity(TabActivity.class));
         tab.findViewById(R.id.tabBar_zhibo).performClick();
-        TestSupport.waitFor(() -> tab.findViewById(R.id.index_list_view) != null && PlayerListAdapter.list != null && "hot".equals(PlayerListAdapter.tag));
+        TestSupport.waitFor(() -> tab.findViewById(R.id.index_list_view) != null && "hot".equals(PlayerListAdapter.tag)
+                && PlayerListAdapter.list != null && PlayerListAdapter.list.size() == 4);
         ListView lv = (ListView) tab.findViewById(R.id.index_list_view);
-        TestSupport.waitFor(() -> PlayerListAdapter.list != null && PlayerListAdapter.list.size() > 0);
-        int total = Stubs.api().all("videos").size();
-        System.out.println("list " + PlayerListAdapter.list.size() + " of " + total + " children " + lv.getChildCount() + " last " + lv.getLastVisiblePosition() + " count " + lv.getCount());
-        TestSupport.show("live-list", tab);
+        // Hot: live rooms first, a page of 4; scrolling to the end loads the next pages, past the end nothing more.
+        assertEquals("0", PlayerListAdapter.list.get(0).getVideo_type());
+        assertTrue(texts(lv).contains(PlayerListAdapter.list.get(0).getTitle()));
+        List<String> all = new ArrayList<>();
+        for (JsonObject v : Stubs.api().all("videos")) all.add(str(v, "video_id"));
+        for (int k = 0, size = 0; k < 8; k++) {
+            size = PlayerListAdapter.list.size();
+            drag(lv, 0.9f, 0.1f);
+            TestSupport.settle(500);
+            if (size == PlayerListAdapter.list.size() && lv.getLastVisiblePosition() == lv.getCount() - 1) break;
+        }
+        assertEquals(all.size(), PlayerListAdapter.list.size());
+        assertTrue(ids(PlayerListAdapter.list).containsAll(all));
+        // New: the newest first, my new room on top.
+        lv.setSelection(0);
+        TestSupport.settle(100);
+        tab.findViewById(R.id.newest).performClick();
+        TestSupport.waitFor(() -> "new".equals(PlayerListAdapter.tag) && PlayerListAdapter.list.size() == 4 && PlayerListAdapter.list.get(0).getVideo_id().equals(vid));
+        TestSupport.settle(100);
+        // A live room: watch_start (the stand-in counts me), then Player2 with the room's extras.
+        tile(lv, "新直播间" + host, true).performClick();
+        Intent in = lastStarted();
+        assertEquals(Player2.class.getName(), in.getComponent().getClassName());
+        assertEquals(vid, in.getStringExtra("video_id"));
+        assertEquals(Stubs.chatAddress(vid), in.getStringExtra("socket_info"));
+        assertEquals("rtmp://live.livecast.example/live/live_" + vid, in.getStringExtra("path"));
+        TestSupport.waitFor(() -> Stubs.api().where("viewers", v -> str(v, "video_id").equals(vid) && str(v, "user_id").equals(me)).size() == 1);
+        // A replay opens LuBoActivity, an avatar the host's home page.
+        com.pz.entity.PlayListEntity replay = null;
+        for (com.pz.entity.PlayListEntity e : PlayerListAdapter.list) if (replay == null && !e.getVideo_type().equals("0")) replay = e;
+        tile(lv, replay.getTitle(), true).performClick();
+        in = lastStarted();
+        assertEquals(LuBoActivity.class.getName(), in.getComponent().getClassName());
+        tile(lv, "新直播间" + host, false).performClick();
+        in = lastStarted();
+        assertEquals(ZhuYeActivity.class.getName(), in.getComponent().getClassName());
+        assertEquals(host, in.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void explore() throws Exception {
+        String vid = newLive(host, "直播间" + host);
+        Peer peer = peer(vid);
+        Player2 p = open(vid);
+        TestSupport.settle(1000);
+        System.out.println("icon " + p.findViewById(R.id.player_icon).getVisibility() + " msg " + p.findViewById(R.id.player_message).getVisibility());
+        System.out.println("callbacks " + shadowOf((android.view.SurfaceView) p.findViewById(R.id.SurfaceView)).getFakeSurfaceHolder().getCallbacks().size());
+        System.out.println("texts " + texts(p.getWindow().getDecorView()));
+        p.findViewById(R.id.video_root).performClick();
+        TestSupport.settle(1000);
+        System.out.println("hearts " + ((ViewGroup) p.findViewById(R.id.heart_layout)).getChildCount() + " peer " + peer.got);
+        ((android.widget.EditText) p.findViewById(R.id.edit)).setText("你好 大家");
+        p.findViewById(R.id.send).performClick();
+        TestSupport.settle(1500);
+        System.out.println("chat " + texts(p.findViewById(R.id.linear)) + " peer " + peer.got);
+        View root = p.findViewById(R.id.video_root);
+        swipe(root);
+        TestSupport.settle(1000);
+        System.out.println("popu1 " + (com.pz.widget.popu1.listView == null ? null : texts(com.pz.widget.popu1.listView.getRootView())));
+    }
+
+    static void swipe(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int y = v.getHeight() / 2;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 120, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, 200, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 250, y, 0));
+    }
+
+    /** A slow finger drag over the view, from and to a fraction of its height (no fling). */
+    static void drag(View v, float from, float to) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = v.getWidth() / 2, h = v.getHeight();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, h * from, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 100, android.view.MotionEvent.ACTION_MOVE, x, h * (from + (to - from) * i / 10), 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, x, h * to, 0));
     }
 }

@@ -278,7 +278,6 @@ public class MessageTest {
                 out.add(name);
             }
         }
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " " + out + " " + list.getHeight());
         return out;
     }
 
@@ -289,7 +288,6 @@ public class MessageTest {
             View v = list.getChildAt(i);
             out.add(text(v, v.findViewById(R.id.content) != null ? R.id.content : R.id.content1));
         }
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " " + out);
         return out;
     }
 

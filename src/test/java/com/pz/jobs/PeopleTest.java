@@ -16,9 +16,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pz.TestSupport;
+import com.pz.sub.ExpertActivity;
+import com.pz.sub.FansActivity;
+import com.pz.sub.FollowActivity;
 import com.pz.sub.ZhuYeActivity;
 import com.pz.util.Share;
 import com.torletra.zxqc.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,5 +169,103 @@ public class PeopleTest {
         TestSupport.settle(300);
         assertFalse(Stubs.api().follows(me, me));
         assertEquals(app.getString(R.string.jiaguanzhu), text(zy, R.id.zhuye_guanzhu_btn_text));
+    }
+
+    /** Scrolls the list to its last row and lets it settle, as a fling to the end does. */
+    static void scrollToEnd(android.widget.AbsListView lv) {
+        lv.setSelection(lv.getCount() - 1);
+        TestSupport.settle(100);
+        android.widget.AbsListView.OnScrollListener l = org.robolectric.util.ReflectionHelpers.getField(lv, "mOnScrollListener");
+        l.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    static View row(android.widget.ListView lv, int position) {
+        return lv.getChildAt(position - lv.getFirstVisiblePosition());
+    }
+
+    static List<String> names(android.widget.ListView lv, int nameId) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            TextView t = lv.getChildAt(i).findViewById(nameId);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void followingListPagesUnfollowsAndOffersExperts() {
+        String me = newUser("fan");
+        List<String> them = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            them.add(newUser("star"));
+            follow(me, them.get(i), "0");
+        }
+        login(me);
+        Activity fa = Robolectric.buildActivity(FollowActivity.class, new Intent().putExtra("user_id", me)).setup().get();
+        android.widget.ListView lv = fa.findViewById(R.id.follow_list);
+        TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5);
+        scrollToEnd(lv);
+        TestSupport.waitFor(() -> lv.getAdapter().getCount() == 6);
+        lv.setSelection(0);
+        TestSupport.settle(100);
+        assertEquals(Stubs.api().user(them.get(0)).get("user_name").getAsString(), ((TextView) row(lv, 0).findViewById(R.id.follow_name)).getText().toString());
+
+        TextView button = row(lv, 0).findViewById(R.id.follow_follow);
+        assertEquals(app.getString(R.string.yiguanzhu), button.getText().toString());
+        button.performClick();
+        TestSupport.waitFor(() -> button.getText().toString().equals(app.getString(R.string.jiaguanzhu)));
+        assertFalse(Stubs.api().follows(me, them.get(0)));
+
+        row(lv, 1).performClick();
+        Intent i = started();
+        assertEquals(ZhuYeActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(them.get(1), i.getStringExtra("user_id"));
+
+        String lonely = newUser("lonely");
+        login(lonely);
+        Activity empty = Robolectric.buildActivity(FollowActivity.class, new Intent().putExtra("user_id", lonely)).setup().get();
+        android.widget.ListView elv = empty.findViewById(R.id.follow_list);
+        TestSupport.waitFor(() -> elv.getChildCount() == 1 && elv.getChildAt(0).findViewById(R.id.follow_no_btn) != null);
+        elv.getChildAt(0).findViewById(R.id.follow_no_btn).performClick();
+        assertEquals(ExpertActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void fansListShowsNewFansFollowsBackAndPages() {
+        String me = newUser("host");
+        List<String> fans = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            fans.add(newUser("fan"));
+            follow(fans.get(i), me, i < 2 ? "1" : "0");
+        }
+        follow(me, fans.get(2), "0");
+        login(me);
+        Intent open = new Intent().putExtra("user_id", me).putExtra("isAddNews", true).putExtra("newfans_count", "2");
+        Activity fa = Robolectric.buildActivity(FansActivity.class, open).setup().get();
+        android.widget.ListView news = fa.findViewById(R.id.new_follow_refview), all = fa.findViewById(R.id.follow_refview);
+        assertEquals(app.getString(R.string.xinzengfensi) + "2" + app.getString(R.string.ngefensi), text(fa, R.id.tv_newfans_count));
+        TestSupport.settle(3000);
+        System.out.println("DBG " + news.getAdapter() + " " + all.getAdapter() + " " + all.getChildCount() + " " + all.getHeight() + " " + (all.getAdapter() == null ? -1 : all.getAdapter().getCount()) + " " + news.getHeight());
+        TestSupport.waitFor(() -> news.getAdapter() != null && all.getAdapter() != null && all.getChildCount() == 5);
+        assertEquals(3, news.getAdapter().getCount());
+        assertEquals(Arrays.asList(name(fans.get(0)), name(fans.get(1))), names(news, R.id.follow_name));
+
+        TextView back = row(all, 0).findViewById(R.id.follow_follow);
+        assertEquals(app.getString(R.string.jiaguanzhu), back.getText().toString());
+        back.performClick();
+        TestSupport.waitFor(() -> Stubs.api().follows(me, fans.get(0)));
+        TestSupport.waitFor(() -> ((TextView) row(all, 0).findViewById(R.id.follow_follow)).getText().toString().equals(app.getString(R.string.yiguanzhu)));
+        row(all, 2).findViewById(R.id.follow_follow).performClick();
+        TestSupport.waitFor(() -> !Stubs.api().follows(me, fans.get(2)));
+
+        row(all, 3).performClick();
+        assertEquals(fans.get(3), started().getStringExtra("user_id"));
+        scrollToEnd(all);
+        TestSupport.waitFor(() -> all.getAdapter().getCount() == 6);
+    }
+
+    private static String name(String id) {
+        return Stubs.api().user(id).get("user_name").getAsString();
     }
 }
