@@ -407,16 +407,21 @@ final class Routes {
             List<JsonObject> users = a.where("users", u -> {
                 if (type.equals("auth")) return s(u, "auth").equals("1");
                 for (String r : new String[]{"guide", "attendant", "driver", "merchant"}) {
-                    if ((type.equals("all") || type.equals(r)) && s(u, "is_" + r).equals("1")
-                            && (range == null || range.equals("all") || s(u, "range_" + r).equals(range))) return true;
+                    JsonObject d = a.dest(s(u, "range_" + r));
+                    if ((type.equals("all") || type.equals(r)) && s(u, "is_" + r).equals("1") && (range == null || range.equals("all")
+                            || s(u, "range_" + r).equals(range) || d != null && s(d, "country").equals(range))) return true;
                 }
                 return false;
             });
-            users = a.page(users.stream().filter(u -> has(s(u, "user_name"), q.get("title"))).collect(Collectors.toList()), q);
-            List<JsonObject> ids = users;
+            List<JsonObject> ids = users.stream().filter(u -> has(s(u, "user_name"), q.get("title"))).collect(Collectors.toList());
             List<JsonObject> vids = a.where("videos", v -> ids.stream().anyMatch(u -> s(u, "user_id").equals(s(v, "user_id"))));
-            return ok(obj("userlist", arr(users.stream().map(u -> a.mini(u, me)).collect(Collectors.toList())),
-                    "videolist", arr(a.videos(vids, q.get("location")))));
+            vids.sort(Comparator.comparing((JsonObject v) -> s(v, "video_type").equals("0") ? 0 : 1).thenComparing(v -> -n(s(v, "start_time"))));
+            // The list shows page 1 as one row of two videos over every user; later pages are video rows only.
+            Api.Q prev = new Api.Q();
+            prev.p.put("page", String.valueOf(q.page() - 1));
+            boolean first = q.page() == 1;
+            return ok(obj("userlist", arr(first ? ids.stream().map(u -> a.mini(u, me)).collect(Collectors.toList()) : new ArrayList<>()),
+                    "videolist", arr(a.videos(first ? vids.subList(0, Math.min(2, vids.size())) : a.page(vids, prev), q.get("location")))));
         };
         a.route("auth_search", experts);
         a.route("local_info", experts);
@@ -528,14 +533,16 @@ final class Routes {
         a.route("get_photo_words", photoWords);
         a.route("get_filter_photo_words", photoWords);
         a.route("get_index", q -> {
+            // The home page's fixed frame: four hot areas (two rows of two) and the shops in pairs (one or two rows).
             List<JsonObject> locs = new ArrayList<>();
             for (JsonObject d : a.all("destinations")) {
                 JsonObject o = d.deepCopy();
                 o.addProperty("image", Api.img("dest" + s(d, "range_id")));
-                locs.add(o);
+                if (locs.size() < 4) locs.add(o);
             }
-            return ok(obj("products", arr(a.products(p -> s(p, "hot").equals("1"), null)),
-                    "shop", arr(a.all("businesses").stream().map(b -> a.shop(b, null)).collect(Collectors.toList())), "location", arr(locs)));
+            List<JsonObject> shops = a.all("businesses");
+            return ok(obj("products", arr(a.products(p -> s(p, "hot").equals("1"), null)), "shop", arr(shops.subList(0, Math.min(4, shops.size()) / 2 * 2)
+                    .stream().map(b -> a.shop(b, null)).collect(Collectors.toList())), "location", arr(locs)));
         });
         a.route("get_banner", q -> {
             List<JsonObject> l = new ArrayList<>();

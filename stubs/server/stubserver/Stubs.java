@@ -69,6 +69,15 @@ public final class Stubs {
     /** The chat relay's address of a room ("127.0.0.1:port"). */
     public static String chatAddress(String videoId) { return api().chat.address(videoId); }
 
+    /** The push service's message for a room (what a notification click hands the app): body.ticker and body.video_info. */
+    public static String pushMessage(String videoId) {
+        JsonObject v = api().video(api().find("videos", "video_id", videoId), null), body = new JsonObject(), msg = new JsonObject();
+        body.addProperty("ticker", v.get("title").getAsString());
+        body.add("video_info", v);
+        msg.add("body", body);
+        return msg.toString();
+    }
+
     /** Every chat frame the relay sent, oldest first. */
     public static java.util.List<JsonObject> chatFrames() { return api().chat.sent; }
 

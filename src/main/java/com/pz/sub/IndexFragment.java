@@ -147,8 +147,8 @@ public class IndexFragment extends Fragment {
             @Override
             public void reqSuccess(String response) {
                 IndexEntity.InfoBean info = PlayerApi.get_index_list(response);
-                // The lists stay null when the answer is not a success; IndexAdapter needs them.
-                if (info.getLocation() == null) {
+                // The lists stay null when the answer is not a success, and an empty page has no areas; IndexAdapter needs them.
+                if (info.getLocation() == null || info.getLocation().isEmpty()) {
                     empty.setVisibility(View.VISIBLE);
                 } else {
                     empty.setVisibility(View.GONE);

@@ -1,7 +1,6 @@
 package com.pz.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -203,7 +202,6 @@ public class AccountTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(TabActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(from.isFinishing());
-        assertNotNull(userId());
         assertTrue(!userId().isEmpty());
     }
 

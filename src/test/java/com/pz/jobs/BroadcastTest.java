@@ -149,6 +149,15 @@ public class BroadcastTest {
         return tab;
     }
 
+    /** The chat row (shown, or faded out since) with that content. */
+    private static View chatLine(View chat, String content) {
+        for (int i = 0; i < ((android.view.ViewGroup) chat).getChildCount(); i++) {
+            View row = ((android.view.ViewGroup) chat).getChildAt(i);
+            if (text(row, R.id.alert_message_content).equals(content)) return row;
+        }
+        return null;
+    }
+
     private PopupWindow latestPopup() {
         return shadowOf(app).getLatestPopupWindow();
     }
@@ -229,11 +238,9 @@ public class BroadcastTest {
         cam.findViewById(R.id.zhibo_fanyi).performClick();
 
         // The viewer's chat line and like show on the host's screen.
-        System.out.println("DBG comment " + get(PlayerApi.get_sendComment(fan, vid) + "&content=" + java.net.URLEncoder.encode("你好主播\n", "UTF-8")));
-        TestSupport.settle(2000);
-        System.out.println("DBG frames " + Stubs.chatFrames() + " heard " + heard + " texts " + TestSupport.texts(cam.findViewById(R.id.linear1)) + " n=" + ((android.view.ViewGroup) cam.findViewById(R.id.linear1)).getChildCount() + " vis=" + cam.findViewById(R.id.linear1).getVisibility() + " c0=" + ((android.view.ViewGroup) cam.findViewById(R.id.linear1)).getChildAt(0).getVisibility() + " t=" + SystemClock.uptimeMillis());
+        get(PlayerApi.get_sendComment(fan, vid) + "&content=" + java.net.URLEncoder.encode("你好主播\n", "UTF-8"));
         View chat = cam.findViewById(R.id.linear1);
-        TestSupport.waitFor(() -> TestSupport.texts(chat).contains("你好主播"));
+        TestSupport.waitFor(() -> chatLine(chat, "你好主播") != null);
         OutputStream out = viewerSocket.getOutputStream();
         out.write(("{\"room\":\"" + vid + "\",\"type\":\"like\",\"content\":\"1\",\"user_name\":\"fan\"}\n").getBytes(StandardCharsets.UTF_8));
         out.flush();
@@ -252,12 +259,7 @@ public class BroadcastTest {
         cam.findViewById(R.id.zhibo_meiyan).performClick();
 
         // Gag the viewer from his chat line's avatar, then lift it.
-        View line = null;
-        for (int i = 0; i < ((android.view.ViewGroup) chat).getChildCount(); i++) {
-            View row = ((android.view.ViewGroup) chat).getChildAt(i);
-            if (text(row, R.id.alert_message_content).equals("你好主播")) line = row;
-        }
-        line.findViewById(R.id.alert_message_image).performClick();
+        chatLine(chat, "你好主播").findViewById(R.id.alert_message_image).performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.zhubo_image_jinyan) != null
                 && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.zhubo_image_jinyan).equals(app.getString(R.string.jinyan)));
         Dialog profile = ShadowDialog.getLatestDialog();

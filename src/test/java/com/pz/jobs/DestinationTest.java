@@ -31,6 +31,7 @@ import com.pz.ui.tab.TabActivity;
 import com.pz.util.Share;
 import com.torletra.zxqc.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,8 +60,23 @@ public class DestinationTest {
         Share.getInstance(app).putUser_ID("2");
     }
 
-    /** The tab screen, the host TabActivity.startDestinationDetail starts from. */
+    /** The destination state is static: leave it as a fresh start has it, for the live list of other tests. */
+    @After
+    public void tearDown() {
+        TabActivity.mDtTitle = null;
+        TabActivity.mDt_en = "0";
+        TabActivity.mRange_id = "0";
+    }
+
+    /** The tab screen, the host TabActivity.startDestinationDetail starts from; its destination tab is built anew. */
     private TabActivity tab() {
+        try {
+            java.lang.reflect.Field f = TabActivity.class.getDeclaredField("deFragment");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return Robolectric.buildActivity(TabActivity.class).setup().get();
     }
 

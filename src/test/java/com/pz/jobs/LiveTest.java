@@ -10,7 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -23,6 +28,8 @@ import com.pz.sub.Player2;
 import com.pz.sub.ZhuYeActivity;
 import com.pz.ui.tab.TabActivity;
 import com.pz.util.Share;
+import com.pz.widget.HorizontalListView;
+import com.pz.widget.popu1;
 import com.torletra.zxqc.R;
 
 import org.junit.After;
@@ -33,6 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -252,26 +263,196 @@ public class LiveTest {
         assertEquals(host, in.getStringExtra("user_id"));
     }
 
+    /** The room's chat bubbles (faded ones too), as "name: content". */
+    static List<String> bubbles(Player2 p) {
+        List<String> out = new ArrayList<>();
+        ViewGroup chat = p.findViewById(R.id.linear);
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            TextView name = chat.getChildAt(i).findViewById(R.id.alert_message_name);
+            out.add(name.getText() + " " + ((TextView) chat.getChildAt(i).findViewById(R.id.alert_message_content)).getText());
+        }
+        return out;
+    }
+
+    /** The windows shown over the screens (popups, dialogs), newest last. */
+    static List<View> windows(Activity a) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View shown(Activity a, String text) {
+        List<View> w = windows(a);
+        for (int i = w.size() - 1; i >= 0; i--) if (w.get(i).isShown() && withText(w.get(i), text) != null) return withText(w.get(i), text);
+        return null;
+    }
+
+    static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    void say(Player2 p, String line) {
+        p.findViewById(R.id.player_pinglun).performClick();
+        ((EditText) p.findViewById(R.id.edit)).setText(line);
+        p.findViewById(R.id.send).performClick();
+    }
+
+    String frame(String vid, String user, String type, String content) {
+        return "{\"room\":\"" + vid + "\",\"type\":\"" + type + "\",\"content\":\"" + content + "\",\"user_name\":\"" + name(user)
+                + "\",\"avatar\":\"\",\"auth\":\"0\",\"user_id\":\"" + user + "\"}";
+    }
+
     @Test
-    public void explore() throws Exception {
-        String vid = newLive(host, "直播间" + host);
+    public void chatAndLikesReachTheRoomAndAnotherViewer() throws Exception {
+        String vid = newLive(host, "聊天" + host), other = newUser("peer");
         Peer peer = peer(vid);
         Player2 p = open(vid);
-        TestSupport.settle(1000);
-        System.out.println("icon " + p.findViewById(R.id.player_icon).getVisibility() + " msg " + p.findViewById(R.id.player_message).getVisibility());
-        System.out.println("callbacks " + shadowOf((android.view.SurfaceView) p.findViewById(R.id.SurfaceView)).getFakeSurfaceHolder().getCallbacks().size());
-        System.out.println("texts " + texts(p.getWindow().getDecorView()));
+        // A like: a heart at once, out on the socket; the stand-in raises the room's count that the other viewer sees.
+        ViewGroup hearts = p.findViewById(R.id.heart_layout);
         p.findViewById(R.id.video_root).performClick();
-        TestSupport.settle(1000);
-        System.out.println("hearts " + ((ViewGroup) p.findViewById(R.id.heart_layout)).getChildCount() + " peer " + peer.got);
-        ((android.widget.EditText) p.findViewById(R.id.edit)).setText("你好 大家");
-        p.findViewById(R.id.send).performClick();
-        TestSupport.settle(1500);
-        System.out.println("chat " + texts(p.findViewById(R.id.linear)) + " peer " + peer.got);
-        View root = p.findViewById(R.id.video_root);
-        swipe(root);
-        TestSupport.settle(1000);
-        System.out.println("popu1 " + (com.pz.widget.popu1.listView == null ? null : texts(com.pz.widget.popu1.listView.getRootView())));
+        assertEquals(1, hearts.getChildCount());
+        TestSupport.waitFor(() -> peer.saw("like", "1"));
+        assertEquals("1", str(Stubs.api().find("videos", "video_id", vid), "praise"));
+        // A chat line goes to the comment route; the relay brings it back as a bubble with my name, and to the other viewer.
+        say(p, "你好 大家");
+        TestSupport.waitFor(() -> bubbles(p).contains(name(me) + ": 你好 大家"));
+        assertTrue(peer.saw("comment", "你好 大家"));
+        assertEquals("", ((EditText) p.findViewById(R.id.edit)).getText().toString());
+        // The other viewer's line shows in my room.
+        peer.send(frame(vid, other, "comment", "谢谢"));
+        TestSupport.waitFor(() -> bubbles(p).contains(name(other) + ": 谢谢"));
+    }
+
+    @Test
+    public void chatRefusesEmptyAndSensitiveLines() {
+        String vid = newLive(host, "敏感" + host);
+        Player2 p = open(vid);
+        String word = app.getResources().getStringArray(R.array.minganci)[0];
+        say(p, "   ");
+        say(p, "这是" + word + "吗");
+        assertEquals("这是" + word + "吗", ((EditText) p.findViewById(R.id.edit)).getText().toString());
+        say(p, "正常的一句");
+        TestSupport.waitFor(() -> bubbles(p).contains(name(me) + ": 正常的一句"));
+        List<String> sent = new ArrayList<>();
+        for (JsonObject c : Stubs.api().where("comments", c -> str(c, "video_id").equals(vid))) sent.add(str(c, "content"));
+        assertEquals(List.of("正常的一句"), sent);
+    }
+
+    @Test
+    public void followTheHostFromTheRoomChangesTheFollowingList() throws Exception {
+        String vid = newLive(host, "关注" + host);
+        TabActivity.mDtTitle = null;
+        TabActivity tab = started(Robolectric.buildActivity(TabActivity.class));
+        tab.findViewById(R.id.tabBar_zhibo).performClick();
+        TestSupport.waitFor(() -> tab.findViewById(R.id.index_list_guanzhu) != null);
+        tab.findViewById(R.id.index_list_guanzhu).performClick();
+        ListView lv = tab.findViewById(R.id.index_list_view);
+        // Nobody followed: the list holds the stand-in's "no live" picture alone.
+        TestSupport.waitFor(() -> "guanzhu".equals(PlayerListAdapter.tag) && lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        Peer peer = peer(vid);
+        Player2 p = open(vid);
+        TextView follow = p.findViewById(R.id.zhibo_youke_guanzhu);
+        TestSupport.waitFor(() -> Stubs.api().last("is_follow") != null && me.equals(Stubs.api().last("is_follow").get("user_id")));
+        TestSupport.settle(200);
+        follow.performClick();
+        TestSupport.waitFor(() -> follow.getText().toString().equals(app.getString(R.string.yiguanzhu)));
+        assertTrue(Stubs.api().follows(me, host));
+        TestSupport.waitFor(() -> peer.saw("comment", app.getString(R.string.guanzhuzhubo)));
+        // The following list now shows the host's live room, then the host; the room opens Player2.
+        tab.findViewById(R.id.index_list_guanzhu).performClick();
+        TestSupport.waitFor(() -> texts(lv).contains("关注" + host) && texts(lv).contains(name(host)));
+        lv.getChildAt(1).performClick();
+        Intent in = lastStarted();
+        assertEquals(Player2.class.getName(), in.getComponent().getClassName());
+        assertEquals(vid, in.getStringExtra("video_id"));
+    }
+
+    @Test
+    public void profilesOfHostAndViewersAndFollowingMyselfRefused() {
+        String vid = newLive(host, "资料" + host), other = newUser("peer");
+        synchronized (Stubs.api()) {
+            JsonObject v = new JsonObject();
+            v.addProperty("video_id", vid);
+            v.addProperty("user_id", other);
+            Stubs.state().getAsJsonArray("viewers").add(v);
+        }
+        Player2 p = open(vid);
+        // The host's avatar: his profile.
+        TestSupport.waitFor(() -> Stubs.api().last("user_info") != null);
+        TestSupport.settle(300);
+        p.findViewById(R.id.zhibo_youke_image).performClick();
+        assertEquals(name(host), dialogText(R.id.zhubo_text_name));
+        // A viewer's avatar in the strip: that viewer's profile, with a follow button.
+        HorizontalListView strip = p.findViewById(R.id.horzio_list2);
+        TestSupport.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getCount() == 1);
+        strip.getAdapter().getView(0, null, strip).performClick();
+        TestSupport.waitFor(() -> dialogText(R.id.zhubo_text_name).equals(name(other)));
+        TestSupport.waitFor(() -> dialogText(R.id.zhubo_text_isFollow).equals(app.getString(R.string.jiaguanzhu)));
+        // My own avatar (on my chat line): no follow button, and following myself is refused with the app's message.
+        say(p, "我来了");
+        TestSupport.waitFor(() -> bubbles(p).contains(name(me) + ": 我来了"));
+        ViewGroup chat = p.findViewById(R.id.linear);
+        chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.alert_message_image).performClick();
+        TestSupport.waitFor(() -> dialogText(R.id.zhubo_text_name).equals(name(me)));
+        View self = ShadowDialog.getLatestDialog().findViewById(R.id.zhubo_text_isFollow);
+        assertEquals(View.GONE, self.getVisibility());
+        self.performClick();
+        assertEquals(app.getString(R.string.cannot_in_myself), ShadowToast.getTextOfLatestToast());
+        assertFalse(Stubs.api().follows(me, me));
+    }
+
+    @Test
+    public void translationShowsIncomingLinesTranslated() throws Exception {
+        String vid = newLive(host, "翻译" + host), other = newUser("peer");
+        Peer peer = peer(vid);
+        Player2 p = open(vid);
+        p.findViewById(R.id.video_root).performClick();
+        TestSupport.waitFor(() -> peer.saw("like", null));
+        p.findViewById(R.id.player_fanyi).performClick();
+        peer.send(frame(vid, other, "comment", "你好"));
+        TestSupport.waitFor(() -> bubbles(p).contains(name(other) + ": hello"));
+        assertEquals("en", Stubs.api().last("translate").get("to"));
+    }
+
+    @Test
+    public void shareMenuSharesTheRoomLinkAndHistoryPanelReportsTheHost() {
+        String vid = newLive(host, "分享" + host);
+        Player2 p = open(vid);
+        p.findViewById(R.id.player_fenxiang).performClick();
+        View wechat = shown(p, app.getString(R.string.weixin));
+        int before = Platform.shares.size();
+        wechat.performClick();
+        assertEquals(before + 1, Platform.shares.size());
+        java.util.HashMap<String, Object> share = Platform.shares.get(before);
+        assertEquals(Wechat.NAME, share.get("platform"));
+        assertEquals("http://api.sharehost.example/index.php/index/share?type=video&video_id=" + vid + "&user_id=" + host, share.get("url"));
+        // Swipe right: the history panel with the room's title; report the host.
+        swipe(p.findViewById(R.id.video_root));
+        View panel = popu1.listView.getRootView();
+        assertTrue(texts(panel).contains("分享" + host));
+        panel.findViewById(R.id.popu_jubao).performClick();
+        TestSupport.waitFor(() -> app.getString(R.string.report).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, Stubs.api().where("reports", r -> str(r, "user_id").equals(host)).size());
+    }
+
+    @Test
+    public void theEndOfTheStreamShowsThePopup() {
+        String vid = newLive(host, "结束" + host);
+        Player2 p = open(vid);
+        TestSupport.waitFor(() -> Stubs.api().last("rtmp_status") != null && vid.equals(Stubs.api().last("rtmp_status").get("video_id")));
+        TestSupport.settle(300);
+        assertEquals(null, shown(p, app.getString(R.string.close_zhibo)));
+        Stubs.api().find("videos", "video_id", vid).addProperty("video_type", "1");
+        TestSupport.waitFor(() -> shown(p, app.getString(R.string.close_zhibo)) != null, 15000);
     }
 
     static void swipe(View v) {

@@ -89,6 +89,7 @@ public class MessageTest {
         list.setSelection(list.getCount() - 1);
         TestSupport.settle(100);
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        System.out.println("DBG " + list.getLastVisiblePosition() + " " + list.getCount() + " " + list.getChildCount() + " " + list.getHeight() + " " + ReflectionHelpers.getField(a, "is"));
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> names(list).size() == 5);
         assertEquals(name(p[0]), names(list).get(4));

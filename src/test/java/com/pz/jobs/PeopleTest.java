@@ -33,12 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Stubs;
 
 /** Issue 14: a user's profile, following and fans lists, local experts, the leaderboard and search. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class PeopleTest {
 
     private Application app;
@@ -245,27 +247,96 @@ public class PeopleTest {
         Activity fa = Robolectric.buildActivity(FansActivity.class, open).setup().get();
         android.widget.ListView news = fa.findViewById(R.id.new_follow_refview), all = fa.findViewById(R.id.follow_refview);
         assertEquals(app.getString(R.string.xinzengfensi) + "2" + app.getString(R.string.ngefensi), text(fa, R.id.tv_newfans_count));
-        TestSupport.settle(3000);
-        System.out.println("DBG " + news.getAdapter() + " " + all.getAdapter() + " " + all.getChildCount() + " " + all.getHeight() + " " + (all.getAdapter() == null ? -1 : all.getAdapter().getCount()) + " " + news.getHeight());
-        TestSupport.waitFor(() -> news.getAdapter() != null && all.getAdapter() != null && all.getChildCount() == 5);
-        assertEquals(3, news.getAdapter().getCount());
+        TestSupport.waitFor(() -> news.getAdapter() != null && all.getAdapter() != null && all.getChildCount() == 6);
+        assertEquals(4, news.getAdapter().getCount());
         assertEquals(Arrays.asList(name(fans.get(0)), name(fans.get(1))), names(news, R.id.follow_name));
 
-        TextView back = row(all, 0).findViewById(R.id.follow_follow);
+        TextView back = row(all, 1).findViewById(R.id.follow_follow);
         assertEquals(app.getString(R.string.jiaguanzhu), back.getText().toString());
         back.performClick();
         TestSupport.waitFor(() -> Stubs.api().follows(me, fans.get(0)));
-        TestSupport.waitFor(() -> ((TextView) row(all, 0).findViewById(R.id.follow_follow)).getText().toString().equals(app.getString(R.string.yiguanzhu)));
-        row(all, 2).findViewById(R.id.follow_follow).performClick();
+        TestSupport.waitFor(() -> ((TextView) row(all, 1).findViewById(R.id.follow_follow)).getText().toString().equals(app.getString(R.string.yiguanzhu)));
+        row(all, 3).findViewById(R.id.follow_follow).performClick();
         TestSupport.waitFor(() -> !Stubs.api().follows(me, fans.get(2)));
 
-        row(all, 3).performClick();
+        row(all, 4).performClick();
         assertEquals(fans.get(3), started().getStringExtra("user_id"));
         scrollToEnd(all);
-        TestSupport.waitFor(() -> all.getAdapter().getCount() == 6);
+        TestSupport.waitFor(() -> all.getAdapter().getCount() == 7);
     }
 
     private static String name(String id) {
         return Stubs.api().user(id).get("user_name").getAsString();
+    }
+
+    private static int requests(String route) {
+        return (int) Stubs.api().log.stream().filter(q -> q.route.equals(route)).count();
+    }
+
+    /** Picks the entry at index from the drop-down that the spinner shows. */
+    private static void pick(Activity a, int spinner, int index) {
+        a.findViewById(spinner).performClick();
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView l = pop.getContentView().findViewById(R.id.spinner_list);
+        l.performItemClick(null, index, index);
+    }
+
+    private static View userRow(android.widget.ListView lv, String name) {
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            TextView t = lv.getChildAt(i).findViewById(R.id.dangdiren_user_name);
+            if (t != null && t.getText().toString().equals(name)) return lv.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void expertsFilterFollowAndOpenVideos() {
+        String me = newUser("tourist");
+        login(me);
+        ExpertActivity ex = Robolectric.buildActivity(ExpertActivity.class).setup().get();
+        android.widget.ListView lv = ex.findViewById(R.id.dangdi_list);
+        TestSupport.waitFor(() -> userRow(lv, "carol") != null && userRow(lv, "bob") != null && userRow(lv, "alice") != null);
+        assertEquals("all", Stubs.api().last("auth_search").get("type"));
+
+        userRow(lv, "carol").findViewById(R.id.dangdiren_user_follow).performClick();
+        TestSupport.waitFor(() -> Stubs.api().follows(me, "3")
+                && ((TextView) userRow(lv, "carol").findViewById(R.id.dangdiren_user_follow)).getText().toString().equals(app.getString(R.string.yiguanzhu)));
+
+        lv.getChildAt(0).findViewById(R.id.play_list_shu_L).performClick();
+        Intent live = started();
+        assertEquals("com.pz.sub.Player2", live.getComponent().getClassName());
+        assertEquals("102", live.getStringExtra("video_id"));
+        TestSupport.waitFor(() -> Stubs.api().last("watch_start") != null && "102".equals(Stubs.api().last("watch_start").get("video_id")));
+
+        lv.getChildAt(1).findViewById(R.id.see_more).performClick();
+        TestSupport.waitFor(() -> lv.getAdapter().getCount() == 2 && ExpertActivity.list.size() == 4);
+        lv.getChildAt(1).findViewById(R.id.play_list_shu_L).performClick();
+        Intent replay = started();
+        assertEquals("com.pz.sub.LuBoActivity", replay.getComponent().getClassName());
+        assertEquals("106", replay.getStringExtra("video_id"));
+        assertTrue(replay.getStringExtra("path").endsWith("carol_106.mp4"));
+        scrollToEnd(lv);
+        TestSupport.waitFor(() -> lv.getAdapter().getCount() == 3);
+
+        pick(ex, R.id.spinner_type, 1);
+        TestSupport.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(ex, "rangeList") != null && userRow(lv, "alice") != null && userRow(lv, "bob") == null);
+        assertEquals("guide", Stubs.api().last("auth_search").get("type"));
+        pick(ex, R.id.spinner_range, 2);
+        TestSupport.waitFor(() -> userRow(lv, "alice") == null);
+        assertEquals("京都", Stubs.api().last("auth_search").get("auth_range"));
+
+        int before = requests("get_auth_downcountry");
+        pick(ex, R.id.spinner_type, 3);
+        TestSupport.waitFor(() -> requests("get_auth_downcountry") > before && userRow(lv, "bob") != null && userRow(lv, "carol") == null);
+        TestSupport.settle(300);
+        pick(ex, R.id.spinner_range, 1);
+        TestSupport.waitFor(() -> "泰国".equals(Stubs.api().last("auth_search").get("auth_range")));
+        TestSupport.settle(300);
+        assertNotNull(userRow(lv, "bob"));
+
+        int searches = requests("auth_search");
+        ex.onRefresh();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        TestSupport.waitFor(() -> requests("auth_search") > searches);
     }
 }

@@ -138,10 +138,9 @@ public class SettingsTest {
 
         // Volley keeps the answers it got in the app's cache; clearing empties it.
         File volley = new File(set.getCacheDir(), "volley");
-        System.out.println("CACHE " + set.getCacheDir() + " " + Arrays.toString(set.getCacheDir().list()) + " " + set.getExternalCacheDir() + " " + com.pz.application.ZhiBoApplication.getAppContext().getCacheDir());
         assertTrue(volley.list().length > 0);
         set.findViewById(R.id.shezhi_huancun).performClick();
-        assertEquals(0, volley.list().length);
+        assertEquals(0, set.getCacheDir().list().length);
         assertEquals("0KB", ((TextView) set.findViewById(R.id.shezhi_huancun_text)).getText().toString());
         assertEquals(set.getString(R.string.qingli), ShadowToast.getTextOfLatestToast());
 
