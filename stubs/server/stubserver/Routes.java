@@ -416,12 +416,15 @@ final class Routes {
             List<JsonObject> ids = users.stream().filter(u -> has(s(u, "user_name"), q.get("title"))).collect(Collectors.toList());
             List<JsonObject> vids = a.where("videos", v -> ids.stream().anyMatch(u -> s(u, "user_id").equals(s(v, "user_id"))));
             vids.sort(Comparator.comparing((JsonObject v) -> s(v, "video_type").equals("0") ? 0 : 1).thenComparing(v -> -n(s(v, "start_time"))));
-            // The list shows page 1 as one row of two videos over every user; later pages are video rows only.
+            // The list shows page 1 as one row of two videos (theirs first, then others) over every user; later pages are
+            // their videos only, two a row.
             Api.Q prev = new Api.Q();
             prev.p.put("page", String.valueOf(q.page() - 1));
             boolean first = q.page() == 1;
+            List<JsonObject> top = new ArrayList<>(vids);
+            a.all("videos").stream().filter(v -> !vids.contains(v)).forEach(top::add);
             return ok(obj("userlist", arr(first ? ids.stream().map(u -> a.mini(u, me)).collect(Collectors.toList()) : new ArrayList<>()),
-                    "videolist", arr(a.videos(first ? vids.subList(0, Math.min(2, vids.size())) : a.page(vids, prev), q.get("location")))));
+                    "videolist", arr(a.videos(first ? top.subList(0, Math.min(2, top.size())) : a.page(vids, prev), q.get("location")))));
         };
         a.route("auth_search", experts);
         a.route("local_info", experts);
@@ -540,8 +543,8 @@ final class Routes {
                 o.addProperty("image", Api.img("dest" + s(d, "range_id")));
                 if (locs.size() < 4) locs.add(o);
             }
-            List<JsonObject> shops = a.all("businesses");
-            return ok(obj("products", arr(a.products(p -> s(p, "hot").equals("1"), null)), "shop", arr(shops.subList(0, Math.min(4, shops.size()) / 2 * 2)
+            List<JsonObject> pairs = a.all("businesses");
+            return ok(obj("products", arr(a.products(p -> s(p, "hot").equals("1"), null)), "shop", arr(pairs.subList(0, Math.min(4, pairs.size()) / 2 * 2)
                     .stream().map(b -> a.shop(b, null)).collect(Collectors.toList())), "location", arr(locs)));
         });
         a.route("get_banner", q -> {
@@ -557,6 +560,8 @@ final class Routes {
             if (type.equals("video")) {
                 l = a.videos(a.where("videos", v -> a.inRange(v, range) && has(s(v, "title"), title)), loc);
                 l.sort(Comparator.comparing((JsonObject o) -> s(o, "distance").isEmpty() ? 1e9 : Double.parseDouble(s(o, "distance"))));
+                // The map's live list (MapVideoAdapter) reads whole metres.
+                for (JsonObject o : l) o.addProperty("distance", String.valueOf(Math.max(0, Math.round(Api.km(loc, s(o, "lat"), s(o, "lng")) * 1000))));
             } else if (type.equals("products")) {
                 l = Api.order(a.products(p -> !s(p, "kind").equals("trip") && a.inRange(p, range) && has(s(p, "title"), title), loc), "4");
             } else {

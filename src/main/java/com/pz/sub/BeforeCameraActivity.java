@@ -86,9 +86,9 @@ public class BeforeCameraActivity extends Activity implements OnClickListener {
 		if (act_shop_id == null) {
 			act_shop_id = "0";
 		}
-		// Expects a "city" extra. An empty city or the value "no" means there is no usable city,
-		// so the share text names the country instead.
-		if (city.equals("") || city.equals("no")) {
+		// An absent (a forenotice's start), empty or "no" city means there is no usable city, so
+		// the share text names the country instead.
+		if (city == null || city.equals("") || city.equals("no")) {
 			isCheck = false;
 		} else {
 			isCheck = true;

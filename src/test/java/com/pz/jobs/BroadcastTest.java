@@ -308,4 +308,91 @@ public class BroadcastTest {
         assertTrue(get(PlayerApi.get_isRTMP_url(vid)).contains("\"info\":\"0\""));
         assertNull(inLiveList(vid));
     }
+    @Test
+    public void goLiveRefusedOrWithLocationOff() {
+        // get_position refuses a banned user: the app's message, no broadcast screen.
+        String banned = newUser("banned", "banned", "1");
+        TabActivity tab = tapGoLive(banned);
+        assertEquals(app.getString(R.string.is_jingbo), text(ShadowToast.getLatestToast().getView(), R.id.toast_id));
+        assertNull(nextStarted(tab, BeforeCameraActivity.class));
+
+        // Allowed, but location is off: the app's popup leads to the location settings.
+        String host = newUser("host");
+        Share.getInstance(app).putUser_ID(host);
+        tab.findViewById(R.id.personal_start).performClick();
+        TestSupport.waitFor(() -> host.equals(Stubs.api().last("get_position").get("user_id")));
+        TestSupport.settle(300);
+        Intent before = nextStarted(tab, BeforeCameraActivity.class);
+        assertEquals("东京", before.getStringExtra("city"));
+        assertEquals("日本", before.getStringExtra("country"));
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        BeforeCameraActivity b = Robolectric.buildActivity(BeforeCameraActivity.class, before).setup().get();
+        ((EditText) b.findViewById(R.id.before_title)).setText("title");
+        b.findViewById(R.id.before_kaishi).performClick();
+        View pop = latestPopup().getContentView();
+        assertEquals(app.getString(R.string.please_start_location), text(pop, R.id.normal_pop_content));
+        pop.findViewById(R.id.normal_pop_foot).performClick();
+        assertTrue(b.isFinishing());
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(b).getNextStartedActivity().getAction());
+        assertNull(nextStarted(b, CameraActivity.class));
+    }
+
+    @Test
+    public void showcaseRefusalsAndStreamErrors() throws Exception {
+        // The broadcast screen as BeforeCameraActivity starts it, for a certified host.
+        String host = newUser("host", "auth", "1");
+        Share.getInstance(app).putUser_ID(host);
+        Share.getInstance(app).putAuth("1");
+        String url = new org.json.JSONObject(get(PlayerApi.get_zhubo_url(host))).getJSONObject("info").getString("publish_url");
+        CameraActivity.startActivity(app, 0, url, 15, 450, 32, 0, false, false, false, false, true,
+                com.ralviria.recordlib.service.core.KSYStreamerConfig.ENCODE_METHOD.SOFTWARE, true, false, false, false,
+                "errors", "0", "0", "35.68,139.76", "v", url);
+        ActivityController<CameraActivity> cc = Robolectric.buildActivity(CameraActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        CameraActivity cam = cc.get();
+        TestSupport.waitFor(() -> liveRoomOf(host) != null);
+        String vid = liveRoomOf(host).get("video_id").getAsString();
+        TestSupport.settle(300);
+
+        // Goods with an empty name, quantity 0, quantity above 99 or price "." are refused; nothing is sent.
+        swipe(cam.findViewById(R.id.camera_layout));
+        latestPopup().getContentView().findViewById(R.id.zhubo_goods_btn1).performClick();
+        Dialog goods = ShadowDialog.getLatestDialog();
+        String[][] cases = {{"", "5", "1", "edit_good_name"}, {"伞", "5", "0", "edit_good_num"},
+                {"伞", "5", "100", "panduan_good_num"}, {"伞", ".", "3", "panduan_good_num"}};
+        for (String[] c : cases) {
+            ((EditText) goods.findViewById(R.id.dialog_goods_name)).setText(c[0]);
+            ((EditText) goods.findViewById(R.id.dialog_goods_price)).setText(c[1]);
+            ((EditText) goods.findViewById(R.id.dialog_goods_num)).setText(c[2]);
+            ShadowToast.reset();
+            goods.findViewById(R.id.dialog_goods_queding).performClick();
+            assertEquals(app.getString(app.getResources().getIdentifier(c[3], "string", app.getPackageName())), ShadowToast.getTextOfLatestToast());
+        }
+        TestSupport.settle(300);
+        assertTrue(Stubs.api().last("add_goods") == null || !vid.equals(Stubs.api().last("add_goods").get("video_id")));
+        goods.dismiss();
+        latestPopup().dismiss();
+        // Without certification the showcase shows the app's notice instead of the form.
+        Share.getInstance(app).putAuth("0");
+        swipe(cam.findViewById(R.id.camera_layout));
+        latestPopup().getContentView().findViewById(R.id.zhubo_goods_btn1).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.know_btn));
+        ShadowDialog.getLatestDialog().findViewById(R.id.know_btn).performClick();
+        latestPopup().dismiss();
+
+        // The link drops with a status the app does not handle: it shows it and, 3 s on, streams again.
+        KSYStreamer streamer = (KSYStreamer) field(cam, CameraActivity.class, "mStreamer");
+        streamer.stopStream(true);
+        cam.mOnErrorListener.onStatus(-1004, 0, 0, "connect failed");
+        TestSupport.waitFor(() -> "connect failed".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> streamer.getCurrentBitrate() > 0, 8000);
+        // A network error shows the app's dialog, whose button stops the stream and leaves.
+        cam.mOnErrorListener.onStatus(-1006, 0, 0, "network");
+        TestSupport.waitFor(() -> latestPopup().isShowing() && app.getString(R.string.camera_wangluo).equals(text(latestPopup().getContentView(), R.id.normal_pop_content)));
+        latestPopup().getContentView().findViewById(R.id.normal_pop_foot).performClick();
+        assertTrue(cam.isFinishing());
+        assertEquals(0f, streamer.getCurrentBitrate(), 0f);
+        cc.pause().stop().destroy();
+    }
 }

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -67,7 +68,9 @@ public class MessageTest {
         }
     }
 
+    /** A short screen: the list loads more only once its rows overflow the screen. */
     @Test
+    @Config(qualifiers = "h240dp")
     public void listShowsOneRowPerPartnerPagesRefreshesAndOpens() {
         String me = user("me");
         String[] p = new String[5];
@@ -79,7 +82,7 @@ public class MessageTest {
         login(me);
         Activity a = start(MyPrivateListActivity.class, new Intent());
         MyList list = a.findViewById(R.id.message_refview);
-        waitFor(() -> names(list).size() == 4);
+        waitFor(() -> rows(list) == 4);
         assertEquals(Arrays.asList(name(p[4]), name(p[3]), name(p[2]), name(p[1])), names(list));
         View row = row(list, name(p[4]));
         assertEquals("last 4", text(row, R.id.private_context));
@@ -89,9 +92,8 @@ public class MessageTest {
         list.setSelection(list.getCount() - 1);
         TestSupport.settle(100);
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
-        System.out.println("DBG " + list.getLastVisiblePosition() + " " + list.getCount() + " " + list.getChildCount() + " " + list.getHeight() + " " + ReflectionHelpers.getField(a, "is"));
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> names(list).size() == 5);
+        waitFor(() -> rows(list) == 5);
         assertEquals(name(p[0]), names(list).get(4));
 
         // A new partner writes; pulling the list down reloads its first page.
@@ -100,7 +102,7 @@ public class MessageTest {
         list.setSelection(0);
         TestSupport.settle(100);
         pull(list);
-        waitFor(() -> names(list).size() == 4 && names(list).get(0).equals(name(q)), 8000);
+        waitFor(() -> rows(list) == 4 && names(list).get(0).equals(name(q)), 8000);
 
         row(list, name(p[4])).performClick();
         Intent conv = shadowOf(a).getNextStartedActivity();
@@ -141,10 +143,10 @@ public class MessageTest {
         // The partner's list and conversation show it; a further line from me comes in as the screen polls.
         login(him);
         Activity list = start(MyPrivateListActivity.class, new Intent());
-        MyList rows = list.findViewById(R.id.message_refview);
-        waitFor(() -> names(rows).contains(name(me)));
-        assertEquals("see you", text(row(rows, name(me)), R.id.private_context));
-        row(rows, name(me)).performClick();
+        MyList theirList = list.findViewById(R.id.message_refview);
+        waitFor(() -> rows(theirList) == 1);
+        assertEquals("see you", text(row(theirList, name(me)), R.id.private_context));
+        row(theirList, name(me)).performClick();
         Activity theirs = start(MyPrivateMessageActivity.class, shadowOf(list).getNextStartedActivity());
         ListView theirLines = theirs.findViewById(R.id.private_message_list);
         waitFor(() -> lines(theirLines).equals(Arrays.asList("hi there", "see you")));
@@ -160,7 +162,7 @@ public class MessageTest {
         login(me);
         Activity a = start(MyPrivateListActivity.class, new Intent());
         MyList list = a.findViewById(R.id.message_refview);
-        waitFor(() -> names(list).size() == 2);
+        waitFor(() -> rows(list) == 2);
         TextView mode = a.findViewById(R.id.activity_title_right_text);
         mode.performClick();
         assertEquals(a.getString(R.string.wancheng), mode.getText().toString());
@@ -168,13 +170,14 @@ public class MessageTest {
         View delete = row(list, name(gone)).findViewById(R.id.private_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
-        waitFor(() -> names(list).equals(Arrays.asList(name(kept))));
+        waitFor(() -> rows(list) == 1);
+        assertEquals(Arrays.asList(name(kept)), names(list));
         assertEquals(a.getString(R.string.del_success), ShadowToast.getTextOfLatestToast());
         mode.performClick();
 
         Activity again = start(MyPrivateListActivity.class, new Intent());
         MyList list2 = again.findViewById(R.id.message_refview);
-        waitFor(() -> names(list2).size() == 1);
+        waitFor(() -> rows(list2) == 1);
         assertEquals(Arrays.asList(name(kept)), names(list2));
     }
 
@@ -270,14 +273,16 @@ public class MessageTest {
         list.onTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 820, 0));
     }
 
-    /** The partner names of the list's rows (as its adapter makes them). */
+    /** How many conversation rows the list holds (its adapter also counts the pull header and the trailing row). */
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
+    }
+
+    /** The partner names of the list's rows, as its adapter makes them. */
     private static List<String> names(ListView list) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            String name = text(list.getChildAt(i), R.id.private_name);
-            if (name != null) {
-                out.add(name);
-            }
+        for (int i = 1; i <= rows(list); i++) {
+            out.add(text(list.getAdapter().getView(i, null, list), R.id.private_name));
         }
         return out;
     }
@@ -294,6 +299,7 @@ public class MessageTest {
 
     /** The shown row of that partner. */
     private static View row(ListView list, String name) {
+        TestSupport.settle(50);
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i);
             if (name.equals(text(v, R.id.private_name))) {
