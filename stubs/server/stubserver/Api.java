@@ -407,7 +407,7 @@ public final class Api implements HttpHandler {
             if (s(v, "video_type").equals("0")) continue;
             JsonObject x = video(v, null);
             x.addProperty("video_url", s(x, "path"));
-            x.addProperty("video_exist", "1");
+            x.addProperty("video_exist", s(v, "video_exist").isEmpty() ? "1" : s(v, "video_exist"));
             replays.add(x);
         }
         o.add("video_list", arr(replays));

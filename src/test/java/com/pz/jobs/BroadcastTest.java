@@ -27,6 +27,7 @@ import com.pz.TestSupport;
 import com.pz.api.PlayerApi;
 import com.pz.entity.PlayListEntity;
 import com.pz.socket.Const;
+import com.pz.socket.SocketThreadManager;
 import com.pz.socket.TCPClient;
 import com.pz.stream.CameraActivity;
 import com.pz.sub.BeforeCameraActivity;
@@ -72,7 +73,10 @@ public class BroadcastTest {
     public void setUp() {
         TestSupport.startStubs();
         app = RuntimeEnvironment.getApplication();
-        // A fresh process: no room address yet; a phone with a back and a front camera.
+        // A fresh process: no chat connection or room address yet; a phone with a back and a front camera.
+        SocketThreadManager.releaseInstance();
+        if (TCPClient.s_Tcp != null) TCPClient.s_Tcp.closeTCPSocket();
+        TCPClient.s_Tcp = null;
         Const.SOCKET_SERVER = "";
         Const.SOCKET_PORT = 0;
         Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
@@ -129,6 +133,13 @@ public class BroadcastTest {
         return null;
     }
 
+    /** The screen opened for that class, once the app has opened it. */
+    private Intent awaitStarted(Activity from, Class<?> cls) {
+        Intent[] found = new Intent[1];
+        TestSupport.waitFor(() -> (found[0] = nextStarted(from, cls)) != null);
+        return found[0];
+    }
+
     private Intent nextStarted(Activity from, Class<?> cls) {
         for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return i;
@@ -136,7 +147,7 @@ public class BroadcastTest {
         return null;
     }
 
-    /** Me tab → go live: the TabActivity after the tap (the answer of get_position has come). */
+    /** Me tab → go live: the TabActivity after the tap. */
     private TabActivity tapGoLive(String user) {
         Share.getInstance(app).putUser_ID(user);
         TabActivity tab = Robolectric.buildActivity(TabActivity.class).setup().get();
@@ -144,8 +155,6 @@ public class BroadcastTest {
         TestSupport.waitFor(() -> tab.findViewById(R.id.personal_start) != null);
         TestSupport.waitFor(() -> Stubs.api().last("user_info") != null && user.equals(Share.getInstance(app).getUser_ID()));
         tab.findViewById(R.id.personal_start).performClick();
-        TestSupport.waitFor(() -> Stubs.api().last("get_position") != null && user.equals(Stubs.api().last("get_position").get("user_id")));
-        TestSupport.settle(300);
         return tab;
     }
 
@@ -169,21 +178,23 @@ public class BroadcastTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 400, 500, 0));
     }
 
-    private static Object field(Object o, Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    private static Object field(Object o, Class<?> c, String name) {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The broadcast screen as BeforeCameraActivity starts it for this user and title, once the room is open. */
     private ActivityController<CameraActivity> startBroadcast(TabActivity tab, String user, String title) {
-        Intent before = nextStarted(tab, BeforeCameraActivity.class);
-        assertNotNull("BeforeCameraActivity opened", before);
+        Intent before = awaitStarted(tab, BeforeCameraActivity.class);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ActivityController<BeforeCameraActivity> bc = Robolectric.buildActivity(BeforeCameraActivity.class, before).setup();
         BeforeCameraActivity b = bc.get();
-        TestSupport.waitFor(() -> Stubs.api().last("get_publish") != null && user.equals(Stubs.api().last("get_publish").get("user_id")));
-        TestSupport.settle(300);
+        TestSupport.waitFor(() -> !field(b, BeforeCameraActivity.class, "video_url").equals(""));
         ((EditText) b.findViewById(R.id.before_title)).setText(title);
         // One platform chosen: the first tap shares; back from the share, the next tap goes live.
         b.findViewById(R.id.before_sina).performClick();
@@ -246,7 +257,8 @@ public class BroadcastTest {
         out.flush();
         TestSupport.waitFor(() -> text(cam, R.id.zhibo_zanNum).equals("1"));
         // The viewer count and strip refresh from watch_num (every 10 s).
-        TestSupport.waitFor(() -> text(cam, R.id.zhibo_views).equals("1"), 15000);
+        android.widget.AdapterView<?> strip = cam.findViewById(R.id.horizon_listview);
+        TestSupport.waitFor(() -> text(cam, R.id.zhibo_views).equals("1") && strip.getAdapter().getCount() == 1, 15000);
 
         // Beauty, mute and camera switch reach the streamer.
         KSYStreamer streamer = (KSYStreamer) field(cam, CameraActivity.class, "mStreamer");
@@ -313,6 +325,8 @@ public class BroadcastTest {
         // get_position refuses a banned user: the app's message, no broadcast screen.
         String banned = newUser("banned", "banned", "1");
         TabActivity tab = tapGoLive(banned);
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && ShadowToast.getLatestToast().getView().findViewById(R.id.toast_id) != null);
         assertEquals(app.getString(R.string.is_jingbo), text(ShadowToast.getLatestToast().getView(), R.id.toast_id));
         assertNull(nextStarted(tab, BeforeCameraActivity.class));
 
@@ -320,9 +334,7 @@ public class BroadcastTest {
         String host = newUser("host");
         Share.getInstance(app).putUser_ID(host);
         tab.findViewById(R.id.personal_start).performClick();
-        TestSupport.waitFor(() -> host.equals(Stubs.api().last("get_position").get("user_id")));
-        TestSupport.settle(300);
-        Intent before = nextStarted(tab, BeforeCameraActivity.class);
+        Intent before = awaitStarted(tab, BeforeCameraActivity.class);
         assertEquals("东京", before.getStringExtra("city"));
         assertEquals("日本", before.getStringExtra("country"));
         LocationManager lm = app.getSystemService(LocationManager.class);
@@ -353,7 +365,7 @@ public class BroadcastTest {
         CameraActivity cam = cc.get();
         TestSupport.waitFor(() -> liveRoomOf(host) != null);
         String vid = liveRoomOf(host).get("video_id").getAsString();
-        TestSupport.settle(300);
+        TestSupport.waitFor(() -> vid.equals(field(cam, CameraActivity.class, "video_id")));
 
         // Goods with an empty name, quantity 0, quantity above 99 or price "." are refused; nothing is sent.
         swipe(cam.findViewById(R.id.camera_layout));

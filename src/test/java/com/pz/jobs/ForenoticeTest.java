@@ -209,7 +209,7 @@ public class ForenoticeTest {
         MyForenotice mine = Robolectric.buildActivity(MyForenotice.class, started(s, MyForenotice.class)).setup().get();
         ListView lv = mine.findViewById(R.id.forenotice_refview);
         TestSupport.waitFor(() -> titles(lv).equals("明晚浅草祭;"));
-        View r = lv.getAdapter().getView(0, null, lv);
+        View r = lv.getAdapter().getView(1, null, lv);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(at.getTime()), text(r, R.id.forenotice_time));
     }
 

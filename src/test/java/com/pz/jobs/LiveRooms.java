@@ -86,7 +86,7 @@ public abstract class LiveRooms {
         synchronized (Stubs.api()) {
             for (String k : new String[]{"videos", "viewers", "goods", "comments"}) {
                 JsonArray a = Stubs.state().getAsJsonArray(k);
-                for (int i = a.size() - 1; i >= 0; i--) if (rooms.contains(str(a.get(i), "video_id"))) a.remove(i);
+                for (int i = a == null ? -1 : a.size() - 1; i >= 0; i--) if (rooms.contains(str(a.get(i), "video_id"))) a.remove(i);
             }
         }
     }

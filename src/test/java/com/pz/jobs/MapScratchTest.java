@@ -27,6 +27,11 @@ public class MapScratchTest {
         Activity a = Robolectric.buildActivity(DituActivity.class).setup().get();
         TestSupport.settle(3000);
         TestSupport.show("ditu", a);
+        android.widget.PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        System.out.println("popup " + pw + " " + (pw == null ? "" : pw.isShowing() + " " + TestSupport.texts(pw.getContentView())));
+        com.baidu.mapapi.map.MapView mv = (com.baidu.mapapi.map.MapView) a.findViewById(com.torletra.zxqc.R.id.bmapView);
+        com.baidu.mapapi.map.MapStatus st = mv.getMap().getMapStatus();
+        System.out.println("size " + mv.getWidth() + "x" + mv.getHeight() + " target " + st.target.latitude + "," + st.target.longitude + " z" + st.zoom);
     }
 
     @Test

@@ -339,4 +339,105 @@ public class PeopleTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         TestSupport.waitFor(() -> requests("auth_search") > searches);
     }
+
+    /** The stand-in's own answer to a request (as the app would send it). */
+    static JsonObject ask(String pathAndQuery) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://api.livecast.example/" + pathAndQuery).openConnection();
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new com.google.gson.JsonParser().parse(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private Activity tabThen(int button) {
+        Activity tab = Robolectric.buildActivity(com.pz.ui.tab.TabActivity.class).setup().get();
+        TestSupport.settle(200);
+        tab.findViewById(button).performClick();
+        return TestSupport.next(tab);
+    }
+
+    private void assertRanking(Activity chart, String type, String me) throws Exception {
+        android.widget.ListView lv = chart.findViewById(R.id.chart_refview);
+        List<String> expected = new ArrayList<>();
+        for (com.google.gson.JsonElement e : ask("Api/rank_list?type=" + type + "&page=1&userid=" + me).getAsJsonObject("info").getAsJsonArray("list")) {
+            expected.add(e.getAsJsonObject().get("user_name").getAsString());
+        }
+        TestSupport.waitFor(() -> type.equals(Stubs.api().last("rank_list").get("type")) && names(lv, R.id.chart_username).equals(expected));
+        assertTrue(expected.size() >= 2);
+    }
+
+    @Test
+    public void leaderboardShowsServerTabsAndRanks() throws Exception {
+        String me = newUser("fan");
+        login(me);
+        Share.getInstance(app).putLanguage("zh");
+        com.google.gson.JsonArray titles = Stubs.state().getAsJsonObject("rank_titles").getAsJsonArray("info");
+        com.google.gson.JsonArray saved = titles.deepCopy();
+        Activity chart;
+        try {
+            titles.remove(4);
+            titles.add(titles.remove(0));
+            chart = tabThen(R.id.activity_title_rightL_btn);
+            TestSupport.waitFor(() -> chart.findViewById(R.id.chart_ri).getVisibility() == View.VISIBLE);
+        } finally {
+            Stubs.state().getAsJsonObject("rank_titles").add("info", saved);
+        }
+        assertEquals(View.VISIBLE, chart.findViewById(R.id.chart_shi).getVisibility());
+        assertEquals(View.VISIBLE, chart.findViewById(R.id.chart_yue).getVisibility());
+        assertEquals(View.GONE, chart.findViewById(R.id.chart_nian).getVisibility());
+        assertRanking(chart, "2", me);
+        chart.findViewById(R.id.chart_zhou).performClick();
+        assertRanking(chart, "3", me);
+
+        android.widget.ListView lv = chart.findViewById(R.id.chart_refview);
+        View first = row(lv, lv.getHeaderViewsCount());
+        String top = ((TextView) first.findViewById(R.id.chart_username)).getText().toString();
+        first.findViewById(R.id.chart_guanzhu).performClick();
+        TestSupport.waitFor(() -> Stubs.api().follows(me, Stubs.api().userByName(top).get("user_id").getAsString()));
+        first.performClick();
+        assertEquals(Stubs.api().userByName(top).get("user_id").getAsString(), started().getStringExtra("user_id"));
+    }
+
+    @Test
+    public void searchRecommendsUsersFindsAndPages() {
+        String me = newUser("finder");
+        List<String> seekers = new ArrayList<>();
+        for (int i = 0; i < 5; i++) seekers.add(newUser("seeker"));
+        login(me);
+        Activity search = tabThen(R.id.activity_title_left_image);
+        android.widget.ListView lv = search.findViewById(R.id.search_list);
+        TestSupport.waitFor(() -> userRow2(lv, "carol") != null);
+        assertEquals(app.getString(R.string.rementuijian), ((TextView) row(lv, 0).findViewById(R.id.search_title)).getText().toString());
+        assertNotNull(userRow2(lv, "alice"));
+        TextView follow = userRow2(lv, "carol").findViewById(R.id.search_user_follow);
+        follow.performClick();
+        TestSupport.waitFor(() -> Stubs.api().follows(me, "3")
+                && ((TextView) userRow2(lv, "carol").findViewById(R.id.search_user_follow)).getText().toString().equals(app.getString(R.string.yiguanzhu)));
+
+        ((android.widget.EditText) search.findViewById(R.id.activity_title_search_edt)).setText("seeker");
+        search.findViewById(R.id.activity_title_search_btn).performClick();
+        TestSupport.waitFor(() -> userRow2(lv, name(seekers.get(0))) != null);
+        assertEquals(app.getString(R.string.search_jieguo), ((TextView) row(lv, 0).findViewById(R.id.search_title)).getText().toString());
+        assertEquals(5, lv.getAdapter().getCount());
+        userRow2(lv, name(seekers.get(1))).findViewById(R.id.search_list_guanzhu).performClick();
+        Intent i = started();
+        assertEquals(ZhuYeActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(seekers.get(1), i.getStringExtra("user_id"));
+        scrollToEnd(lv);
+        TestSupport.waitFor(() -> userRow2(lv, name(seekers.get(4))) != null);
+        assertEquals("2", Stubs.api().last("search").get("page"));
+
+        ((android.widget.EditText) search.findViewById(R.id.activity_title_search_edt)).setText("nobody-by-this-name");
+        search.findViewById(R.id.activity_title_search_btn).performClick();
+        TestSupport.waitFor(() -> lv.getAdapter().getCount() == 1);
+        TestSupport.settle(100);
+        assertEquals(app.getString(R.string.search_jieguo_wu), ((TextView) row(lv, 0).findViewById(R.id.search_title)).getText().toString());
+    }
+
+    private static View userRow2(android.widget.ListView lv, String name) {
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            TextView t = lv.getChildAt(i).findViewById(R.id.search_user_name);
+            if (t != null && t.getText().toString().equals(name)) return lv.getChildAt(i);
+        }
+        return null;
+    }
 }
