@@ -140,16 +140,16 @@ public class SortActivity extends Activity {
 
     /**
      * Created on the main thread, so messages run there and may touch views. tag 1 writes tv_all;
-     * any other value, including 0, writes tv_sort. msg.obj must be a String.
+     * any other value, including 0, writes tv_sort. msg.obj is the entry SortLocalAdapter posts.
      */
     private Handler handlerMsg = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (tag == 1) {
-                tv_all.setText((String) msg.obj);
+                tv_all.setText(((SortBean.InfoBean.TctypeBean) msg.obj).getName());
             } else {
-                tv_sort.setText((String) msg.obj);
+                tv_sort.setText(((SortBean.InfoBean.OrderBean) msg.obj).getName());
             }
         }
     };

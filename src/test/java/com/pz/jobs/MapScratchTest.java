@@ -44,5 +44,26 @@ public class MapScratchTest {
         TestSupport.show("map", a);
         ListView lv = (ListView) a.findViewById(com.torletra.zxqc.R.id.list_view);
         System.out.println("count=" + (lv.getAdapter() == null ? -1 : lv.getAdapter().getCount()));
+        a.findViewById(com.torletra.zxqc.R.id.btn_shangjia).performClick();
+        TestSupport.settle(1500);
+        TestSupport.show("map-bus", a);
+        System.out.println("count=" + (lv.getAdapter() == null ? -1 : lv.getAdapter().getCount()));
+        com.baidu.mapapi.map.MapView mv = (com.baidu.mapapi.map.MapView) a.findViewById(com.torletra.zxqc.R.id.bmapView);
+        tap(mv, 35.6604, 139.7292);
+        TestSupport.settle(1500);
+        TestSupport.show("map-shop", a);
+        a.findViewById(com.torletra.zxqc.R.id.collect).performClick();
+        TestSupport.settle(500);
+        TestSupport.show("map-shop2", a);
+        System.out.println(stubserver.Stubs.state().get("favourites"));
+    }
+
+    static void tap(com.baidu.mapapi.map.MapView mv, double lat, double lng) {
+        com.baidu.mapapi.map.MapStatus s = mv.getMap().getMapStatus();
+        double k = 256 * Math.pow(2, s.zoom) / 360;
+        float x = (float) (mv.getWidth() / 2.0 + (lng - s.target.longitude) * k), y = (float) (mv.getHeight() / 2.0 - (lat - s.target.latitude) * k) - 2;
+        System.out.println("tap " + x + "," + y);
+        mv.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        mv.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -179,6 +179,12 @@ public class ReplayTest {
         return null;
     }
 
+    private static View at(GridView grid, int position) {
+        grid.setSelection(position);
+        TestSupport.settle(100);
+        return grid.getChildAt(position - grid.getFirstVisiblePosition());
+    }
+
     @Test
     public void myLivesPlayDeleteAndSkipUnplayable() {
         String me = PeopleTest.newUser("streamer");
@@ -193,7 +199,7 @@ public class ReplayTest {
         Activity lives = TestSupport.next(tab);
         ListView lv = lives.findViewById(R.id.zhibo_list);
         TestSupport.settle(100);
-        assertEquals(6, lv.getChildCount());
+        assertEquals(6, lv.getAdapter().getCount());
         assertEquals("旅程" + ids.get(0), title(lv.getChildAt(0)));
         assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.iv_delete).getVisibility());
 
@@ -213,10 +219,10 @@ public class ReplayTest {
         lives.findViewById(R.id.zhibo_more).performClick();
         GridView grid = lives.findViewById(R.id.zhibo_grid);
         TestSupport.settle(100);
-        assertEquals(7, grid.getChildCount());
-        grid.getChildAt(5).performClick();
+        assertEquals(7, grid.getAdapter().getCount());
+        at(grid, 5).performClick();
         assertNull(started());
-        grid.getChildAt(4).performClick();
+        at(grid, 4).performClick();
         assertEquals(ids.get(5), started().getStringExtra("video_id"));
     }
 }
