@@ -46,10 +46,10 @@ public class ProductsDetialAdapter extends BaseAdapter{
     }
     @Override
     public int getCount() {
-        // Position 0 is the header label, so a non-empty result is one more than the two list
-        // sizes. For example, 3 products and 2 videos give 6 rows. When both lists are empty, no
-        // rows are shown at all, not even the header.
-        return mProductsList.size()==0&&mVideosList.size()==0 ? 0:mProductsList.size()+mVideosList.size()+1;
+        // Position 0 is the header label, and with products a "related live" label follows them.
+        // For example, 3 products and 2 videos give 7 rows, 2 videos alone 3. When both lists are
+        // empty, no rows are shown at all, not even the header.
+        return mProductsList.size()==0&&mVideosList.size()==0 ? 0:mProductsList.size()+mVideosList.size()+(mProductsList.size()==0 ? 1 : 2);
     }
 
     @Override
@@ -70,17 +70,17 @@ public class ProductsDetialAdapter extends BaseAdapter{
 
 
     /**
-     * Row 0 is always the header label. Rows below the product count are products. The row equal
-     * to the product count is the "related live" label, and rows after it up to the total are
-     * videos. With no products, every row after 0 is a video.
+     * Row 0 is always the header label. Rows 1 to the product count are products. The row after
+     * them is the "related live" label, and rows after it up to the total are videos. With no
+     * products, every row after 0 is a video.
      */
     @Override
     public int getItemViewType(int position) {
         if(position==0){
             return  DETIAL_TYPE_4;
-        }else if(((position!=0)&&position<mProductsList.size())){
+        }else if(((position!=0)&&position<=mProductsList.size())){
             return DETIAL_TYPE_1;
-        }else if(position !=mProductsList.size()&&position<(mVideosList.size()+mProductsList.size()+1)){
+        }else if((position !=mProductsList.size()+1||mProductsList.size()==0)&&position<getCount()){
             return DETIAL_TYPE_3;
         }else{
             return DETIAL_TYPE_2;
@@ -180,12 +180,12 @@ public class ProductsDetialAdapter extends BaseAdapter{
 
 
     /**
-     * The product rows and the label row come before the videos, so both are subtracted. For
-     * example, with 3 products, position 4 maps to video index 0, and with no products, position 1
-     * maps to video 0.
+     * The header, the product rows and the label row come before the videos, so they are
+     * subtracted. For example, with 3 products, position 5 maps to video index 0, and with no
+     * products (and no label), position 1 maps to video 0.
      */
     private void initVideoContent(final VideoHolder holder, int position) {
-       final int position1=position-mProductsList.size()-1;
+       final int position1=position-mProductsList.size()-(mProductsList.size()==0 ? 1 : 2);
 
         ImageLoader.ImageListener imageListener=ImageLoader.getImageListener(holder.iv_video, R.drawable.loading, R.drawable.loading);
         VolleyHttpRequest.Image_Loader(mVideosList.get(position1).getImage(),imageListener);

@@ -406,5 +406,6 @@ public class BroadcastTest {
         assertTrue(cam.isFinishing());
         assertEquals(0f, streamer.getCurrentBitrate(), 0f);
         cc.pause().stop().destroy();
+        TestSupport.waitFor(() -> liveRoomOf(host) == null);
     }
 }

@@ -99,7 +99,10 @@ public class GoodsTest extends LiveRooms {
         assertEquals("2", str(order, "goods_number"));
         assertEquals("张三", str(order, "consignee"));
         assertEquals("13900000000", str(order, "mobile"));
+        assertEquals("东京都新宿区1-1", str(order, "address"));
         assertEquals("0", str(order, "status"));
+        String orderInfo = PayTask.orders.get(PayTask.orders.size() - 1);
+        assertTrue(orderInfo, orderInfo.contains("out_trade_no=\"" + str(order, "order_id") + "\"") && orderInfo.contains("subject=\"纪念扇子\""));
         // Buying again: the form is filled from the saved address; a paid Alipay shows the success message.
         form = buy(p);
         assertEquals("张三", text(form, R.id.consignee_edit));

@@ -1,48 +1,34 @@
 package com.pz.jobs;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.wechat.friends.Wechat;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pz.TestSupport;
-import com.pz.adapter.PlayerListAdapter;
-import com.pz.sub.LuBoActivity;
 import com.pz.sub.Player2;
-import com.pz.sub.ZhuYeActivity;
-import com.pz.ui.tab.TabActivity;
 import com.pz.util.Share;
-import com.pz.widget.HorizontalListView;
-import com.pz.widget.popu1;
 import com.torletra.zxqc.R;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.BufferedReader;
@@ -234,7 +220,7 @@ public abstract class LiveRooms {
     }
 
     static String dialogText(int id) {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = ShadowDialog.getLatestDialog();
         TextView t = d == null ? null : (TextView) d.findViewById(id);
         return t == null ? "" : t.getText().toString();
     }
@@ -250,13 +236,13 @@ public abstract class LiveRooms {
                 + "\",\"avatar\":\"\",\"auth\":\"0\",\"user_id\":\"" + user + "\"}";
     }
 
+    /** A quick finger swipe to the right over the view (the room's way to its history panel). */
     static void swipe(View v) {
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         int y = v.getHeight() / 2;
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, y, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 120, y, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, 200, y, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 250, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 120, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 200, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 250, y, 0));
     }
-
 }

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -19,43 +19,28 @@ import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pili.pldroid.player.PLMediaPlayer;
 import com.pz.TestSupport;
 import com.pz.adapter.PlayerListAdapter;
+import com.pz.entity.PlayListEntity;
 import com.pz.sub.LuBoActivity;
 import com.pz.sub.Player2;
 import com.pz.sub.ZhuYeActivity;
 import com.pz.ui.tab.TabActivity;
-import com.pz.util.Share;
 import com.pz.widget.HorizontalListView;
 import com.pz.widget.popu1;
 import com.torletra.zxqc.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.Stubs;
 
@@ -67,16 +52,16 @@ public class LiveTest extends LiveRooms {
     static View tile(ListView lv, String title, boolean image) {
         for (int i = 0; i < lv.getChildCount(); i++) {
             View row = lv.getChildAt(i);
-            android.widget.TextView l = row.findViewById(R.id.play_list_shu_L_title), r = row.findViewById(R.id.play_list_shu_R_title);
+            TextView l = row.findViewById(R.id.play_list_shu_L_title), r = row.findViewById(R.id.play_list_shu_R_title);
             if (l != null && l.getText().toString().equals(title)) return row.findViewById(image ? R.id.play_list_shu_L_image : R.id.play_list_shu_L_lin);
             if (r != null && r.isShown() && r.getText().toString().equals(title)) return row.findViewById(image ? R.id.play_list_shu_R_image : R.id.play_list_shu_R_lin);
         }
         throw new AssertionError("no tile " + title + " in " + texts(lv));
     }
 
-    static List<String> ids(List<com.pz.entity.PlayListEntity> l) {
+    static List<String> ids(List<PlayListEntity> l) {
         List<String> out = new ArrayList<>();
-        for (com.pz.entity.PlayListEntity e : l) out.add(e.getVideo_id());
+        for (PlayListEntity e : l) out.add(e.getVideo_id());
         return out;
     }
 
@@ -131,12 +116,12 @@ public class LiveTest extends LiveRooms {
             }
         });
         HorizontalListView strip = room.findViewById(R.id.horzio_list2);
-        TestSupport.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getCount() == 1);
-        strip.getAdapter().getView(0, null, strip).performClick();
+        TestSupport.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getCount() == 1 && strip.getChildCount() == 1);
+        strip.getChildAt(0).performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText(R.id.zhubo_text_name).equals(name(me)));
         // A replay opens LuBoActivity, an avatar the host's home page.
-        com.pz.entity.PlayListEntity replay = null;
-        for (com.pz.entity.PlayListEntity e : PlayerListAdapter.list) if (replay == null && !e.getVideo_type().equals("0")) replay = e;
+        PlayListEntity replay = null;
+        for (PlayListEntity e : PlayerListAdapter.list) if (replay == null && !e.getVideo_type().equals("0")) replay = e;
         tile(lv, replay.getTitle(), true).performClick();
         in = lastStarted();
         assertEquals(LuBoActivity.class.getName(), in.getComponent().getClassName());
@@ -228,8 +213,8 @@ public class LiveTest extends LiveRooms {
         assertEquals(name(host), dialogText(R.id.zhubo_text_name));
         // A viewer's avatar in the strip: that viewer's profile, with a follow button.
         HorizontalListView strip = p.findViewById(R.id.horzio_list2);
-        TestSupport.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getCount() == 1);
-        strip.getAdapter().getView(0, null, strip).performClick();
+        TestSupport.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getCount() == 1 && strip.getChildCount() == 1);
+        strip.getChildAt(0).performClick();
         TestSupport.waitFor(() -> dialogText(R.id.zhubo_text_name).equals(name(other)));
         TestSupport.waitFor(() -> dialogText(R.id.zhubo_text_isFollow).equals(app.getString(R.string.jiaguanzhu)));
         // My own avatar (on my chat line): no follow button, and following myself is refused with the app's message.
@@ -292,12 +277,12 @@ public class LiveTest extends LiveRooms {
 
     /** A slow finger drag over the view, from and to a fraction of its height (no fling). */
     static void drag(View v, float from, float to) {
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         int x = v.getWidth() / 2, h = v.getHeight();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, h * from, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, h * from, 0));
         for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 100, android.view.MotionEvent.ACTION_MOVE, x, h * (from + (to - from) * i / 10), 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, h * (from + (to - from) * i / 10), 0));
         }
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, x, h * to, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, h * to, 0));
     }
 }

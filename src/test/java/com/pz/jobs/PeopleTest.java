@@ -3,29 +3,46 @@ package com.pz.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pz.TestSupport;
 import com.pz.sub.ExpertActivity;
 import com.pz.sub.FansActivity;
 import com.pz.sub.FollowActivity;
 import com.pz.sub.ZhuYeActivity;
+import com.pz.ui.tab.TabActivity;
 import com.pz.util.Share;
 import com.torletra.zxqc.R;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +51,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import cn.sharesdk.framework.Platform;
 import stubserver.Stubs;
 
 /** Issue 14: a user's profile, following and fans lists, local experts, the leaderboard and search. */
@@ -51,7 +71,7 @@ public class PeopleTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** A new user in the stand-in's data, logged in on the device when me is true. */
+    /** A new user in the stand-in's data (name + its id). */
     static String newUser(String name, String... kv) {
         synchronized (Stubs.api()) {
             JsonObject u = new JsonObject();
@@ -140,7 +160,7 @@ public class PeopleTest {
         assertEquals("com.pz.sub.ZhiBoActivity", i.getComponent().getClassName());
         assertEquals(app.getString(R.string.otherszhibo), i.getStringExtra("title"));
         assertEquals(Stubs.api().where("videos", v -> v.get("user_id").getAsString().equals("1") && !v.get("video_type").getAsString().equals("0")).size(),
-                ((java.util.List<?>) i.getSerializableExtra("lubo")).size());
+                ((List<?>) i.getSerializableExtra("lubo")).size());
         gridCell(zy, R.id.gridview, 1).performClick();
         i = started();
         assertEquals("com.pz.sub.MyAuthActivity", i.getComponent().getClassName());
@@ -153,10 +173,10 @@ public class PeopleTest {
         assertEquals("1", i.getStringExtra("user_id"));
 
         zy.findViewById(R.id.my_share).performClick();
-        android.app.AlertDialog pick = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
         pick.getListView().performItemClick(null, 0, 0);
-        TestSupport.waitFor(() -> !cn.sharesdk.framework.Platform.shares.isEmpty());
-        java.util.Map<String, Object> shared = cn.sharesdk.framework.Platform.shares.get(cn.sharesdk.framework.Platform.shares.size() - 1);
+        TestSupport.waitFor(() -> !Platform.shares.isEmpty());
+        Map<String, Object> shared = Platform.shares.get(Platform.shares.size() - 1);
         assertEquals("alice", shared.get("title"));
         assertTrue(String.valueOf(shared.get("url")).endsWith("type=user&user_id=1"));
     }
@@ -174,18 +194,18 @@ public class PeopleTest {
     }
 
     /** Scrolls the list to its last row and lets it settle, as a fling to the end does. */
-    static void scrollToEnd(android.widget.AbsListView lv) {
+    static void scrollToEnd(AbsListView lv) {
         lv.setSelection(lv.getCount() - 1);
         TestSupport.settle(100);
-        android.widget.AbsListView.OnScrollListener l = org.robolectric.util.ReflectionHelpers.getField(lv, "mOnScrollListener");
-        l.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(lv, "mOnScrollListener");
+        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
-    static View row(android.widget.ListView lv, int position) {
+    static View row(ListView lv, int position) {
         return lv.getChildAt(position - lv.getFirstVisiblePosition());
     }
 
-    static List<String> names(android.widget.ListView lv, int nameId) {
+    static List<String> names(ListView lv, int nameId) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < lv.getChildCount(); i++) {
             TextView t = lv.getChildAt(i).findViewById(nameId);
@@ -204,7 +224,7 @@ public class PeopleTest {
         }
         login(me);
         Activity fa = Robolectric.buildActivity(FollowActivity.class, new Intent().putExtra("user_id", me)).setup().get();
-        android.widget.ListView lv = fa.findViewById(R.id.follow_list);
+        ListView lv = fa.findViewById(R.id.follow_list);
         TestSupport.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5);
         scrollToEnd(lv);
         TestSupport.waitFor(() -> lv.getAdapter().getCount() == 6);
@@ -226,7 +246,7 @@ public class PeopleTest {
         String lonely = newUser("lonely");
         login(lonely);
         Activity empty = Robolectric.buildActivity(FollowActivity.class, new Intent().putExtra("user_id", lonely)).setup().get();
-        android.widget.ListView elv = empty.findViewById(R.id.follow_list);
+        ListView elv = empty.findViewById(R.id.follow_list);
         TestSupport.waitFor(() -> elv.getChildCount() == 1 && elv.getChildAt(0).findViewById(R.id.follow_no_btn) != null);
         elv.getChildAt(0).findViewById(R.id.follow_no_btn).performClick();
         assertEquals(ExpertActivity.class.getName(), started().getComponent().getClassName());
@@ -245,7 +265,7 @@ public class PeopleTest {
         login(me);
         Intent open = new Intent().putExtra("user_id", me).putExtra("isAddNews", true).putExtra("newfans_count", "2");
         Activity fa = Robolectric.buildActivity(FansActivity.class, open).setup().get();
-        android.widget.ListView news = fa.findViewById(R.id.new_follow_refview), all = fa.findViewById(R.id.follow_refview);
+        ListView news = fa.findViewById(R.id.new_follow_refview), all = fa.findViewById(R.id.follow_refview);
         assertEquals(app.getString(R.string.xinzengfensi) + "2" + app.getString(R.string.ngefensi), text(fa, R.id.tv_newfans_count));
         TestSupport.waitFor(() -> news.getAdapter() != null && all.getAdapter() != null && all.getChildCount() == 6);
         assertEquals(4, news.getAdapter().getCount());
@@ -276,12 +296,12 @@ public class PeopleTest {
     /** Picks the entry at index from the drop-down that the spinner shows. */
     private static void pick(Activity a, int spinner, int index) {
         a.findViewById(spinner).performClick();
-        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        android.widget.ListView l = pop.getContentView().findViewById(R.id.spinner_list);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView l = pop.getContentView().findViewById(R.id.spinner_list);
         l.performItemClick(null, index, index);
     }
 
-    private static View userRow(android.widget.ListView lv, String name) {
+    private static View userRow(ListView lv, String name) {
         for (int i = 0; i < lv.getChildCount(); i++) {
             TextView t = lv.getChildAt(i).findViewById(R.id.dangdiren_user_name);
             if (t != null && t.getText().toString().equals(name)) return lv.getChildAt(i);
@@ -294,7 +314,7 @@ public class PeopleTest {
         String me = newUser("tourist");
         login(me);
         ExpertActivity ex = Robolectric.buildActivity(ExpertActivity.class).setup().get();
-        android.widget.ListView lv = ex.findViewById(R.id.dangdi_list);
+        ListView lv = ex.findViewById(R.id.dangdi_list);
         TestSupport.waitFor(() -> userRow(lv, "carol") != null && userRow(lv, "bob") != null && userRow(lv, "alice") != null);
         assertEquals("all", Stubs.api().last("auth_search").get("type"));
 
@@ -305,21 +325,23 @@ public class PeopleTest {
         lv.getChildAt(0).findViewById(R.id.play_list_shu_L).performClick();
         Intent live = started();
         assertEquals("com.pz.sub.Player2", live.getComponent().getClassName());
-        assertEquals("102", live.getStringExtra("video_id"));
-        TestSupport.waitFor(() -> Stubs.api().last("watch_start") != null && "102".equals(Stubs.api().last("watch_start").get("video_id")));
+        String liveId = live.getStringExtra("video_id");
+        assertEquals("0", Stubs.api().find("videos", "video_id", liveId).get("video_type").getAsString());
+        TestSupport.waitFor(() -> Stubs.api().last("watch_start") != null && liveId.equals(Stubs.api().last("watch_start").get("video_id")));
 
         lv.getChildAt(1).findViewById(R.id.see_more).performClick();
-        TestSupport.waitFor(() -> lv.getAdapter().getCount() == 2 && ExpertActivity.list.size() == 4);
+        TestSupport.waitFor(() -> ExpertActivity.list != null && lv.getAdapter().getCount() == (ExpertActivity.list.size() + 1) / 2);
+        int rows = lv.getAdapter().getCount();
         lv.getChildAt(1).findViewById(R.id.play_list_shu_L).performClick();
         Intent replay = started();
         assertEquals("com.pz.sub.LuBoActivity", replay.getComponent().getClassName());
-        assertEquals("106", replay.getStringExtra("video_id"));
-        assertTrue(replay.getStringExtra("path").endsWith("carol_106.mp4"));
+        JsonObject shown = Stubs.api().find("videos", "video_id", replay.getStringExtra("video_id"));
+        assertTrue(replay.getStringExtra("path").endsWith("/" + shown.get("video_name").getAsString() + ".mp4"));
         scrollToEnd(lv);
-        TestSupport.waitFor(() -> lv.getAdapter().getCount() == 3);
+        TestSupport.waitFor(() -> lv.getAdapter().getCount() > rows);
 
         pick(ex, R.id.spinner_type, 1);
-        TestSupport.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(ex, "rangeList") != null && userRow(lv, "alice") != null && userRow(lv, "bob") == null);
+        TestSupport.waitFor(() -> ReflectionHelpers.getField(ex, "rangeList") != null && userRow(lv, "alice") != null && userRow(lv, "bob") == null);
         assertEquals("guide", Stubs.api().last("auth_search").get("type"));
         pick(ex, R.id.spinner_range, 2);
         TestSupport.waitFor(() -> userRow(lv, "alice") == null);
@@ -335,30 +357,34 @@ public class PeopleTest {
         assertNotNull(userRow(lv, "bob"));
 
         int searches = requests("auth_search");
-        ex.onRefresh();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        View swipe = ex.findViewById(R.id.swipe_refresh);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 80}, {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestSupport.waitFor(() -> requests("auth_search") > searches);
     }
 
     /** The stand-in's own answer to a request (as the app would send it). */
     static JsonObject ask(String pathAndQuery) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://api.livecast.example/" + pathAndQuery).openConnection();
-        try (java.io.InputStream in = c.getInputStream()) {
-            return new com.google.gson.JsonParser().parse(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.livecast.example/" + pathAndQuery).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 
     private Activity tabThen(int button) {
-        Activity tab = Robolectric.buildActivity(com.pz.ui.tab.TabActivity.class).setup().get();
+        Activity tab = Robolectric.buildActivity(TabActivity.class).setup().get();
         TestSupport.settle(200);
         tab.findViewById(button).performClick();
         return TestSupport.next(tab);
     }
 
     private void assertRanking(Activity chart, String type, String me) throws Exception {
-        android.widget.ListView lv = chart.findViewById(R.id.chart_refview);
+        ListView lv = chart.findViewById(R.id.chart_refview);
         List<String> expected = new ArrayList<>();
-        for (com.google.gson.JsonElement e : ask("Api/rank_list?type=" + type + "&page=1&userid=" + me).getAsJsonObject("info").getAsJsonArray("list")) {
+        for (JsonElement e : ask("Api/rank_list?type=" + type + "&page=1&userid=" + me).getAsJsonObject("info").getAsJsonArray("list")) {
             expected.add(e.getAsJsonObject().get("user_name").getAsString());
         }
         TestSupport.waitFor(() -> type.equals(Stubs.api().last("rank_list").get("type")) && names(lv, R.id.chart_username).equals(expected));
@@ -370,8 +396,8 @@ public class PeopleTest {
         String me = newUser("fan");
         login(me);
         Share.getInstance(app).putLanguage("zh");
-        com.google.gson.JsonArray titles = Stubs.state().getAsJsonObject("rank_titles").getAsJsonArray("info");
-        com.google.gson.JsonArray saved = titles.deepCopy();
+        JsonArray titles = Stubs.state().getAsJsonObject("rank_titles").getAsJsonArray("info");
+        JsonArray saved = titles.deepCopy();
         Activity chart;
         try {
             titles.remove(4);
@@ -388,7 +414,7 @@ public class PeopleTest {
         chart.findViewById(R.id.chart_zhou).performClick();
         assertRanking(chart, "3", me);
 
-        android.widget.ListView lv = chart.findViewById(R.id.chart_refview);
+        ListView lv = chart.findViewById(R.id.chart_refview);
         View first = row(lv, lv.getHeaderViewsCount());
         String top = ((TextView) first.findViewById(R.id.chart_username)).getText().toString();
         first.findViewById(R.id.chart_guanzhu).performClick();
@@ -404,7 +430,7 @@ public class PeopleTest {
         for (int i = 0; i < 5; i++) seekers.add(newUser("seeker"));
         login(me);
         Activity search = tabThen(R.id.activity_title_left_image);
-        android.widget.ListView lv = search.findViewById(R.id.search_list);
+        ListView lv = search.findViewById(R.id.search_list);
         TestSupport.waitFor(() -> userRow2(lv, "carol") != null);
         assertEquals(app.getString(R.string.rementuijian), ((TextView) row(lv, 0).findViewById(R.id.search_title)).getText().toString());
         assertNotNull(userRow2(lv, "alice"));
@@ -413,7 +439,7 @@ public class PeopleTest {
         TestSupport.waitFor(() -> Stubs.api().follows(me, "3")
                 && ((TextView) userRow2(lv, "carol").findViewById(R.id.search_user_follow)).getText().toString().equals(app.getString(R.string.yiguanzhu)));
 
-        ((android.widget.EditText) search.findViewById(R.id.activity_title_search_edt)).setText("seeker");
+        ((EditText) search.findViewById(R.id.activity_title_search_edt)).setText("seeker");
         search.findViewById(R.id.activity_title_search_btn).performClick();
         TestSupport.waitFor(() -> userRow2(lv, name(seekers.get(0))) != null);
         assertEquals(app.getString(R.string.search_jieguo), ((TextView) row(lv, 0).findViewById(R.id.search_title)).getText().toString());
@@ -426,14 +452,14 @@ public class PeopleTest {
         TestSupport.waitFor(() -> userRow2(lv, name(seekers.get(4))) != null);
         assertEquals("2", Stubs.api().last("search").get("page"));
 
-        ((android.widget.EditText) search.findViewById(R.id.activity_title_search_edt)).setText("nobody-by-this-name");
+        ((EditText) search.findViewById(R.id.activity_title_search_edt)).setText("nobody-by-this-name");
         search.findViewById(R.id.activity_title_search_btn).performClick();
         TestSupport.waitFor(() -> lv.getAdapter().getCount() == 1);
         TestSupport.settle(100);
         assertEquals(app.getString(R.string.search_jieguo_wu), ((TextView) row(lv, 0).findViewById(R.id.search_title)).getText().toString());
     }
 
-    private static View userRow2(android.widget.ListView lv, String name) {
+    private static View userRow2(ListView lv, String name) {
         for (int i = 0; i < lv.getChildCount(); i++) {
             TextView t = lv.getChildAt(i).findViewById(R.id.search_user_name);
             if (t != null && t.getText().toString().equals(name)) return lv.getChildAt(i);

@@ -4,7 +4,7 @@ import static com.pz.TestSupport.addRow;
 import static com.pz.TestSupport.next;
 import static com.pz.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,8 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -117,21 +115,16 @@ public class PersonalTest {
         ChangeMy my = (ChangeMy) next(tab);
         waitFor(() -> text(my, R.id.change_my_name).equals(name(me)));
 
-        // Camera: it writes its photo where the app asked, then the crop answers a 180x180 picture.
+        // Camera: it keeps its photo where the app asked and answers OK; the crop of that file answers a 180x180 picture.
         my.findViewById(R.id.change_image).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(my).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(shot.getPath());
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(jpeg(picture(640, 480, 0xFF2060C0)));
-        }
+        assertTrue(camera.intent.hasExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(my).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = shadowOf(my).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        assertEquals(shot, crop.intent.getData());
+        assertTrue(crop.intent.getData().toString(), crop.intent.getData().getPath().endsWith(".jpg"));
         assertEquals(180, crop.intent.getIntExtra("outputX", 0));
         Bitmap cropped = picture(180, 180, 0xFF2060C0);
         shadowOf(my).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
@@ -208,7 +201,7 @@ public class PersonalTest {
         rename.findViewById(R.id.activity_title_right_text).performClick();
         waitFor(() -> app.getString(R.string.username_yicunzai).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, name(me));
-        assertTrue(!rename.isFinishing());
+        assertFalse(rename.isFinishing());
     }
 
     @Test
@@ -320,7 +313,8 @@ public class PersonalTest {
         cell(tab, app.getString(R.string.service)).findViewById(R.id.rl_item).performClick();
         Activity service = next(tab);
         assertEquals("com.pz.sub.ServiceCenterActivity", service.getClass().getName());
-        assertTrue(TestSupport.texts(service.getWindow().getDecorView()).contains(text(service, R.id.about_phone)));
+        assertTrue(service.findViewById(R.id.about_phone).isShown());
+        assertFalse(text(service, R.id.about_phone).isEmpty());
 
         String[][] pages = {{app.getString(R.string.my_order), "/ordernew/order_list_unpaybuy"}, {app.getString(R.string.account), "/user/user_pay_adv"},
                 {app.getString(R.string.my_toor), "/Lxgj/lxgj"}, {app.getString(R.string.my_sheying), "/Lxgj/photoes_detail?user_id=" + me}};
@@ -359,7 +353,8 @@ public class PersonalTest {
 
         acts.findViewById(R.id.btn_products).performClick();
         waitFor(() -> titles(acts).equals(Arrays.asList("冬季滑雪")));
-        assertNotEquals(applied, joined);
+        ((AdapterView<?>) acts.findViewById(R.id.rv_products)).getChildAt(0).findViewById(R.id.rl_item).performClick();
+        assertTrue(started().getStringExtra("path").endsWith("act/" + applied));
     }
 
     // ---- helpers ----

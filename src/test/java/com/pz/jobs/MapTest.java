@@ -1,0 +1,318 @@
+package com.pz.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapView;
+import com.google.gson.JsonObject;
+import com.pz.TestSupport;
+import com.pz.application.ZhiBoApplication;
+import com.pz.sub.DituActivity;
+import com.pz.sub.LocalDetialActivity;
+import com.pz.sub.LocalSpecialtyActivity;
+import com.pz.sub.LuBoActivity;
+import com.pz.sub.MapActivity;
+import com.pz.sub.MyCollectionActivity;
+import com.pz.sub.Player2;
+import com.pz.sub.ProductsdetialActivity;
+import com.pz.sub.SortActivity;
+import com.pz.util.Share;
+import com.torletra.zxqc.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Api;
+import stubserver.Stubs;
+
+/** Issue 17: the live map, the destination map with its merchants, favourites and local specialties (seed data read only). */
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+
+    private Application app;
+    private String me;
+
+    @Before
+    public void setUp() {
+        TestSupport.startStubs();
+        app = RuntimeEnvironment.getApplication();
+        me = TestSupport.addRow("users", "user_id", "password", "123456", "sex", "0", "level", "1").get("user_id").getAsString();
+        Share.getInstance(app).putUser_ID(me);
+        // The application's location client reports the fix the run sets (Tokyo station) soon after the start.
+        TestSupport.waitFor(() -> ZhiBoApplication.location != null);
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent intent) {
+        return Robolectric.buildActivity(c, intent == null ? new Intent(RuntimeEnvironment.getApplication(), c) : intent).setup().get();
+    }
+
+    /** Taps the map where a marker at that position stands (markers hang above their point). */
+    private static void tap(MapView map, double lat, double lng) {
+        MapStatus s = map.getMap().getMapStatus();
+        double k = 256 * Math.pow(2, s.zoom) / 360;
+        float x = (float) (map.getWidth() / 2.0 + (lng - s.target.longitude) * k);
+        float y = (float) (map.getHeight() / 2.0 - (lat - s.target.latitude) * k) - 3;
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static double[] where(String list, String key, String id) {
+        JsonObject o = Stubs.api().find(list, key, id);
+        String[] ll = o.has("location") ? o.get("location").getAsString().split(",")
+                : new String[]{o.get("lat").getAsString(), o.get("lng").getAsString()};
+        return new double[]{Double.parseDouble(ll[0]), Double.parseDouble(ll[1])};
+    }
+
+    private static int count(AdapterView<?> list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    private static List<String> rows(ListView list, int textId) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < count(list); i++) {
+            View v = list.getAdapter().getView(i, null, list).findViewById(textId);
+            if (v != null) out.add(((TextView) v).getText().toString());
+        }
+        return out;
+    }
+
+    private static Intent started(Activity from) {
+        Intent last = null;
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) last = i;
+        return last;
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void shareToFirstPlatform() {
+        AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(pick).clickOnItem(0);
+        TestSupport.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static boolean favourite(String user, String business) {
+        return Stubs.api().where("favourites", o -> o.get("user_id").getAsString().equals(user) && o.get("business_id").getAsString().equals(business)).size() == 1;
+    }
+
+    @Test
+    public void liveMapOpensRoomsAndReplaysAndMoreCitiesReturnsResult2() {
+        DituActivity ditu = open(DituActivity.class, null);
+        TestSupport.waitFor(() -> popup() != null && popup().isShowing() && count((AdapterView<?>) popup().getContentView().findViewById(R.id.gridView)) > 0);
+        PopupWindow cities = popup();
+        TestSupport.waitFor(() -> Stubs.api().last("get_map_info") != null);
+        TestSupport.settle(200);
+        MapView map = (MapView) ditu.findViewById(R.id.bmapView);
+
+        double[] live = where("videos", "video_id", "101");
+        tap(map, live[0], live[1]);
+        PopupWindow card = popup();
+        assertTrue(card != cities && card.isShowing());
+        assertEquals("alice", text(card.getContentView(), R.id.tv_username));
+        assertEquals("东京", text(card.getContentView(), R.id.tv_address));
+        card.getContentView().findViewById(R.id.btn_zhibo).performClick();
+        Intent room = started(ditu);
+        assertEquals(Player2.class.getName(), room.getComponent().getClassName());
+        assertEquals("101", room.getStringExtra("video_id"));
+        assertEquals(Stubs.chatAddress("101"), room.getStringExtra("socket_info"));
+        TestSupport.waitFor(() -> Stubs.api().where("viewers", o -> o.get("video_id").getAsString().equals("101") && o.get("user_id").getAsString().equals(me)).size() == 1);
+
+        double[] replay = where("videos", "video_id", "105");
+        tap(map, replay[0], replay[1]);
+        popup().getContentView().findViewById(R.id.btn_zhibo).performClick();
+        Intent lubo = started(ditu);
+        assertEquals(LuBoActivity.class.getName(), lubo.getComponent().getClassName());
+        assertEquals("105", lubo.getStringExtra("video_id"));
+
+        // Closing the card brings the cities back; "more cities" ends the map with result 2 (TabActivity's destination tab).
+        popup().getContentView().findViewById(R.id.iv_destory).performClick();
+        assertTrue(cities.isShowing());
+        cities.getContentView().findViewById(R.id.tv_morecity).performClick();
+        assertTrue(ditu.isFinishing());
+        assertEquals(2, shadowOf(ditu).getResultCode());
+    }
+
+    @Test
+    public void destinationMapListsLivesMerchantsProductsAndSearches() {
+        MapActivity map = open(MapActivity.class, new Intent(app, MapActivity.class).putExtra("range", (String) null));
+        ListView list = (ListView) map.findViewById(R.id.list_view);
+        TestSupport.waitFor(() -> count(list) > 0);
+        String here = ZhiBoApplication.getlat() + "," + ZhiBoApplication.getlng();
+        assertEquals(here, Stubs.api().last("appmap_getbus").get("location_self"));
+        assertEquals(List.of("东京塔夜景", "浅草寺早晨", "京都红叶", "大阪城散步"), rows(list, R.id.video_name));
+        // Whole kilometres of the metres the server sends (东京塔 is 3.3 km from the station).
+        assertEquals(List.of("3.0km", "4.0km"), rows(list, R.id.tv_distance).subList(0, 2));
+        list.getAdapter().getView(1, null, list).performClick();
+        assertEquals("105", started(map).getStringExtra("video_id"));
+        // Scrolled to the end, the live list asks for the next page and appends it.
+        list.layout(0, 0, 480, 4000);
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestSupport.waitFor(() -> count(list) == 6);
+        assertEquals("2", Stubs.api().last("appmap_getbus").get("page"));
+
+        map.findViewById(R.id.btn_shangjia).performClick();
+        TestSupport.waitFor(() -> count(list) > 0);
+        assertEquals(List.of("樱花摄影"), rows(list, R.id.tv_mallName));
+        map.findViewById(R.id.rl2).performClick();
+        assertEquals(List.of("道顿堀小吃店"), rows(list, R.id.tv_mallName));
+        assertEquals(here, Stubs.api().last("get_map_shop").get("location"));
+
+        map.findViewById(R.id.btn_products).performClick();
+        TestSupport.waitFor(() -> count(list) > 0);
+        assertEquals(List.of("东京一日游", "和服体验", "章鱼烧套餐", "曼谷机场接机"), rows(list, R.id.tv_productsName));
+
+        // Searching needs a title; with one, the tab's list holds the matches only.
+        map.findViewById(R.id.search_btn).performClick();
+        assertEquals(app.getString(R.string.please_serach_title), ShadowToast.getTextOfLatestToast());
+        ((TextView) map.findViewById(R.id.search_edt)).setText("和服");
+        map.findViewById(R.id.search_btn).performClick();
+        TestSupport.waitFor(() -> count(list) == 1);
+        assertEquals(List.of("和服体验"), rows(list, R.id.tv_productsName));
+        assertEquals("products", Stubs.api().last("appmap_getbus").get("type"));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rl_item).performClick();
+        assertEquals(Api.HOST + "page/product/4", started(map).getStringExtra("path"));
+    }
+
+    @Test
+    public void merchantCardFavouritesNavigatesAndShares() {
+        MapActivity map = open(MapActivity.class, new Intent(app, MapActivity.class).putExtra("range", (String) null));
+        TestSupport.waitFor(() -> Stubs.api().last("get_map_info") != null && count((ListView) map.findViewById(R.id.list_view)) > 0);
+        map.findViewById(R.id.btn_shangjia).performClick();
+        TestSupport.waitFor(() -> count((ListView) map.findViewById(R.id.list_view)) > 0);
+        TestSupport.settle(300);
+        double[] shop = where("businesses", "business_id", "1");
+        tap((MapView) map.findViewById(R.id.bmapView), shop[0], shop[1]);
+        TextView star = (TextView) map.findViewById(R.id.collect_tv);
+        TestSupport.waitFor(() -> "1".equals(Stubs.api().last("is_favourie") == null ? null : Stubs.api().last("is_favourie").get("business_id")));
+        TestSupport.waitFor(() -> app.getString(R.string.collect).equals(star.getText().toString()));
+        assertEquals(View.VISIBLE, map.findViewById(R.id.bottom).getVisibility());
+        assertEquals("1", Stubs.api().last("get_app_business_info").get("business_id"));
+
+        map.findViewById(R.id.collect).performClick();
+        TestSupport.waitFor(() -> app.getString(R.string.already_collect).equals(star.getText().toString()));
+        assertTrue(favourite(me, "1"));
+        map.findViewById(R.id.collect).performClick();
+        TestSupport.waitFor(() -> app.getString(R.string.collect).equals(star.getText().toString()));
+        assertTrue(!favourite(me, "1"));
+
+        map.findViewById(R.id.go).performClick();
+        Intent go = started(map);
+        assertEquals(Intent.ACTION_VIEW, go.getAction());
+        assertEquals("geo:" + shop[0] + "," + shop[1] + "?q=樱花摄影", go.getData().toString().replace("%20", " "));
+        map.findViewById(R.id.share).performClick();
+        shareToFirstPlatform();
+        map.findViewById(R.id.colse).performClick();
+        assertEquals(View.GONE, map.findViewById(R.id.bottom).getVisibility());
+    }
+
+    @Test
+    public void merchantPageShowsIntroProductsAndVideos() {
+        MapActivity map = open(MapActivity.class, new Intent(app, MapActivity.class).putExtra("range", (String) null));
+        ListView list = (ListView) map.findViewById(R.id.list_view);
+        TestSupport.waitFor(() -> count(list) > 0);
+        map.findViewById(R.id.btn_shangjia).performClick();
+        TestSupport.waitFor(() -> count(list) > 0);
+        map.findViewById(R.id.rl2).performClick();
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent intent = started(map);
+        assertEquals(ProductsdetialActivity.class.getName(), intent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(ProductsdetialActivity.class, intent).setup().get();
+        ListView content = (ListView) page.findViewById(R.id.ml_content);
+        TestSupport.waitFor(() -> "道顿堀小吃店".equals(text(page.getWindow().getDecorView(), R.id.tv_name)));
+        assertEquals("章鱼烧和大阪烧", text(page.getWindow().getDecorView(), R.id.tv_hangban));
+        // The shop's header, then the rows: "hot products", its products, "related lives", carol's lives.
+        int h = content.getHeaderViewsCount();
+        assertEquals(List.of("美食", "游记"), rows(content, R.id.tv_productsName));
+        content.getAdapter().getView(h + 1, null, content).findViewById(R.id.rl_item).performClick();
+        assertEquals(Api.HOST + "page/product/2", started(page).getStringExtra("path"));
+        assertEquals(List.of("大阪城散步", "道顿堀美食"), rows(content, R.id.tv_title));
+        content.getAdapter().getView(content.getAdapter().getCount() - 1, null, content).findViewById(R.id.iv_start).performClick();
+        Intent replay = started(page);
+        assertEquals(LuBoActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("106", replay.getStringExtra("video_id"));
+        page.findViewById(R.id.title_view_right).performClick();
+        shareToFirstPlatform();
+    }
+
+    @Test
+    public void favouritesListProductsAndMerchantsOfFavouritedShops() {
+        TestSupport.addRow("favourites", null, "user_id", me, "business_id", "2");
+        MyCollectionActivity mine = open(MyCollectionActivity.class, null);
+        TestSupport.waitFor(() -> mine.findViewById(R.id.rv_products) != null && count((ListView) mine.findViewById(R.id.rv_products)) > 0);
+        ListView products = (ListView) mine.findViewById(R.id.rv_products);
+        assertEquals(List.of("章鱼烧套餐", "京都古寺游记"), rows(products, R.id.tv_productsName));
+        assertEquals("1", Stubs.api().last("get_favorite").get("type"));
+        products.getAdapter().getView(0, null, products).findViewById(R.id.rl_item).performClick();
+        assertEquals(Api.HOST + "page/product/2", started(mine).getStringExtra("path"));
+
+        mine.findViewById(R.id.btn_mall).performClick();
+        TestSupport.waitFor(() -> "2".equals(Stubs.api().last("get_favorite").get("type")));
+        TestSupport.waitFor(() -> mine.findViewById(R.id.rv_products) != products && count((ListView) mine.findViewById(R.id.rv_products)) > 0);
+        ListView shops = (ListView) mine.findViewById(R.id.rv_products);
+        assertEquals(List.of("道顿堀小吃店"), rows(shops, R.id.tv_mallName));
+        shops.getAdapter().getView(0, null, shops).findViewById(R.id.btn_go).performClick();
+        Intent go = started(mine);
+        assertEquals(Intent.ACTION_VIEW, go.getAction());
+        assertTrue(go.getDataString(), go.getDataString().startsWith("geo:34.6687,135.5023"));
+        shops.getAdapter().getView(0, null, shops).performClick();
+        assertEquals(Api.HOST + "page/shop/2", started(mine).getStringExtra("path"));
+    }
+
+    @Test
+    public void localSpecialtiesFilterByCategoryAndOpenDetail() {
+        Intent first = new Intent(app, LocalSpecialtyActivity.class).putExtra("all", app.getString(R.string.all_sort))
+                .putExtra("sort", app.getString(R.string.sort_sort));
+        LocalSpecialtyActivity local = open(LocalSpecialtyActivity.class, first);
+        ListView lv = (ListView) local.findViewById(R.id.lv_products);
+        TestSupport.waitFor(() -> count(lv) > 0);
+        assertEquals(List.of("章鱼烧套餐", "和服体验"), rows(lv, R.id.tv_title));
+
+        local.findViewById(R.id.rl_all).performClick();
+        Intent toSort = started(local);
+        assertEquals(1, toSort.getIntExtra("tag", 0));
+        SortActivity sort = Robolectric.buildActivity(SortActivity.class, toSort).setup().get();
+        ListView words = (ListView) sort.findViewById(R.id.lv_sort);
+        TestSupport.waitFor(() -> count(words) > 0);
+        assertEquals(List.of("全部分类", "摄影", "美食", "交通"), rows(words, R.id.tv_sort));
+        words.getAdapter().getView(2, null, words).findViewById(R.id.rl_item).performClick();
+        TestSupport.waitFor(() -> "美食".equals(text(sort.getWindow().getDecorView(), R.id.tv_all)));
+        sort.findViewById(R.id.tv_queding).performClick();
+        LocalSpecialtyActivity food = (LocalSpecialtyActivity) TestSupport.next(sort);
+        ListView fl = (ListView) food.findViewById(R.id.lv_products);
+        TestSupport.waitFor(() -> count(fl) == 1);
+        assertEquals(List.of("章鱼烧套餐"), rows(fl, R.id.tv_title));
+        assertEquals("美食", text(food.getWindow().getDecorView(), R.id.tv_all));
+        fl.getAdapter().getView(0, null, fl).performClick();
+        assertEquals(LocalDetialActivity.class.getName(), TestSupport.next(food).getClass().getName());
+    }
+}
