@@ -59,6 +59,30 @@ public final class TestSupport {
     }
 
     /**
+     * Registers the device's media store as far as the framework asks it: an intent naming a file:// camera output
+     * (EXTRA_OUTPUT, targetSdk < 30) is turned into a content URI through its scan_file call.
+     */
+    public static void mediaStoreOnDevice() {
+        Robolectric.setupContentProvider(MediaStoreOnDevice.class, android.provider.MediaStore.AUTHORITY);
+    }
+
+    public static class MediaStoreOnDevice extends android.content.ContentProvider {
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/media/" + Math.abs(String.valueOf(arg).hashCode())));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(android.net.Uri u) { return "image/jpeg"; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /**
      * Runs the main looper until the condition holds, its clock keeping pace with real time (so delayed posts, such as
      * Volley's image delivery, come as they would); fails after 15 s.
      */

@@ -91,16 +91,11 @@ public class BroadcastTest {
         if (viewerSocket != null) viewerSocket.close();
     }
 
+    /** A new user in the stand-in's data, named name + id. */
     static String newUser(String name, String... kv) {
-        synchronized (Stubs.api()) {
-            JsonObject u = new JsonObject();
-            String id = String.valueOf(Stubs.api().all("users").stream().mapToInt(x -> Integer.parseInt(x.get("user_id").getAsString())).max().getAsInt() + 1);
-            u.addProperty("user_id", id);
-            u.addProperty("user_name", name + id);
-            for (int i = 0; i + 1 < kv.length; i += 2) u.addProperty(kv[i], kv[i + 1]);
-            Stubs.state().getAsJsonArray("users").add(u);
-            return id;
-        }
+        JsonObject u = TestSupport.addRow("users", "user_id", kv);
+        u.addProperty("user_name", name + u.get("user_id").getAsString());
+        return u.get("user_id").getAsString();
     }
 
     /** A GET through the stand-in (what a viewer's app asks). */
@@ -152,8 +147,7 @@ public class BroadcastTest {
         Share.getInstance(app).putUser_ID(user);
         TabActivity tab = Robolectric.buildActivity(TabActivity.class).setup().get();
         tab.findViewById(R.id.tabBar_geren).performClick();
-        TestSupport.waitFor(() -> tab.findViewById(R.id.personal_start) != null);
-        TestSupport.waitFor(() -> Stubs.api().last("user_info") != null && user.equals(Share.getInstance(app).getUser_ID()));
+        TestSupport.waitFor(() -> tab.findViewById(R.id.personal_name) != null && !text(tab, R.id.personal_name).isEmpty());
         tab.findViewById(R.id.personal_start).performClick();
         return tab;
     }
@@ -286,7 +280,8 @@ public class BroadcastTest {
         TestSupport.waitFor(() -> heard.stream().anyMatch(l -> l.contains("\"ungag\"")));
         profile.dismiss();
 
-        // The showcase: a certified host adds goods, which the room's viewers are then offered.
+        // The showcase: a certified host (auth kept from user_info) adds goods, which the room's viewers are then offered.
+        assertEquals("1", Share.getInstance(app).getAuth());
         swipe(cam.findViewById(R.id.camera_layout));
         View panel = latestPopup().getContentView();
         assertEquals("银座夜游", text(panel, R.id.chat_title));

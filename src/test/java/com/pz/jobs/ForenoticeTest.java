@@ -72,15 +72,7 @@ public class ForenoticeTest {
 
     /** A forenotice of that user in the stand-in's data, at now + seconds. */
     static void seed(String user, String title, long seconds) {
-        synchronized (Stubs.api()) {
-            JsonObject o = new JsonObject();
-            o.addProperty("adv_id", String.valueOf(Stubs.api().all("forenotices").stream().mapToInt(x -> Integer.parseInt(x.get("adv_id").getAsString())).max().orElse(0) + 1));
-            o.addProperty("user_id", user);
-            o.addProperty("title", title);
-            o.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000 + seconds));
-            o.addProperty("video_id", "0");
-            Stubs.state().getAsJsonArray("forenotices").add(o);
-        }
+        TestSupport.addRow("forenotices", "adv_id", "user_id", user, "title", title, "time", String.valueOf(System.currentTimeMillis() / 1000 + seconds), "video_id", "0");
     }
 
     static List<JsonObject> stored(String user) {
@@ -143,26 +135,13 @@ public class ForenoticeTest {
         return i;
     }
 
-    /** The device's media store, as far as the framework asks it when a camera intent names a file (scan_file). */
-    public static class MediaStoreOnDevice extends android.content.ContentProvider {
-        @Override
-        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            android.os.Bundle out = new android.os.Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/media/" + Math.abs(arg.hashCode())));
-            return out;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(android.net.Uri u) { return "image/jpeg"; }
-        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    /** Kept for PersonalTest, which names it here; the fixture lives in TestSupport. */
+    public static class MediaStoreOnDevice extends TestSupport.MediaStoreOnDevice {
     }
 
     @Test
     public void createOneFromTheMeTab() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreOnDevice.class, MediaStore.AUTHORITY);
+        TestSupport.mediaStoreOnDevice();
         String me = BroadcastTest.newUser("announcer");
         Share.getInstance(app).putUser_ID(me);
         TabActivity tab = Robolectric.buildActivity(TabActivity.class).setup().get();

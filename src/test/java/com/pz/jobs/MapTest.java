@@ -173,6 +173,14 @@ public class MapTest {
         assertEquals(List.of("3.0km", "4.0km"), rows(list, R.id.tv_distance).subList(0, 2));
         list.getAdapter().getView(1, null, list).performClick();
         assertEquals("105", started(map).getStringExtra("video_id"));
+        // A live room's marker: its card opens the room.
+        TestSupport.waitFor(() -> Stubs.api().last("get_map_info") != null);
+        TestSupport.settle(200);
+        double[] live = where("videos", "video_id", "101");
+        tap((MapView) map.findViewById(R.id.bmapView), live[0], live[1]);
+        assertEquals("alice", text(popup().getContentView(), R.id.tv_username));
+        popup().getContentView().findViewById(R.id.btn_zhibo).performClick();
+        assertEquals(Player2.class.getName(), started(map).getComponent().getClassName());
         // Scrolled to the end, the live list asks for the next page and appends it.
         list.layout(0, 0, 480, 4000);
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
