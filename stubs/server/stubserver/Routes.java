@@ -605,7 +605,8 @@ final class Routes {
             }
             return fail("无效的券码");
         });
-        a.route("get_map_info", q -> ok(arr(a.videos(a.all("videos"), null))));
+        // The rooms on the map: those with a position ("lat,lng"; a room started without a fix has none).
+        a.route("get_map_info", q -> ok(arr(a.videos(a.where("videos", v -> s(v, "location").matches("-?[\\d.]+,-?[\\d.]+")), null))));
 
         // ---- addresses, evaluations, translation, forenotices ----
         a.route("get_address", q -> {

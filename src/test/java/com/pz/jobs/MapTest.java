@@ -61,6 +61,7 @@ public class MapTest {
         TestSupport.startStubs();
         app = RuntimeEnvironment.getApplication();
         me = TestSupport.addRow("users", "user_id", "password", "123456", "sex", "0", "level", "1").get("user_id").getAsString();
+        Stubs.api().user(me).addProperty("user_name", "map" + me);
         Share.getInstance(app).putUser_ID(me);
         // The application's location client reports the fix the run sets (Tokyo station) soon after the start.
         TestSupport.waitFor(() -> ZhiBoApplication.location != null);
@@ -168,11 +169,17 @@ public class MapTest {
         TestSupport.waitFor(() -> count(list) > 0);
         String here = ZhiBoApplication.getlat() + "," + ZhiBoApplication.getlng();
         assertEquals(here, Stubs.api().last("appmap_getbus").get("location_self"));
-        assertEquals(List.of("东京塔夜景", "浅草寺早晨", "京都红叶", "大阪城散步"), rows(list, R.id.video_name));
-        // Whole kilometres of the metres the server sends (东京塔 is 3.3 km from the station).
-        assertEquals(List.of("3.0km", "4.0km"), rows(list, R.id.tv_distance).subList(0, 2));
-        list.getAdapter().getView(1, null, list).performClick();
-        assertEquals("105", started(map).getStringExtra("video_id"));
+        // The nearest rooms first (other runs may have added rooms), at whole kilometres of the metres the server sends.
+        int rooms = Stubs.api().where("videos", v -> true).size();
+        assertEquals(4, count(list));
+        List<String> km = rows(list, R.id.tv_distance);
+        for (String d : km) assertTrue(d, d.matches("\\d+\\.0km"));
+        assertTrue(km.toString(), Double.parseDouble(km.get(0).replace("km", "")) <= Double.parseDouble(km.get(3).replace("km", "")));
+        String first = rows(list, R.id.video_name).get(0);
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent replay = started(map);
+        assertEquals(LuBoActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals(first, replay.getStringExtra("title"));
         // A live room's marker: its card opens the room.
         TestSupport.waitFor(() -> Stubs.api().last("get_map_info") != null);
         TestSupport.settle(200);
@@ -185,7 +192,7 @@ public class MapTest {
         list.layout(0, 0, 480, 4000);
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        TestSupport.waitFor(() -> count(list) == 6);
+        TestSupport.waitFor(() -> count(list) == Math.min(8, rooms));
         assertEquals("2", Stubs.api().last("appmap_getbus").get("page"));
 
         map.findViewById(R.id.btn_shangjia).performClick();

@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pili.pldroid.player.widget.PLVideoView;
 import com.pz.TestSupport;
@@ -154,7 +155,7 @@ public class ReplayTest {
         assertEquals(View.GONE, lubo.findViewById(R.id.windows).getVisibility());
     }
 
-    /** A replay of that user in the stand-in's data. */
+    /** A replay of that user in the stand-in's data (far from every destination, so no other list shows it). */
     private static String replay(String user, int age, String exist) {
         synchronized (Stubs.api()) {
             JsonObject v = new JsonObject();
@@ -162,7 +163,7 @@ public class ReplayTest {
             long start = System.currentTimeMillis() / 1000 - age;
             for (String[] kv : new String[][]{{"video_id", id}, {"user_id", user}, {"title", "旅程" + id}, {"video_name", "trip_" + id},
                     {"video_type", "1"}, {"start_time", String.valueOf(start)}, {"stop_time", String.valueOf(start + 600)},
-                    {"views", "3"}, {"praise", "1"}, {"range", "京都"}, {"video_exist", exist}}) {
+                    {"views", "3"}, {"praise", "1"}, {"range", ""}, {"location", "-33.8688,151.2093"}, {"video_exist", exist}}) {
                 v.addProperty(kv[0], kv[1]);
             }
             Stubs.state().getAsJsonArray("videos").add(v);
@@ -189,6 +190,17 @@ public class ReplayTest {
         String me = PeopleTest.newUser("streamer");
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < 7; i++) ids.add(replay(me, 1000 * (i + 1), i == 6 ? "0" : "1"));
+        try {
+            myLives(me, ids);
+        } finally {
+            synchronized (Stubs.api()) {
+                JsonArray videos = Stubs.state().getAsJsonArray("videos");
+                for (int i = videos.size() - 1; i >= 0; i--) if (ids.contains(videos.get(i).getAsJsonObject().get("video_id").getAsString())) videos.remove(i);
+            }
+        }
+    }
+
+    private void myLives(String me, List<String> ids) {
         Share.getInstance(app).putUser_ID(me);
         Activity tab = Robolectric.buildActivity(com.pz.ui.tab.TabActivity.class).setup().get();
         tab.findViewById(R.id.tabBar_geren).performClick();

@@ -64,6 +64,7 @@ public class WebTest {
         TestSupport.startStubs();
         app = RuntimeEnvironment.getApplication();
         me = TestSupport.addRow("users", "user_id", "password", "123456", "sex", "0", "openid", "web-openid").get("user_id").getAsString();
+        Stubs.api().user(me).addProperty("user_name", "web" + me);
         Share.getInstance(app).putUser_ID(me);
         Share.getInstance(app).putOpen_ID("web-openid");
         TestSupport.waitFor(() -> ZhiBoApplication.location != null);
