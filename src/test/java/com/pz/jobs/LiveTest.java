@@ -39,7 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import stubserver.Stubs;
@@ -106,7 +108,7 @@ public class LiveTest extends LiveRooms {
         for (SurfaceHolder.Callback cb : shadowOf((SurfaceView) room.findViewById(R.id.SurfaceView)).getFakeSurfaceHolder().getCallbacks()) {
             cb.surfaceCreated(((SurfaceView) room.findViewById(R.id.SurfaceView)).getHolder());
         }
-        java.lang.reflect.Field player = Player2.class.getDeclaredField("mMediaPlayer");
+        Field player = Player2.class.getDeclaredField("mMediaPlayer");
         player.setAccessible(true);
         TestSupport.waitFor(() -> {
             try {
@@ -207,7 +209,7 @@ public class LiveTest extends LiveRooms {
         }
         Player2 p = open(vid);
         // The host's avatar: his profile.
-        TestSupport.waitFor(() -> Stubs.api().last("user_info") != null);
+        TestSupport.waitFor(() -> Stubs.api().last("user_info") != null && host.equals(Stubs.api().last("user_info").get("user_id")));
         TestSupport.settle(300);
         p.findViewById(R.id.zhibo_youke_image).performClick();
         assertEquals(name(host), dialogText(R.id.zhubo_text_name));
@@ -252,7 +254,7 @@ public class LiveTest extends LiveRooms {
         int before = Platform.shares.size();
         wechat.performClick();
         assertEquals(before + 1, Platform.shares.size());
-        java.util.HashMap<String, Object> share = Platform.shares.get(before);
+        HashMap<String, Object> share = Platform.shares.get(before);
         assertEquals(Wechat.NAME, share.get("platform"));
         assertEquals("http://api.sharehost.example/index.php/index/share?type=video&video_id=" + vid + "&user_id=" + host, share.get("url"));
         // Swipe right: the history panel with the room's title; report the host.
