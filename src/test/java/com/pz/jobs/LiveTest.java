@@ -175,9 +175,10 @@ public class LiveTest extends LiveRooms {
         TabActivity.mDtTitle = null;
         TabActivity tab = started(Robolectric.buildActivity(TabActivity.class));
         tab.findViewById(R.id.tabBar_zhibo).performClick();
-        TestSupport.waitFor(() -> tab.findViewById(R.id.index_list_guanzhu) != null);
-        tab.findViewById(R.id.index_list_guanzhu).performClick();
+        TestSupport.waitFor(() -> tab.findViewById(R.id.index_list_view) != null
+                && ((ListView) tab.findViewById(R.id.index_list_view)).getAdapter() != null && "hot".equals(PlayerListAdapter.tag));
         ListView lv = tab.findViewById(R.id.index_list_view);
+        tab.findViewById(R.id.index_list_guanzhu).performClick();
         // Nobody followed: the list holds the stand-in's "no live" picture alone.
         TestSupport.waitFor(() -> "guanzhu".equals(PlayerListAdapter.tag) && lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
         Peer peer = peer(vid);
