@@ -2,6 +2,7 @@ package com.pz.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +39,26 @@ public class GoodsTest extends LiveRooms {
 
     @After
     public void unpaid() {
-        PayTask.paid = false;
+        PaidAlipay.paid = false;
+    }
+
+    /** Test code alone: Alipay answers paid once a test says so; until then the stand-in answers (unpaid). */
+    @Implements(PayTask.class)
+    public static class PaidAlipay {
+        static boolean paid;
+        @RealObject
+        PayTask real;
+
+        @Implementation
+        protected String pay(String orderInfo) {
+            return paid ? "resultStatus={9000};result={};memo={}" : reflector(StandIn.class, real).pay(orderInfo);
+        }
+
+        @ForType(PayTask.class)
+        interface StandIn {
+            @Direct
+            String pay(String orderInfo);
+        }
     }
 
     /** Goods the host shows in the room. */
@@ -75,6 +101,7 @@ public class GoodsTest extends LiveRooms {
     }
 
     @Test
+    @Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk")
     public void buyTheRoomsGoodsAndPayWithAlipay() {
         String vid = newLive(host, "带货" + host), goods = newGoods(vid, "纪念扇子", "25", "5");
         Player2 p = open(vid);
@@ -108,7 +135,7 @@ public class GoodsTest extends LiveRooms {
         assertEquals("张三", text(form, R.id.consignee_edit));
         assertEquals("东京都新宿区1-1", text(form, R.id.address_edit));
         form.findViewById(R.id.btn_ok).performClick();
-        PayTask.paid = true;
+        PaidAlipay.paid = true;
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_zhifubao).performClick();
         toast(R.string.pay_cheng);
         assertEquals(2, orders(goods).size());
