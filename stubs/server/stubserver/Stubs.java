@@ -16,18 +16,33 @@ public final class Stubs {
 
     private static Api api;
     private static Weixin weixin;
+    private static javax.net.ssl.SSLSocketFactory tls;
 
     private Stubs() { }
 
+    /**
+     * Robolectric loads this class once per sandbox (a test under another graphics mode gets its own), and each copy
+     * starts its own stand-ins; so every call points the JVM-wide settings at this copy's stand-ins again.
+     */
     public static synchronized void startAll() {
-        if (api != null) return;
-        try {
-            ChatRelay chat = new ChatRelay();
-            api = new Api(chat);
-            chat.hook = api::frame;
-            weixin = new Weixin();
-        } catch (Exception e) {
-            throw new IllegalStateException("stand-in servers did not start", e);
+        if (api == null) {
+            try {
+                ChatRelay chat = new ChatRelay();
+                api = new Api(chat);
+                chat.hook = api::frame;
+                weixin = new Weixin();
+                // The default SSL context may already exist (made before the trust store was set): trust the store here too.
+                KeyStore ts = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(weixin.trustStore)) { ts.load(in, Weixin.PASS.toCharArray()); }
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init(ts);
+                SSLContext ctx = SSLContext.getInstance("TLS");
+                ctx.init(null, tmf.getTrustManagers(), null);
+                tls = ctx.getSocketFactory();
+            } catch (Exception e) {
+                throw new IllegalStateException("stand-in servers did not start", e);
+            }
+            System.out.println("[stubs] API (http proxy) on 127.0.0.1:" + api.port() + ", WeChat sign-in (https proxy) on 127.0.0.1:" + weixin.port());
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(api.port()));
@@ -39,19 +54,7 @@ public final class Stubs {
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         if (System.getProperty("location.lat") == null) System.setProperty("location.lat", "35.6812");
         if (System.getProperty("location.lng") == null) System.setProperty("location.lng", "139.7671");
-        try {
-            // The default SSL context may already exist (made before the trust store was set): trust the store here too.
-            KeyStore ts = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(weixin.trustStore)) { ts.load(in, Weixin.PASS.toCharArray()); }
-            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tmf.init(ts);
-            SSLContext ctx = SSLContext.getInstance("TLS");
-            ctx.init(null, tmf.getTrustManagers(), null);
-            HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        System.out.println("[stubs] API (http proxy) on 127.0.0.1:" + api.port() + ", WeChat sign-in (https proxy) on 127.0.0.1:" + weixin.port());
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls);
     }
 
     /** The API stand-in: its state (db), request log, and finders. */

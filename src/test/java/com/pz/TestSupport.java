@@ -103,6 +103,19 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Runs the main looper, as waitFor does, until every request on the app's Volley queue is answered and its answer
+     * delivered: a later answer can no longer overwrite what a click changes next.
+     */
+    public static void waitForAnswers() {
+        waitFor(() -> {
+            int[] inFlight = {0};
+            // The filter only counts the requests in flight; it cancels none.
+            com.pz.application.ZhiBoApplication.getQueue().cancelAll(r -> { inFlight[0]++; return false; });
+            return inFlight[0] == 0;
+        });
+    }
+
     /** Runs the main looper for about that long, as waitFor does, so answers in flight arrive. */
     public static void settle(long millis) {
         for (long waited = 0; waited < millis; waited += 20) {

@@ -182,6 +182,18 @@ public class BroadcastTest {
         }
     }
 
+    /**
+     * The broadcast screen, brought up with its first viewer-list answer in before it resumes. onCreate asks for that
+     * list at once (timer2, no room yet); on a phone the camera's "ready" (status 1000, which opens the room and asks for
+     * the room's list) comes long after, but the stand-in reports it at the first idle after onResume, and the answer
+     * for no room could then arrive second, where the app reads it as the room's.
+     */
+    private static ActivityController<CameraActivity> camera(Intent intent) {
+        ActivityController<CameraActivity> cc = Robolectric.buildActivity(CameraActivity.class, intent).create();
+        TestSupport.waitFor(() -> !(Boolean) field(cc.get(), CameraActivity.class, "isFirst"));
+        return cc.start().postCreate(null).resume().visible().topActivityResumed(true);
+    }
+
     /** The broadcast screen as BeforeCameraActivity starts it for this user and title, once the room is open. */
     private ActivityController<CameraActivity> startBroadcast(TabActivity tab, String user, String title) {
         Intent before = awaitStarted(tab, BeforeCameraActivity.class);
@@ -202,7 +214,7 @@ public class BroadcastTest {
         assertNotNull("CameraActivity started", cam);
         assertTrue(cam.getStringExtra(CameraActivity.URL).startsWith("rtmp://push.livecast.example/live/live_" + user + "_"));
         assertTrue(b.isFinishing());
-        ActivityController<CameraActivity> cc = Robolectric.buildActivity(CameraActivity.class, cam).setup();
+        ActivityController<CameraActivity> cc = camera(cam);
         TestSupport.waitFor(() -> liveRoomOf(user) != null);
         return cc;
     }
@@ -356,7 +368,7 @@ public class BroadcastTest {
         CameraActivity.startActivity(app, 0, url, 15, 450, 32, 0, false, false, false, false, true,
                 com.ralviria.recordlib.service.core.KSYStreamerConfig.ENCODE_METHOD.SOFTWARE, true, false, false, false,
                 "errors", "0", "0", "35.68,139.76", "v", url);
-        ActivityController<CameraActivity> cc = Robolectric.buildActivity(CameraActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<CameraActivity> cc = camera(shadowOf(app).getNextStartedActivity());
         CameraActivity cam = cc.get();
         TestSupport.waitFor(() -> liveRoomOf(host) != null);
         String vid = liveRoomOf(host).get("video_id").getAsString();

@@ -275,6 +275,8 @@ public class DestinationTest {
         journey.findViewById(R.id.search).performClick();
         Activity trips = TestSupport.next(journey);
         ListView tl = (ListView) trips.findViewById(R.id.search_list);
+        // The screen's first load answers with the products; it must not arrive after the search's answer.
+        TestSupport.waitForAnswers();
         ((EditText) trips.findViewById(R.id.activity_title_search_edt)).setText("风景");
         trips.findViewById(R.id.activity_title_search_btn).performClick();
         TestSupport.waitFor(() -> "风景".equals(lastCall("get_trip_detail") == null ? null : lastCall("get_trip_detail").get("title")) && count(tl) == 1);

@@ -185,6 +185,7 @@ public class LiveTest extends LiveRooms {
         Player2 p = open(vid);
         TextView follow = p.findViewById(R.id.zhibo_youke_guanzhu);
         TestSupport.waitFor(() -> Stubs.api().last("is_follow") != null && me.equals(Stubs.api().last("is_follow").get("user_id")));
+        TestSupport.waitForAnswers();
         TestSupport.settle(200);
         follow.performClick();
         TestSupport.waitFor(() -> follow.getText().toString().equals(app.getString(R.string.yiguanzhu)));
@@ -211,6 +212,7 @@ public class LiveTest extends LiveRooms {
         Player2 p = open(vid);
         // The host's avatar: his profile.
         TestSupport.waitFor(() -> Stubs.api().last("user_info") != null && host.equals(Stubs.api().last("user_info").get("user_id")));
+        TestSupport.waitForAnswers();
         TestSupport.settle(300);
         p.findViewById(R.id.zhibo_youke_image).performClick();
         assertEquals(name(host), dialogText(R.id.zhubo_text_name));

@@ -81,6 +81,16 @@ public class MapTest {
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Whether the map holds a marker at that point (the app adds markers on its own thread once an answer is in). */
+    private static boolean marked(MapView map, double[] at) {
+        List<Object> markers = ReflectionHelpers.callInstanceMethod(map.getMap(), "markers");
+        for (Object m : markers) {
+            com.baidu.mapapi.model.LatLng p = ReflectionHelpers.getField(m, "position");
+            if (Math.abs(p.latitude - at[0]) < 1e-6 && Math.abs(p.longitude - at[1]) < 1e-6) return true;
+        }
+        return false;
+    }
+
     private static double[] where(String list, String key, String id) {
         JsonObject o = Stubs.api().find(list, key, id);
         String[] ll = o.has("location") ? o.get("location").getAsString().split(",")
@@ -131,10 +141,11 @@ public class MapTest {
         TestSupport.waitFor(() -> popup() != null && popup().isShowing() && count((AdapterView<?>) popup().getContentView().findViewById(R.id.gridView)) > 0);
         PopupWindow cities = popup();
         TestSupport.waitFor(() -> Stubs.api().last("get_map_info") != null);
-        TestSupport.settle(200);
         MapView map = (MapView) ditu.findViewById(R.id.bmapView);
 
         double[] live = where("videos", "video_id", "101");
+        TestSupport.waitFor(() -> marked(map, live));
+        TestSupport.settle(200);
         tap(map, live[0], live[1]);
         PopupWindow card = popup();
         assertTrue(card != cities && card.isShowing());
@@ -182,8 +193,9 @@ public class MapTest {
         assertEquals(first, replay.getStringExtra("title"));
         // A live room's marker: its card opens the room.
         TestSupport.waitFor(() -> Stubs.api().last("get_map_info") != null);
-        TestSupport.settle(200);
         double[] live = where("videos", "video_id", "101");
+        TestSupport.waitFor(() -> marked((MapView) map.findViewById(R.id.bmapView), live));
+        TestSupport.settle(200);
         tap((MapView) map.findViewById(R.id.bmapView), live[0], live[1]);
         assertEquals("alice", text(popup().getContentView(), R.id.tv_username));
         popup().getContentView().findViewById(R.id.btn_zhibo).performClick();
@@ -224,11 +236,13 @@ public class MapTest {
         TestSupport.waitFor(() -> Stubs.api().last("get_map_info") != null && count((ListView) map.findViewById(R.id.list_view)) > 0);
         map.findViewById(R.id.btn_shangjia).performClick();
         TestSupport.waitFor(() -> count((ListView) map.findViewById(R.id.list_view)) > 0);
-        TestSupport.settle(300);
         double[] shop = where("businesses", "business_id", "1");
+        TestSupport.waitFor(() -> marked((MapView) map.findViewById(R.id.bmapView), shop));
+        TestSupport.settle(300);
         tap((MapView) map.findViewById(R.id.bmapView), shop[0], shop[1]);
         TextView star = (TextView) map.findViewById(R.id.collect_tv);
         TestSupport.waitFor(() -> "1".equals(Stubs.api().last("is_favourie") == null ? null : Stubs.api().last("is_favourie").get("business_id")));
+        TestSupport.waitForAnswers();
         TestSupport.waitFor(() -> app.getString(R.string.collect).equals(star.getText().toString()));
         assertEquals(View.VISIBLE, map.findViewById(R.id.bottom).getVisibility());
         assertEquals("1", Stubs.api().last("get_app_business_info").get("business_id"));

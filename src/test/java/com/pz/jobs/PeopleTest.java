@@ -118,6 +118,7 @@ public class PeopleTest {
         Activity zy = Robolectric.buildActivity(ZhuYeActivity.class, new Intent().putExtra("user_id", userId)).setup().get();
         TestSupport.waitFor(() -> ((GridView) zy.findViewById(R.id.gridview)).getChildCount() == 4
                 && !text(zy, R.id.zhuye_guanzhu_btn_text).isEmpty());
+        TestSupport.waitForAnswers();
         return zy;
     }
 
@@ -338,7 +339,8 @@ public class PeopleTest {
         JsonObject shown = Stubs.api().find("videos", "video_id", replay.getStringExtra("video_id"));
         assertTrue(replay.getStringExtra("path").endsWith("/" + shown.get("video_name").getAsString() + ".mp4"));
         scrollToEnd(lv);
-        TestSupport.waitFor(() -> lv.getAdapter().getCount() > rows);
+        // The next page is in and laid out (picking a type before that frame would lay out the old rows as page 1).
+        TestSupport.waitFor(() -> lv.getAdapter().getCount() > rows && !lv.isLayoutRequested());
 
         pick(ex, R.id.spinner_type, 1);
         TestSupport.waitFor(() -> ReflectionHelpers.getField(ex, "rangeList") != null && userRow(lv, "alice") != null && userRow(lv, "bob") == null);
