@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,14 +55,6 @@ public class DestinationFragment extends Fragment {
         myDialog.show();
         title_text = (TextView) view.findViewById(R.id.titleText);
         gridView = (MyGridView) view.findViewById(R.id.gridView);
-        // The search box opens the destinations matching the typed name.
-        title_text.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                DestinationSearchActivity.StartActivity(context, v.getText().toString().trim());
-                return true;
-            }
-        });
         getData();
         return view;
     }

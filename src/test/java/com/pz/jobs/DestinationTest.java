@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -130,9 +129,9 @@ public class DestinationTest {
         assertEquals("3", TabActivity.mRange_id);
         assertEquals("京都", ((TextView) detail.findViewById(R.id.title)).getText().toString());
 
-        EditText box = (EditText) tab.findViewById(R.id.titleText);
-        box.setText("osaka");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // DestinationSearchActivity, which nothing in the first commit starts, is opened from the home tab's search box.
+        ((EditText) tab.findViewById(R.id.index_search_edt)).setText("osaka");
+        tab.findViewById(R.id.index_search_btn).performClick();
         Activity search = TestSupport.next(tab);
         assertTrue(search instanceof DestinationSearchActivity);
         ListView results = (ListView) search.findViewById(R.id.listview);
