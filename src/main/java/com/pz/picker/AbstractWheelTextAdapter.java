@@ -7,16 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Wheel adapter whose items are centred text lines; subclasses give the count and the texts.
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     protected Context context;
-    private final List<DataSetObserver> observers = new ArrayList<DataSetObserver>();
 
     protected AbstractWheelTextAdapter(Context context) {
         this.context = context;
@@ -49,11 +45,10 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        observers.add(observer);
+        // The items never change, so there is nothing to tell observers.
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        observers.remove(observer);
     }
 }

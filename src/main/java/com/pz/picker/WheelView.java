@@ -1,7 +1,6 @@
 package com.pz.picker;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -46,15 +45,6 @@ public class WheelView extends View {
     private View[] itemViews = new View[0];
     private final Paint paint = new Paint();
 
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            itemHeight = 0;
-            requestLayout();
-            invalidate();
-        }
-    };
-
     private final Runnable animationStep = new Runnable() {
         @Override
         public void run() {
@@ -86,13 +76,7 @@ public class WheelView extends View {
     }
 
     public void setViewAdapter(WheelViewAdapter viewAdapter) {
-        if (adapter != null) {
-            adapter.unregisterDataSetObserver(observer);
-        }
         adapter = viewAdapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(observer);
-        }
         itemHeight = 0;
         requestLayout();
         invalidate();
@@ -118,7 +102,7 @@ public class WheelView extends View {
 
     /** Outside 0..count-1 the index wraps on a cyclic wheel and is ignored otherwise. */
     public void setCurrentItem(int index) {
-        int count = adapter == null ? 0 : adapter.getItemsCount();
+        int count = count();
         if (count == 0) {
             return;
         }

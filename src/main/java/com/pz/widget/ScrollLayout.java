@@ -7,10 +7,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
 /**
@@ -127,21 +124,6 @@ public class ScrollLayout extends FrameLayout {
         animator.start();
     }
 
-    private static boolean canScrollUp(View v) {
-        if (v instanceof AbsListView) {
-            return v.canScrollVertically(-1);
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (g.getChildAt(i).getVisibility() == View.VISIBLE && canScrollUp(g.getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return v.canScrollVertically(-1);
-    }
-
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && ev.getY() < offset) {
@@ -168,7 +150,7 @@ public class ScrollLayout extends FrameLayout {
                     break;
                 }
                 boolean fullyOpen = offset <= minOffset;
-                if (fullyOpen && (dy < 0 || canScrollUp(this))) {
+                if (fullyOpen && (dy < 0 || SuperSwipeRefreshLayout.canScrollUp(this))) {
                     break;
                 }
                 dragging = true;

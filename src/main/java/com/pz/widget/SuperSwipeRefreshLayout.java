@@ -129,7 +129,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     }
 
     /** Whether the content (or a list or scroll view inside it) can still scroll up. */
-    private static boolean canScrollUp(View v) {
+    static boolean canScrollUp(View v) {
         if (v.canScrollVertically(-1)) {
             return true;
         }
