@@ -19,7 +19,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
-		((TextView) findViewById(R.id.activity_title_center_title)).setText(getString(R.string.scr_about));
+		((TextView) findViewById(R.id.activity_title_center_title)).setText(getString(R.string.lbl_activity_shezhi_7));
 		findViewById(R.id.activity_title_left_image).setOnClickListener(this);
 		findViewById(R.id.about_gongyue).setOnClickListener(this);
 		findViewById(R.id.about_tiaokuan).setOnClickListener(this);

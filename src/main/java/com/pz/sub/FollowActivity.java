@@ -39,7 +39,7 @@ public class FollowActivity extends Activity {
 		setContentView(R.layout.activity_follow);
 		TextView title = (TextView) findViewById(R.id.activity_title_center_title);
 		ImageView left_image = (ImageView) findViewById(R.id.activity_title_left_image);
-		title.setText(getString(R.string.scr_guanzhu));
+		title.setText(getString(R.string.lbl_activity_zhuye_1));
 		left_image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
