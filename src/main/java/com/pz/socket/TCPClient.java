@@ -1,5 +1,6 @@
 package com.pz.socket;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -37,7 +38,7 @@ public class TCPClient {
 			Socket s = new Socket();
 			s.connect(new InetSocketAddress(Const.SOCKET_SERVER, Const.SOCKET_PORT), Const.SOCKET_TIMOUT);
 			s.setSoTimeout(Const.SOCKET_READ_TIMOUT);
-			in = s.getInputStream();
+			in = new BufferedInputStream(s.getInputStream());
 			out = s.getOutputStream();
 			line.reset();
 			socket = s;
