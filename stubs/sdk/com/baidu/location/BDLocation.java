@@ -7,31 +7,19 @@ public class BDLocation {
     public static final int TypeOffLineLocation = 66;
     public static final int TypeNetWorkLocation = 161;
 
-    private double latitude = Double.MIN_VALUE;
-    private double longitude = Double.MIN_VALUE;
-    private int locType = TypeCriteriaException;
+    double latitude = Double.MIN_VALUE;
+    double longitude = Double.MIN_VALUE;
+    int locType = TypeCriteriaException;
 
     public double getLatitude() {
         return latitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
     }
 
     public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
-    }
-
     public int getLocType() {
         return locType;
-    }
-
-    public void setLocType(int locType) {
-        this.locType = locType;
     }
 }

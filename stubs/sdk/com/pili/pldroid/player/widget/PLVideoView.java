@@ -31,10 +31,6 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
     private PLMediaPlayer.OnBufferingUpdateListener onBuffering;
     private PLMediaPlayer.OnSeekCompleteListener onSeekComplete;
 
-    public PLVideoView(Context context) {
-        this(context, null);
-    }
-
     public PLVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
@@ -199,20 +195,5 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
     @Override
     public int getBufferPercentage() {
         return prepared ? 100 : 0;
-    }
-
-    @Override
-    public boolean canPause() {
-        return true;
-    }
-
-    @Override
-    public boolean canSeekBackward() {
-        return options.getInteger("live-streaming", 0) == 0;
-    }
-
-    @Override
-    public boolean canSeekForward() {
-        return canSeekBackward();
     }
 }

@@ -16,11 +16,10 @@ public final class SendAuth {
 
     public static class Resp extends BaseResp {
         public String code;
-        public String state;
 
         @Override
         public String toString() {
-            return "SendAuth.Resp{errCode=" + errCode + ", code=" + code + ", state=" + state + "}";
+            return "SendAuth.Resp{errCode=" + errCode + ", code=" + code + "}";
         }
     }
 }

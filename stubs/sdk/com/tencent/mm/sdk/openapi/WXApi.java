@@ -1,7 +1,7 @@
 // Stand-in for the WeChat SDK, old package com.tencent.mm.sdk (no registry serves it): WeChat itself.
 // Sign-in: sendReq(SendAuth.Req) has "WeChat" answer the app, on the main thread, by starting its
-// <package>.wxapi.WXEntryActivity with an intent that handleIntent turns into a SendAuth.Resp (errCode 0,
-// the request's state, and an auth code made for this request). The code is "<user>.<nonce>": <user> is
+// <package>.wxapi.WXEntryActivity with an intent that handleIntent turns into a SendAuth.Resp (errCode 0
+// and an auth code made for this request). The code is "<user>.<nonce>": <user> is
 // the same for every sign-in from this device (from ANDROID_ID, or an id kept in the app's preferences),
 // <nonce> is new each time. Billing: sendReq(PayReq) pays nothing; the app has no WXPayEntryActivity to
 // hear back, so nothing comes back. Nothing leaves the machine.
@@ -23,7 +23,6 @@ import java.util.UUID;
 
 class WXApi implements IWXAPI {
     private static final String EXTRA_CODE = "wxapi_standin_auth_code";
-    private static final String EXTRA_STATE = "wxapi_standin_auth_state";
 
     private final Context context;
 
@@ -44,7 +43,6 @@ class WXApi implements IWXAPI {
         final Intent intent = new Intent();
         intent.setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity");
         intent.putExtra(EXTRA_CODE, user() + "." + UUID.randomUUID().toString().replace("-", ""));
-        intent.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -65,7 +63,6 @@ class WXApi implements IWXAPI {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = intent.getStringExtra(EXTRA_CODE);
-        resp.state = intent.getStringExtra(EXTRA_STATE);
         handler.onResp(resp);
         return true;
     }
