@@ -341,7 +341,16 @@ public final class Api implements HttpHandler {
 
     static String kmText(double d) { return d < 0 ? "" : String.format(Locale.ROOT, "%.1f", d); }
 
-    <T> List<T> sorted(List<T> l, Comparator<T> c) { l.sort(c); return l; }
+    /** The destination nearest to "lat,lng", or null when loc is not a position. */
+    JsonObject nearest(String loc) {
+        JsonObject near = null;
+        double best = 0;
+        for (JsonObject d : all("destinations")) {
+            double km = km(loc, s(d, "lat"), s(d, "lng"));
+            if (km >= 0 && (near == null || km < best)) { near = d; best = km; }
+        }
+        return near;
+    }
 
     // ---- users ----
 
@@ -352,6 +361,10 @@ public final class Api implements HttpHandler {
 
     public JsonObject userByName(String name) { return name == null ? null : find("users", "user_name", name); }
 
+    static boolean checkedIn(JsonObject u) {
+        return !s(u, "checkin_time").isEmpty() && date(s(u, "checkin_time"), "yyyyMMdd").equals(date(t(), "yyyyMMdd"));
+    }
+
     String avatar(JsonObject u) { String a = s(u, "avatar"); return a.isEmpty() ? img("avatar" + s(u, "user_id")) : a; }
 
     public boolean follows(String fan, String target) {
@@ -360,13 +373,13 @@ public final class Api implements HttpHandler {
 
     List<JsonObject> fansOf(String id) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject o : where("follows", x -> s(x, "fans_id").equals(id))) if (user(s(o, "user_id")) != null) l.add(user(s(o, "user_id")));
+        for (JsonObject o : where("follows", x -> s(x, "fans_id").equals(id))) { JsonObject u = user(s(o, "user_id")); if (u != null) l.add(u); }
         return l;
     }
 
     List<JsonObject> followeesOf(String id) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject o : where("follows", x -> s(x, "user_id").equals(id))) if (user(s(o, "fans_id")) != null) l.add(user(s(o, "fans_id")));
+        for (JsonObject o : where("follows", x -> s(x, "user_id").equals(id))) { JsonObject u = user(s(o, "fans_id")); if (u != null) l.add(u); }
         return l;
     }
 
@@ -389,21 +402,21 @@ public final class Api implements HttpHandler {
         JsonObject o = mini(u, me);
         List<JsonObject> vids = where("videos", v -> s(v, "user_id").equals(id));
         JsonObject live = vids.stream().filter(v -> s(v, "video_type").equals("0")).findFirst().orElse(null);
-        boolean today = !s(u, "checkin_time").isEmpty() && date(s(u, "checkin_time"), "yyyyMMdd").equals(date(t(), "yyyyMMdd"));
         int unread = where("letters", l -> s(l, "to_id").equals(id) && !s(l, "read").equals("1")).size();
         int newFans = where("follows", l -> s(l, "fans_id").equals(id) && s(l, "new").equals("1")).size();
         for (Object[] kv : new Object[][]{{"address", s(u, "address")}, {"froms", s(u, "platform")},
                 {"register_time", s(u, "register_time")}, {"login_time", s(u, "login_time")}, {"creates", vids.size()},
                 {"watch", where("viewers", v -> s(v, "user_id").equals(id)).size()}, {"video_id", live == null ? "" : s(live, "video_id")},
                 {"praise", vids.stream().mapToInt(v -> n(s(v, "praise"))).sum()}, {"video_sum", vids.size()}, {"openid", s(u, "openid")},
-                {"checkin", today ? "1" : "0"}, {"checkin_time", s(u, "checkin_time")}, {"fan", fansOf(id).size()},
+                {"checkin", checkedIn(u) ? "1" : "0"}, {"checkin_time", s(u, "checkin_time")}, {"fan", fansOf(id).size()},
                 {"following", followeesOf(id).size()}, {"letter", unread}, {"account", f(u, "account")}, {"newfans_count", newFans},
                 {"is_carmer", f(u, "is_carmer")}}) {
             o.add((String) kv[0], el(kv[1]));
         }
         o.addProperty("msgnew", unread);
         List<JsonObject> replays = new ArrayList<>();
-        for (JsonObject v : sorted(vids, Comparator.comparing((JsonObject v) -> -n(s(v, "start_time"))))) {
+        vids.sort(Comparator.comparing((JsonObject v) -> -n(s(v, "start_time"))));
+        for (JsonObject v : vids) {
             if (s(v, "video_type").equals("0")) continue;
             JsonObject x = video(v, null);
             x.addProperty("video_url", s(x, "path"));

@@ -24,8 +24,6 @@ public final class ChatRelay {
 
     final Map<String, ServerSocket> ports = new ConcurrentHashMap<>();
     final Map<String, List<Socket>> rooms = new ConcurrentHashMap<>();
-    /** Every frame relayed or pushed, oldest first, for tests to look at. */
-    public final List<JsonObject> sent = new CopyOnWriteArrayList<>();
     /** Sees (and may rewrite) each client frame before it is relayed; null drops it. */
     BiFunction<String, JsonObject, JsonObject> hook = (room, f) -> f;
 
@@ -81,7 +79,6 @@ public final class ChatRelay {
 
     /** Sends the frame to every connection of the room. */
     public void push(String room, JsonObject frame) {
-        sent.add(frame);
         byte[] line = (frame + "\n").getBytes(StandardCharsets.UTF_8);
         for (Socket s : rooms.getOrDefault(room, new CopyOnWriteArrayList<>())) {
             try {

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -93,14 +94,12 @@ final class Routes {
             if (u != null) u.addProperty("device_id", "");
             return ok("");
         });
-        a.route("user_info", q -> {
+        Api.Route info = q -> {
             JsonObject u = a.user(q.get("user_id"));
             return u == null ? fail("用户不存在") : ok(a.userInfo(u, null));
-        });
-        a.route("user_info_new", q -> {
-            JsonObject u = a.user(q.get("user_id"));
-            return u == null ? fail("用户不存在") : ok(a.userInfo(u, null));
-        });
+        };
+        a.route("user_info", info);
+        a.route("user_info_new", info);
         a.route("update_user", q -> {
             JsonObject u = a.user(q.get("user_id"));
             if (u == null) return fail("用户不存在");
@@ -131,12 +130,7 @@ final class Routes {
         a.route("checkupdate.php", q -> a.db.getAsJsonObject("update"));
         a.route("get_position", q -> {
             JsonObject u = a.user(q.get("user_id"));
-            String loc = q.get("dimension") + "," + q.get("longitude");
-            JsonObject near = null;
-            for (JsonObject d : a.all("destinations")) {
-                double km = Api.km(loc, s(d, "lat"), s(d, "lng"));
-                if (km >= 0 && (near == null || km < Api.km(loc, s(near, "lat"), s(near, "lng")))) near = d;
-            }
+            JsonObject near = a.nearest(q.get("dimension") + "," + q.get("longitude"));
             if (u != null && s(u, "banned").equals("1")) return ok(obj("show_status", "1", "msg_code", "2", "country", "", "city", ""));
             if (near == null || s(near, "domestic").equals("1")) return ok(obj("show_status", "1", "msg_code", "1", "country", s(near, "country"), "city", s(near, "name")));
             return ok(obj("show_status", "0", "msg_code", "0", "country", s(near, "country"), "city", s(near, "name")));
@@ -144,7 +138,7 @@ final class Routes {
         a.route("checkin", q -> {
             JsonObject u = a.user(q.get("user_id"));
             if (u == null) return fail("用户不存在");
-            if (a.userInfo(u, null).get("checkin").getAsString().equals("1")) return fail("今天已签到");
+            if (Api.checkedIn(u)) return fail("今天已签到");
             u.addProperty("credits", String.valueOf(n(s(u, "credits")) + n(s(a.db, "checkin_credits"))));
             u.addProperty("checkin_time", t());
             return ok(obj("credits", s(u, "credits")));
@@ -235,11 +229,9 @@ final class Routes {
             if (u == null) return fail("用户不存在");
             for (JsonObject old : a.where("videos", v -> s(v, "user_id").equals(s(u, "user_id")) && s(v, "video_type").equals("0"))) a.stop(s(old, "video_id"), null);
             String loc = q.or("location", "");
-            JsonObject near = null;
-            for (JsonObject d : a.all("destinations")) if (near == null || Api.km(loc, s(d, "lat"), s(d, "lng")) < Api.km(loc, s(near, "lat"), s(near, "lng"))) near = d;
             JsonObject v = a.add("videos", "video_id", "user_id", s(u, "user_id"), "title", q.or("title", ""), "video_name",
                     q.or("video_name", "live_" + t()), "video_type", "0", "start_time", t(), "views", "0", "praise", "0",
-                    "range", Api.km(loc, s(near, "lat"), s(near, "lng")) < 0 ? "" : s(near, "name"), "location", loc, "is_rec", "0",
+                    "range", s(a.nearest(loc), "name"), "location", loc, "is_rec", "0",
                     "video_dec", q.or("title", ""), "act_id", q.or("act_id", "0"), "adv_id", q.or("adv_id", ""));
             JsonObject adv = a.find("forenotices", "adv_id", q.or("adv_id", "-"));
             if (adv != null) adv.addProperty("video_id", s(v, "video_id"));
@@ -435,15 +427,19 @@ final class Routes {
         a.route("letter_list", q -> {
             String me = q.or("user_id", "");
             Map<String, JsonObject> last = new LinkedHashMap<>();
-            for (JsonObject l : letters(a, me, null)) last.put(s(l, "from_id").equals(me) ? s(l, "to_id") : s(l, "from_id"), l);
+            Map<String, Integer> unread = new HashMap<>();
+            for (JsonObject l : letters(a, me, null)) {
+                String him = s(l, "from_id").equals(me) ? s(l, "to_id") : s(l, "from_id");
+                last.put(him, l);
+                if (s(l, "to_id").equals(me) && !s(l, "read").equals("1")) unread.merge(him, 1, Integer::sum);
+            }
             List<JsonObject> rows = new ArrayList<>();
             for (Map.Entry<String, JsonObject> e : last.entrySet()) {
                 JsonObject him = a.user(e.getKey());
                 if (him == null) continue;
                 JsonObject l = e.getValue();
-                long unread = letters(a, me, e.getKey()).stream().filter(x -> s(x, "to_id").equals(me) && !s(x, "read").equals("1")).count();
                 rows.add(obj("content", s(l, "content"), "status", f(l, "read"), "to_id", e.getKey(), "from_id", s(l, "from_id"),
-                        "msgnew", unread, "dateline", s(l, "dateline"), "from_name", s(him, "user_name"), "from_avatar", a.avatar(him),
+                        "msgnew", unread.getOrDefault(e.getKey(), 0), "dateline", s(l, "dateline"), "from_name", s(him, "user_name"), "from_avatar", a.avatar(him),
                         "sex", f(him, "sex"), "auth", f(him, "auth"), "level", f(him, "level")));
             }
             rows.sort(Comparator.comparing((JsonObject o) -> -n(s(o, "dateline"))));
@@ -559,7 +555,7 @@ final class Routes {
             List<JsonObject> l;
             if (type.equals("video")) {
                 l = a.videos(a.where("videos", v -> a.inRange(v, range) && has(s(v, "title"), title)), loc);
-                l.sort(Comparator.comparing((JsonObject o) -> s(o, "distance").isEmpty() ? 1e9 : Double.parseDouble(s(o, "distance"))));
+                Api.order(l, "4");
                 // The map's live list (MapVideoAdapter) reads whole metres.
                 for (JsonObject o : l) o.addProperty("distance", String.valueOf(Math.max(0, Math.round(Api.km(loc, s(o, "lat"), s(o, "lng")) * 1000))));
             } else if (type.equals("products")) {

@@ -63,9 +63,6 @@ public final class Stubs {
     /** The whole in-memory state of the API stand-in (users, follows, videos, letters, orders, ...). */
     public static JsonObject state() { return api().db; }
 
-    /** The API stand-in's port (the http proxy port). */
-    public static int port() { return api().port(); }
-
     /** The SMS code the stand-in "texted" to that phone, or null. */
     public static String smsCode(String tel) { return api().smsCode(tel); }
 
@@ -80,9 +77,6 @@ public final class Stubs {
         msg.add("body", body);
         return msg.toString();
     }
-
-    /** Every chat frame the relay sent, oldest first. */
-    public static java.util.List<JsonObject> chatFrames() { return api().chat.sent; }
 
     /** Runs the stand-ins alone until killed (try them with curl -x 127.0.0.1:PORT http://api.livecast.example/...). */
     public static void main(String[] args) throws InterruptedException {
