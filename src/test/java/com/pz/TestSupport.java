@@ -3,16 +3,22 @@ package com.pz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextWrapper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +32,7 @@ import com.google.gson.JsonObject;
 
 import stubserver.Stubs;
 
-/** Shared test steps: the stand-in servers, a bounded wait on the main looper, the next screen, a screen's texts and picture. */
+/** Shared test steps: the stand-in servers and their users and calls, a bounded wait on the main looper, the next screen, lists, popups, a screen's texts and picture. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -56,6 +62,21 @@ public final class TestSupport {
             rows.add(row);
             return row;
         }
+    }
+
+    /** A new user in the stand-in's data (key, value, ...), named name + its id; answers the id. */
+    public static String newUser(String name, String... kv) {
+        synchronized (Stubs.api()) {
+            JsonObject u = addRow("users", "user_id", kv);
+            u.addProperty("user_name", name + u.get("user_id").getAsString());
+            return u.get("user_id").getAsString();
+        }
+    }
+
+    /** That user's name in the stand-in's data ("" if none). */
+    public static String name(String id) {
+        JsonObject u = Stubs.api().user(id);
+        return u == null || !u.has("user_name") ? "" : u.get("user_name").getAsString();
     }
 
     /**
@@ -125,12 +146,19 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The intent of the activity that the context started last (earlier starts are dropped), or null. */
+    public static Intent lastStarted(ContextWrapper from) {
+        ShadowContextWrapper shadow = Shadow.extract(from);
+        Intent last = null;
+        for (Intent i = shadow.getNextStartedActivity(); i != null; i = shadow.getNextStartedActivity()) {
+            last = i;
+        }
+        return last;
+    }
+
     /** Builds and shows the activity that the given one started last (earlier starts are dropped). */
     public static Activity next(Activity from) {
-        Intent intent = null;
-        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-            intent = i;
-        }
+        Intent intent = lastStarted(from);
         if (intent == null || intent.getComponent() == null) {
             throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
         }
@@ -140,6 +168,37 @@ public final class TestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** How many requests of that route the API stand-in has had. */
+    public static int calls(String route) {
+        synchronized (Stubs.api().log) {
+            return (int) Stubs.api().log.stream().filter(q -> q.route.equals(route)).count();
+        }
+    }
+
+    /** The list's row at that position, as its adapter makes it. */
+    public static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** How many rows the list's adapter holds; -1 while it has none (or no list). */
+    public static int count(AdapterView<?> list) {
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    /** The text of the view with that id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The popup window shown last. */
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The texts (and hints of empty fields) of the shown views, in layout order. */

@@ -1,5 +1,6 @@
 package com.pz.jobs;
 
+import static com.pz.TestSupport.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -216,10 +217,6 @@ public class AccountTest {
         u.addProperty("sex", "0");
         Stubs.state().getAsJsonArray("users").add(u);
         return name;
-    }
-
-    private static android.widget.PopupWindow popup() {
-        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static String userId() {

@@ -1,5 +1,6 @@
 package com.pz.jobs;
 
+import static com.pz.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pz.TestSupport;
@@ -91,27 +91,12 @@ public class BroadcastTest {
         if (viewerSocket != null) viewerSocket.close();
     }
 
-    /** A new user in the stand-in's data, named name + id. */
-    static String newUser(String name, String... kv) {
-        JsonObject u = TestSupport.addRow("users", "user_id", kv);
-        u.addProperty("user_name", name + u.get("user_id").getAsString());
-        return u.get("user_id").getAsString();
-    }
-
     /** A GET through the stand-in (what a viewer's app asks). */
     static String get(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         try (java.io.InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private JsonObject liveRoomOf(String user) {
@@ -221,7 +206,7 @@ public class BroadcastTest {
 
     @Test
     public void goLiveBroadcastWithAViewerAndEnd() throws Exception {
-        String host = newUser("host", "auth", "1", "address", "东京");
+        String host = TestSupport.newUser("host", "auth", "1", "address", "东京");
         TabActivity tab = tapGoLive(host);
         ActivityController<CameraActivity> cc = startBroadcast(tab, host, "银座夜游");
         CameraActivity cam = cc.get();
@@ -233,7 +218,7 @@ public class BroadcastTest {
         // A viewer finds the room in the live list, enters it and joins its chat.
         PlayListEntity entry = inLiveList(vid);
         assertNotNull("the room is in the live list", entry);
-        String fan = newUser("fan");
+        String fan = TestSupport.newUser("fan");
         get("http://api.livecast.example/v3.0/api/watch_start?video_id=" + vid + "&user_id=" + fan);
         String[] addr = entry.getSocket_info().split(":");
         viewerSocket = new Socket(addr[0], Integer.parseInt(addr[1]));
@@ -330,7 +315,7 @@ public class BroadcastTest {
     @Test
     public void goLiveRefusedOrWithLocationOff() {
         // get_position refuses a banned user: the app's message, no broadcast screen.
-        String banned = newUser("banned", "banned", "1");
+        String banned = TestSupport.newUser("banned", "banned", "1");
         TabActivity tab = tapGoLive(banned);
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
                 && ShadowToast.getLatestToast().getView().findViewById(R.id.toast_id) != null);
@@ -338,7 +323,7 @@ public class BroadcastTest {
         assertNull(nextStarted(tab, BeforeCameraActivity.class));
 
         // Allowed, but location is off: the app's popup leads to the location settings.
-        String host = newUser("host");
+        String host = TestSupport.newUser("host");
         Share.getInstance(app).putUser_ID(host);
         tab.findViewById(R.id.personal_start).performClick();
         Intent before = awaitStarted(tab, BeforeCameraActivity.class);
@@ -361,7 +346,7 @@ public class BroadcastTest {
     @Test
     public void showcaseRefusalsAndStreamErrors() throws Exception {
         // The broadcast screen as BeforeCameraActivity starts it, for a certified host.
-        String host = newUser("host", "auth", "1");
+        String host = TestSupport.newUser("host", "auth", "1");
         Share.getInstance(app).putUser_ID(host);
         Share.getInstance(app).putAuth("1");
         String url = new org.json.JSONObject(get(PlayerApi.get_zhubo_url(host))).getJSONObject("info").getString("publish_url");

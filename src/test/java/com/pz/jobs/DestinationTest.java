@@ -86,44 +86,26 @@ public class DestinationTest {
         return Robolectric.buildActivity(c, intent == null ? new Intent(RuntimeEnvironment.getApplication(), c) : intent).setup().get();
     }
 
-    private static View row(AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static List<String> rows(AdapterView<?> list, int textId) {
         List<String> out = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            out.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
+            out.add(((TextView) TestSupport.row(list, i).findViewById(textId)).getText().toString());
         }
         return out;
     }
 
-    private static int count(AdapterView<?> list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
-    }
-
     private static String path(Activity from) {
-        Intent last = null;
-        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) last = i;
-        return last.getStringExtra("path");
-    }
-
-    private static Api.Q lastCall(String route) {
-        Api.Q last = null;
-        synchronized (Stubs.api().log) {
-            for (Api.Q q : Stubs.api().log) if (q.route.equals(route)) last = q;
-        }
-        return last;
+        return TestSupport.lastStarted(from).getStringExtra("path");
     }
 
     @Test
     public void destinationTabOpensCityAndSearchFindsByName() {
         TabActivity tab = tab();
         tab.findViewById(R.id.tabBar_dangdiren).performClick();
-        TestSupport.waitFor(() -> tab.findViewById(R.id.gridView) != null && count((AdapterView<?>) tab.findViewById(R.id.gridView)) > 0);
+        TestSupport.waitFor(() -> tab.findViewById(R.id.gridView) != null && TestSupport.count((AdapterView<?>) tab.findViewById(R.id.gridView)) > 0);
         AdapterView<?> grid = (AdapterView<?>) tab.findViewById(R.id.gridView);
         assertEquals(List.of("东京", "大阪", "京都", "曼谷", "北京"), rows(grid, R.id.dest_name));
-        row(grid, 2).performClick();
+        TestSupport.row(grid, 2).performClick();
         Activity detail = TestSupport.next(tab);
         assertTrue(detail instanceof DestinationDetailActivity);
         assertEquals("3", TabActivity.mRange_id);
@@ -135,7 +117,7 @@ public class DestinationTest {
         Activity search = TestSupport.next(tab);
         assertTrue(search instanceof DestinationSearchActivity);
         ListView results = (ListView) search.findViewById(R.id.listview);
-        TestSupport.waitFor(() -> count(results) >= 0);
+        TestSupport.waitFor(() -> TestSupport.count(results) >= 0);
         assertEquals(List.of("大阪"), rows(results, R.id.dest_name));
     }
 
@@ -147,14 +129,14 @@ public class DestinationTest {
         AdapterView<?> hot = (AdapterView<?>) detail.findViewById(R.id.hot_card);
         AdapterView<?> rec = (AdapterView<?>) detail.findViewById(R.id.rec_card);
         TestSupport.waitFor(() -> detail.findViewById(R.id.loading).getVisibility() == View.GONE);
-        assertEquals(2, count(hot));
-        assertEquals(2, count(rec));
+        assertEquals(2, TestSupport.count(hot));
+        assertEquals(2, TestSupport.count(rec));
         // 东京 has no transport products: that tile and its row are hidden, the others show.
         assertEquals(View.GONE, detail.findViewById(R.id.bottom_three_grid).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ds_photo).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ds_path).getVisibility());
 
-        row(hot, 0).findViewById(R.id.card_image).performClick();
+        TestSupport.row(hot, 0).findViewById(R.id.card_image).performClick();
         assertEquals(Api.HOST + "page/product/5", path(detail));
         detail.findViewById(R.id.ds_path).performClick();
         assertTrue(path(detail).startsWith("http://api.travel.example/myshop/special_line?&range=1&"));
@@ -163,8 +145,8 @@ public class DestinationTest {
         Activity choose = TestSupport.next(detail);
         assertTrue(choose instanceof ChooseDestinationActivity);
         AdapterView<?> grid = (AdapterView<?>) choose.findViewById(R.id.gridView);
-        TestSupport.waitFor(() -> count(grid) > 0);
-        row(grid, 3).performClick();
+        TestSupport.waitFor(() -> TestSupport.count(grid) > 0);
+        TestSupport.row(grid, 3).performClick();
         assertTrue(choose.isFinishing());
         Activity other = TestSupport.next(tab);
         TestSupport.waitFor(() -> other.findViewById(R.id.loading).getVisibility() == View.GONE);
@@ -179,37 +161,37 @@ public class DestinationTest {
     public void photoStoriesOpenPagesAndPhotoListsFilter() {
         JourneyActivity journey = open(JourneyActivity.class, "东京", "1", null);
         ListView stories = (ListView) journey.findViewById(R.id.listview);
-        TestSupport.waitFor(() -> count(stories) > 0);
+        TestSupport.waitFor(() -> TestSupport.count(stories) > 0);
         assertEquals(List.of("东京街拍写真", "东京塔风景照"), rows(stories, R.id.title));
-        row(stories, 1).performClick();
+        TestSupport.row(stories, 1).performClick();
         assertEquals(Api.HOST + "page/product/7", path(journey));
 
         journey.findViewById(R.id.photoset).performClick();
         Activity sets = TestSupport.next(journey);
         ListView setList = (ListView) sets.findViewById(R.id.listview);
-        TestSupport.waitFor(() -> count(setList) == 2);
+        TestSupport.waitFor(() -> TestSupport.count(setList) == 2);
         sets.findViewById(R.id.sort_linear).performClick();
         Activity filter = TestSupport.next(sets);
         assertTrue(filter instanceof FiltrateActivity);
         ListView words = (ListView) filter.findViewById(R.id.lv_sort);
-        TestSupport.waitFor(() -> count(words) > 0);
+        TestSupport.waitFor(() -> TestSupport.count(words) > 0);
         assertEquals(List.of("全部", "风景", "人像"), rows(words, R.id.tv_sort));
-        row(words, 2).findViewById(R.id.rl_item).performClick();
+        TestSupport.row(words, 2).findViewById(R.id.rl_item).performClick();
         TestSupport.waitFor(() -> "人像".equals(((TextView) filter.findViewById(R.id.tv_all)).getText().toString()));
         filter.findViewById(R.id.tv_queding).performClick();
         assertTrue(filter.isFinishing());
         shadowOf(sets).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        TestSupport.waitFor(() -> count(setList) == 1);
+        TestSupport.waitFor(() -> TestSupport.count(setList) == 1);
         assertEquals(List.of("东京街拍写真"), rows(setList, R.id.tv_title));
         assertEquals("人像", ((TextView) sets.findViewById(R.id.tv_type)).getText().toString());
-        assertEquals("2", lastCall("get_trip_detail").get("type"));
+        assertEquals("2", Stubs.api().last("get_trip_detail").get("type"));
 
         journey.findViewById(R.id.photoman).performClick();
         Activity people = TestSupport.next(journey);
         ListView peopleList = (ListView) people.findViewById(R.id.listview);
-        TestSupport.waitFor(() -> count(peopleList) > 0);
+        TestSupport.waitFor(() -> TestSupport.count(peopleList) > 0);
         assertEquals(List.of("樱花摄影"), rows(peopleList, R.id.photoman_name));
-        row(peopleList, 0).performClick();
+        TestSupport.row(peopleList, 0).performClick();
         assertEquals(Api.HOST + "page/shop/1", path(people));
     }
 
@@ -218,24 +200,24 @@ public class DestinationTest {
         Intent sets = new Intent(app, PhotoListActivity.class).putExtra("title", PhotoListActivity.PHOTOSET_NUM);
         PhotoListActivity list = open(PhotoListActivity.class, "京都", "3", sets);
         ListView lv = (ListView) list.findViewById(R.id.listview);
-        TestSupport.waitFor(() -> count(lv) == 1);
+        TestSupport.waitFor(() -> TestSupport.count(lv) == 1);
         list.findViewById(R.id.sort_linear).performClick();
         Activity filter = TestSupport.next(list);
         ListView words = (ListView) filter.findViewById(R.id.lv_sort);
-        TestSupport.waitFor(() -> count(words) > 0);
-        row(words, 2).findViewById(R.id.rl_item).performClick();
+        TestSupport.waitFor(() -> TestSupport.count(words) > 0);
+        TestSupport.row(words, 2).findViewById(R.id.rl_item).performClick();
         TestSupport.settle(100);
         filter.findViewById(R.id.tv_queding).performClick();
         shadowOf(list).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        TestSupport.waitFor(() -> count(lv) == 0);
+        TestSupport.waitFor(() -> TestSupport.count(lv) == 0);
         View empty = lv.getEmptyView();
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(app.getString(R.string.search_jieguo_wu), ((TextView) empty.findViewById(R.id.follow_no_text)).getText().toString());
 
         JourneyActivity journey = open(JourneyActivity.class, "大阪", "2", null);
         ListView stories = (ListView) journey.findViewById(R.id.listview);
-        TestSupport.waitFor(() -> count(stories) >= 0);
-        assertEquals(0, count(stories));
+        TestSupport.waitFor(() -> TestSupport.count(stories) >= 0);
+        assertEquals(0, TestSupport.count(stories));
         assertFalse(journey.isFinishing());
     }
 
@@ -246,7 +228,7 @@ public class DestinationTest {
         detail.findViewById(R.id.ds_live).performClick();
         Activity liva = TestSupport.next(detail);
         assertTrue(liva instanceof LivaActivity);
-        TestSupport.waitFor(() -> liva.findViewById(R.id.index_list_view) != null && count((AdapterView<?>) liva.findViewById(R.id.index_list_view)) > 0);
+        TestSupport.waitFor(() -> liva.findViewById(R.id.index_list_view) != null && TestSupport.count((AdapterView<?>) liva.findViewById(R.id.index_list_view)) > 0);
         Set<String> tokyo = new HashSet<>();
         for (JsonObject v : Stubs.api().all("videos")) if (v.get("range").getAsString().equals("东京")) tokyo.add(v.get("video_id").getAsString());
         Set<String> shown = new HashSet<>();
@@ -262,12 +244,12 @@ public class DestinationTest {
         Activity products = TestSupport.next(detail);
         assertTrue(products instanceof ProductsSearchActivity);
         ListView lv = (ListView) products.findViewById(R.id.search_list);
-        TestSupport.waitFor(() -> count(lv) > 0);
-        assertEquals(2, count(lv));
+        TestSupport.waitFor(() -> TestSupport.count(lv) > 0);
+        assertEquals(2, TestSupport.count(lv));
         ((EditText) products.findViewById(R.id.activity_title_search_edt)).setText("和服");
         products.findViewById(R.id.activity_title_search_btn).performClick();
-        TestSupport.waitFor(() -> count(lv) == 1);
-        row(lv, 0).performClick();
+        TestSupport.waitFor(() -> TestSupport.count(lv) == 1);
+        TestSupport.row(lv, 0).performClick();
         assertEquals(Api.HOST + "page/product/4", path(products));
 
         JourneyActivity journey = open(JourneyActivity.class, "东京", "1", null);
@@ -278,8 +260,8 @@ public class DestinationTest {
         TestSupport.waitForAnswers();
         ((EditText) trips.findViewById(R.id.activity_title_search_edt)).setText("风景");
         trips.findViewById(R.id.activity_title_search_btn).performClick();
-        TestSupport.waitFor(() -> "风景".equals(lastCall("get_trip_detail") == null ? null : lastCall("get_trip_detail").get("title")) && count(tl) == 1);
-        row(tl, 0).performClick();
+        TestSupport.waitFor(() -> "风景".equals(Stubs.api().last("get_trip_detail") == null ? null : Stubs.api().last("get_trip_detail").get("title")) && TestSupport.count(tl) == 1);
+        TestSupport.row(tl, 0).performClick();
         assertEquals(Api.HOST + "page/product/7", path(trips));
     }
 }

@@ -1,5 +1,6 @@
 package com.pz.jobs;
 
+import static com.pz.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,7 +20,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pz.TestSupport;
@@ -104,10 +104,6 @@ public class ForenoticeTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 50, y + dy, 0));
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The titles the list's rows show, in order. */
     static String titles(ListView list) {
         ListAdapter a = list.getAdapter();
@@ -142,7 +138,7 @@ public class ForenoticeTest {
     @Test
     public void createOneFromTheMeTab() throws Exception {
         TestSupport.mediaStoreOnDevice();
-        String me = BroadcastTest.newUser("announcer");
+        String me = TestSupport.newUser("announcer");
         Share.getInstance(app).putUser_ID(me);
         TabActivity tab = Robolectric.buildActivity(TabActivity.class).setup().get();
         tab.findViewById(R.id.tabBar_geren).performClick();
@@ -197,7 +193,7 @@ public class ForenoticeTest {
         // Local noon, so "today 1:01" lies in the past.
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
-        String me = BroadcastTest.newUser("announcer");
+        String me = TestSupport.newUser("announcer");
         Share.getInstance(app).putUser_ID(me);
         StartForenoticeActivity s = Robolectric.buildActivity(StartForenoticeActivity.class).setup().get();
         TestSupport.settle(100);
@@ -223,7 +219,7 @@ public class ForenoticeTest {
 
     @Test
     public void listPagesRefreshesDeletesSharesAndStarts() {
-        String me = BroadcastTest.newUser("announcer");
+        String me = TestSupport.newUser("announcer");
         Share.getInstance(app).putUser_ID(me);
         seed(me, "预告A", 2 * 86400);
         seed(me, "预告B", 3 * 86400);

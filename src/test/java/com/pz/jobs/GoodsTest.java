@@ -1,12 +1,12 @@
 package com.pz.jobs;
 
+import static com.pz.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
@@ -80,10 +80,6 @@ public class GoodsTest extends LiveRooms {
         panel.findViewById(R.id.zhubo_goods_btn2).performClick();
         List<View> w = windows(p);
         return w.get(w.size() - 1).findViewById(R.id.btn_ok).getRootView();
-    }
-
-    static String text(View form, int id) {
-        return ((TextView) form.findViewById(id)).getText().toString();
     }
 
     static void fill(View form, String consignee, String address, String phone) {

@@ -1,7 +1,5 @@
 package com.pz.jobs;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -91,17 +89,11 @@ public abstract class LiveRooms {
     }
 
     static String newUser(String name) {
-        synchronized (Stubs.api()) {
-            String id = nextId("users", "user_id");
-            JsonObject u = new JsonObject();
-            for (String[] kv : new String[][]{{"user_id", id}, {"user_name", name + id}, {"sex", "0"}, {"auth", "0"}, {"level", "1"}}) u.addProperty(kv[0], kv[1]);
-            Stubs.state().getAsJsonArray("users").add(u);
-            return id;
-        }
+        return TestSupport.newUser(name, "sex", "0", "auth", "0", "level", "1");
     }
 
     static String name(String id) {
-        return str(Stubs.api().user(id), "user_name");
+        return TestSupport.name(id);
     }
 
     /** Rooms get ids never used before (the removed ones too), so no old chat or comment meets a new room. */
@@ -177,9 +169,7 @@ public abstract class LiveRooms {
     // ---- the app's views ----
 
     Intent lastStarted() {
-        Intent last = null;
-        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) last = i;
-        return last;
+        return TestSupport.lastStarted(app);
     }
 
     static List<String> texts(View v) {

@@ -1,5 +1,7 @@
 package com.pz.jobs;
 
+import static com.pz.TestSupport.popup;
+import static com.pz.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,31 +100,13 @@ public class MapTest {
         return new double[]{Double.parseDouble(ll[0]), Double.parseDouble(ll[1])};
     }
 
-    private static int count(AdapterView<?> list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
-    }
-
     private static List<String> rows(ListView list, int textId) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < count(list); i++) {
+        for (int i = 0; i < TestSupport.count(list); i++) {
             View v = list.getAdapter().getView(i, null, list).findViewById(textId);
             if (v != null) out.add(((TextView) v).getText().toString());
         }
         return out;
-    }
-
-    private static Intent started(Activity from) {
-        Intent last = null;
-        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) last = i;
-        return last;
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void shareToFirstPlatform() {
@@ -138,7 +122,7 @@ public class MapTest {
     @Test
     public void liveMapOpensRoomsAndReplaysAndMoreCitiesReturnsResult2() {
         DituActivity ditu = open(DituActivity.class, null);
-        TestSupport.waitFor(() -> popup() != null && popup().isShowing() && count((AdapterView<?>) popup().getContentView().findViewById(R.id.gridView)) > 0);
+        TestSupport.waitFor(() -> popup() != null && popup().isShowing() && TestSupport.count((AdapterView<?>) popup().getContentView().findViewById(R.id.gridView)) > 0);
         PopupWindow cities = popup();
         TestSupport.waitFor(() -> Stubs.api().last("get_map_info") != null);
         MapView map = (MapView) ditu.findViewById(R.id.bmapView);
@@ -152,7 +136,7 @@ public class MapTest {
         assertEquals("alice", text(card.getContentView(), R.id.tv_username));
         assertEquals("东京", text(card.getContentView(), R.id.tv_address));
         card.getContentView().findViewById(R.id.btn_zhibo).performClick();
-        Intent room = started(ditu);
+        Intent room = TestSupport.lastStarted(ditu);
         assertEquals(Player2.class.getName(), room.getComponent().getClassName());
         assertEquals("101", room.getStringExtra("video_id"));
         assertEquals(Stubs.chatAddress("101"), room.getStringExtra("socket_info"));
@@ -161,7 +145,7 @@ public class MapTest {
         double[] replay = where("videos", "video_id", "105");
         tap(map, replay[0], replay[1]);
         popup().getContentView().findViewById(R.id.btn_zhibo).performClick();
-        Intent lubo = started(ditu);
+        Intent lubo = TestSupport.lastStarted(ditu);
         assertEquals(LuBoActivity.class.getName(), lubo.getComponent().getClassName());
         assertEquals("105", lubo.getStringExtra("video_id"));
 
@@ -177,18 +161,18 @@ public class MapTest {
     public void destinationMapListsLivesMerchantsProductsAndSearches() {
         MapActivity map = open(MapActivity.class, new Intent(app, MapActivity.class).putExtra("range", (String) null));
         ListView list = (ListView) map.findViewById(R.id.list_view);
-        TestSupport.waitFor(() -> count(list) > 0);
+        TestSupport.waitFor(() -> TestSupport.count(list) > 0);
         String here = ZhiBoApplication.getlat() + "," + ZhiBoApplication.getlng();
         assertEquals(here, Stubs.api().last("appmap_getbus").get("location_self"));
         // The nearest rooms first (other runs may have added rooms), at whole kilometres of the metres the server sends.
         int rooms = Stubs.api().where("videos", v -> true).size();
-        assertEquals(4, count(list));
+        assertEquals(4, TestSupport.count(list));
         List<String> km = rows(list, R.id.tv_distance);
         for (String d : km) assertTrue(d, d.matches("\\d+\\.0km"));
         assertTrue(km.toString(), Double.parseDouble(km.get(0).replace("km", "")) <= Double.parseDouble(km.get(3).replace("km", "")));
         String first = rows(list, R.id.video_name).get(0);
         list.getAdapter().getView(0, null, list).performClick();
-        Intent replay = started(map);
+        Intent replay = TestSupport.lastStarted(map);
         assertEquals(LuBoActivity.class.getName(), replay.getComponent().getClassName());
         assertEquals(first, replay.getStringExtra("title"));
         // A live room's marker: its card opens the room.
@@ -199,23 +183,23 @@ public class MapTest {
         tap((MapView) map.findViewById(R.id.bmapView), live[0], live[1]);
         assertEquals("alice", text(popup().getContentView(), R.id.tv_username));
         popup().getContentView().findViewById(R.id.btn_zhibo).performClick();
-        assertEquals(Player2.class.getName(), started(map).getComponent().getClassName());
+        assertEquals(Player2.class.getName(), TestSupport.lastStarted(map).getComponent().getClassName());
         // Scrolled to the end, the live list asks for the next page and appends it.
         list.layout(0, 0, 480, 4000);
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        TestSupport.waitFor(() -> count(list) == Math.min(8, rooms));
+        TestSupport.waitFor(() -> TestSupport.count(list) == Math.min(8, rooms));
         assertEquals("2", Stubs.api().last("appmap_getbus").get("page"));
 
         map.findViewById(R.id.btn_shangjia).performClick();
-        TestSupport.waitFor(() -> count(list) > 0);
+        TestSupport.waitFor(() -> TestSupport.count(list) > 0);
         assertEquals(List.of("樱花摄影"), rows(list, R.id.tv_mallName));
         map.findViewById(R.id.rl2).performClick();
         assertEquals(List.of("道顿堀小吃店"), rows(list, R.id.tv_mallName));
         assertEquals(here, Stubs.api().last("get_map_shop").get("location"));
 
         map.findViewById(R.id.btn_products).performClick();
-        TestSupport.waitFor(() -> count(list) > 0);
+        TestSupport.waitFor(() -> TestSupport.count(list) > 0);
         assertEquals(List.of("东京一日游", "和服体验", "章鱼烧套餐", "曼谷机场接机"), rows(list, R.id.tv_productsName));
 
         // Searching needs a title; with one, the tab's list holds the matches only.
@@ -223,19 +207,19 @@ public class MapTest {
         assertEquals(app.getString(R.string.please_serach_title), ShadowToast.getTextOfLatestToast());
         ((TextView) map.findViewById(R.id.search_edt)).setText("和服");
         map.findViewById(R.id.search_btn).performClick();
-        TestSupport.waitFor(() -> count(list) == 1);
+        TestSupport.waitFor(() -> TestSupport.count(list) == 1);
         assertEquals(List.of("和服体验"), rows(list, R.id.tv_productsName));
         assertEquals("products", Stubs.api().last("appmap_getbus").get("type"));
         list.getAdapter().getView(0, null, list).findViewById(R.id.rl_item).performClick();
-        assertEquals(Api.HOST + "page/product/4", started(map).getStringExtra("path"));
+        assertEquals(Api.HOST + "page/product/4", TestSupport.lastStarted(map).getStringExtra("path"));
     }
 
     @Test
     public void merchantCardFavouritesNavigatesAndShares() {
         MapActivity map = open(MapActivity.class, new Intent(app, MapActivity.class).putExtra("range", (String) null));
-        TestSupport.waitFor(() -> Stubs.api().last("get_map_info") != null && count((ListView) map.findViewById(R.id.list_view)) > 0);
+        TestSupport.waitFor(() -> Stubs.api().last("get_map_info") != null && TestSupport.count((ListView) map.findViewById(R.id.list_view)) > 0);
         map.findViewById(R.id.btn_shangjia).performClick();
-        TestSupport.waitFor(() -> count((ListView) map.findViewById(R.id.list_view)) > 0);
+        TestSupport.waitFor(() -> TestSupport.count((ListView) map.findViewById(R.id.list_view)) > 0);
         double[] shop = where("businesses", "business_id", "1");
         TestSupport.waitFor(() -> marked((MapView) map.findViewById(R.id.bmapView), shop));
         TestSupport.settle(300);
@@ -255,7 +239,7 @@ public class MapTest {
         assertTrue(!favourite(me, "1"));
 
         map.findViewById(R.id.go).performClick();
-        Intent go = started(map);
+        Intent go = TestSupport.lastStarted(map);
         assertEquals(Intent.ACTION_VIEW, go.getAction());
         assertEquals("geo:" + shop[0] + "," + shop[1] + "?q=樱花摄影", go.getData().toString().replace("%20", " "));
         map.findViewById(R.id.share).performClick();
@@ -268,12 +252,12 @@ public class MapTest {
     public void merchantPageShowsIntroProductsAndVideos() {
         MapActivity map = open(MapActivity.class, new Intent(app, MapActivity.class).putExtra("range", (String) null));
         ListView list = (ListView) map.findViewById(R.id.list_view);
-        TestSupport.waitFor(() -> count(list) > 0);
+        TestSupport.waitFor(() -> TestSupport.count(list) > 0);
         map.findViewById(R.id.btn_shangjia).performClick();
-        TestSupport.waitFor(() -> count(list) > 0);
+        TestSupport.waitFor(() -> TestSupport.count(list) > 0);
         map.findViewById(R.id.rl2).performClick();
         list.getAdapter().getView(0, null, list).performClick();
-        Intent intent = started(map);
+        Intent intent = TestSupport.lastStarted(map);
         assertEquals(ProductsdetialActivity.class.getName(), intent.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(ProductsdetialActivity.class, intent).setup().get();
         ListView content = (ListView) page.findViewById(R.id.ml_content);
@@ -283,10 +267,10 @@ public class MapTest {
         int h = content.getHeaderViewsCount();
         assertEquals(List.of("美食", "游记"), rows(content, R.id.tv_productsName));
         content.getAdapter().getView(h + 1, null, content).findViewById(R.id.rl_item).performClick();
-        assertEquals(Api.HOST + "page/product/2", started(page).getStringExtra("path"));
+        assertEquals(Api.HOST + "page/product/2", TestSupport.lastStarted(page).getStringExtra("path"));
         assertEquals(List.of("大阪城散步", "道顿堀美食"), rows(content, R.id.tv_title));
         content.getAdapter().getView(content.getAdapter().getCount() - 1, null, content).findViewById(R.id.iv_start).performClick();
-        Intent replay = started(page);
+        Intent replay = TestSupport.lastStarted(page);
         assertEquals(LuBoActivity.class.getName(), replay.getComponent().getClassName());
         assertEquals("106", replay.getStringExtra("video_id"));
         page.findViewById(R.id.title_view_right).performClick();
@@ -297,24 +281,24 @@ public class MapTest {
     public void favouritesListProductsAndMerchantsOfFavouritedShops() {
         TestSupport.addRow("favourites", null, "user_id", me, "business_id", "2");
         MyCollectionActivity mine = open(MyCollectionActivity.class, null);
-        TestSupport.waitFor(() -> mine.findViewById(R.id.rv_products) != null && count((ListView) mine.findViewById(R.id.rv_products)) > 0);
+        TestSupport.waitFor(() -> mine.findViewById(R.id.rv_products) != null && TestSupport.count((ListView) mine.findViewById(R.id.rv_products)) > 0);
         ListView products = (ListView) mine.findViewById(R.id.rv_products);
         assertEquals(List.of("章鱼烧套餐", "京都古寺游记"), rows(products, R.id.tv_productsName));
         assertEquals("1", Stubs.api().last("get_favorite").get("type"));
         products.getAdapter().getView(0, null, products).findViewById(R.id.rl_item).performClick();
-        assertEquals(Api.HOST + "page/product/2", started(mine).getStringExtra("path"));
+        assertEquals(Api.HOST + "page/product/2", TestSupport.lastStarted(mine).getStringExtra("path"));
 
         mine.findViewById(R.id.btn_mall).performClick();
         TestSupport.waitFor(() -> "2".equals(Stubs.api().last("get_favorite").get("type")));
-        TestSupport.waitFor(() -> mine.findViewById(R.id.rv_products) != products && count((ListView) mine.findViewById(R.id.rv_products)) > 0);
+        TestSupport.waitFor(() -> mine.findViewById(R.id.rv_products) != products && TestSupport.count((ListView) mine.findViewById(R.id.rv_products)) > 0);
         ListView shops = (ListView) mine.findViewById(R.id.rv_products);
         assertEquals(List.of("道顿堀小吃店"), rows(shops, R.id.tv_mallName));
         shops.getAdapter().getView(0, null, shops).findViewById(R.id.btn_go).performClick();
-        Intent go = started(mine);
+        Intent go = TestSupport.lastStarted(mine);
         assertEquals(Intent.ACTION_VIEW, go.getAction());
         assertTrue(go.getDataString(), go.getDataString().startsWith("geo:34.6687,135.5023"));
         shops.getAdapter().getView(0, null, shops).performClick();
-        assertEquals(Api.HOST + "page/shop/2", started(mine).getStringExtra("path"));
+        assertEquals(Api.HOST + "page/shop/2", TestSupport.lastStarted(mine).getStringExtra("path"));
     }
 
     @Test
@@ -323,22 +307,22 @@ public class MapTest {
                 .putExtra("sort", app.getString(R.string.sort_sort));
         LocalSpecialtyActivity local = open(LocalSpecialtyActivity.class, first);
         ListView lv = (ListView) local.findViewById(R.id.lv_products);
-        TestSupport.waitFor(() -> count(lv) > 0);
+        TestSupport.waitFor(() -> TestSupport.count(lv) > 0);
         assertEquals(List.of("章鱼烧套餐", "和服体验"), rows(lv, R.id.tv_title));
 
         local.findViewById(R.id.rl_all).performClick();
-        Intent toSort = started(local);
+        Intent toSort = TestSupport.lastStarted(local);
         assertEquals(1, toSort.getIntExtra("tag", 0));
         SortActivity sort = Robolectric.buildActivity(SortActivity.class, toSort).setup().get();
         ListView words = (ListView) sort.findViewById(R.id.lv_sort);
-        TestSupport.waitFor(() -> count(words) > 0);
+        TestSupport.waitFor(() -> TestSupport.count(words) > 0);
         assertEquals(List.of("全部分类", "摄影", "美食", "交通"), rows(words, R.id.tv_sort));
         words.getAdapter().getView(2, null, words).findViewById(R.id.rl_item).performClick();
         TestSupport.waitFor(() -> "美食".equals(text(sort.getWindow().getDecorView(), R.id.tv_all)));
         sort.findViewById(R.id.tv_queding).performClick();
         LocalSpecialtyActivity food = (LocalSpecialtyActivity) TestSupport.next(sort);
         ListView fl = (ListView) food.findViewById(R.id.lv_products);
-        TestSupport.waitFor(() -> count(fl) == 1);
+        TestSupport.waitFor(() -> TestSupport.count(fl) == 1);
         assertEquals(List.of("章鱼烧套餐"), rows(fl, R.id.tv_title));
         assertEquals("美食", text(food.getWindow().getDecorView(), R.id.tv_all));
         fl.getAdapter().getView(0, null, fl).performClick();

@@ -1,6 +1,7 @@
 package com.pz.jobs;
 
 import static com.pz.TestSupport.addRow;
+import static com.pz.TestSupport.name;
 import static com.pz.TestSupport.texts;
 import static com.pz.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -124,11 +125,11 @@ public class MessageTest {
         waitFor(() -> lines(lines).equals(Arrays.asList("hi there")));
 
         // An empty line only prompts.
-        int sent = sent();
+        int sent = TestSupport.calls("letter_add");
         m.findViewById(R.id.private_message_send).performClick();
         assertEquals(m.getString(R.string.edit_text), ShadowToast.getTextOfLatestToast());
         TestSupport.settle(300);
-        assertEquals(sent, sent());
+        assertEquals(sent, TestSupport.calls("letter_add"));
 
         EditText edit = m.findViewById(R.id.private_message_edit);
         edit.setText("see you");
@@ -212,13 +213,7 @@ public class MessageTest {
     // ---- steps ----
 
     private static String user(String name) {
-        JsonObject u = addRow("users", "user_id", "password", "123456", "sex", "0", "auth", "0", "level", "1");
-        u.addProperty("user_name", "msg_" + name + u.get("user_id").getAsString());
-        return u.get("user_id").getAsString();
-    }
-
-    private static String name(String id) {
-        return s(Stubs.api().user(id), "user_name");
+        return TestSupport.newUser("msg_" + name, "password", "123456", "sex", "0", "auth", "0", "level", "1");
     }
 
     /** A letter in the stand-in, sent that many seconds from now. */
@@ -230,12 +225,6 @@ public class MessageTest {
     private static String lastDateline(String me, String him) {
         List<JsonObject> l = Stubs.api().where("letters", x -> s(x, "from_id").equals(me) && s(x, "to_id").equals(him));
         return s(l.get(l.size() - 1), "dateline");
-    }
-
-    private static int sent() {
-        synchronized (Stubs.api().log) {
-            return (int) Stubs.api().log.stream().filter(q -> q.route.equals("letter_add")).count();
-        }
     }
 
     private static void login(String id) {

@@ -1,5 +1,7 @@
 package com.pz.jobs;
 
+import static com.pz.TestSupport.name;
+import static com.pz.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,19 +73,6 @@ public class PeopleTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** A new user in the stand-in's data (name + its id). */
-    static String newUser(String name, String... kv) {
-        synchronized (Stubs.api()) {
-            JsonObject u = new JsonObject();
-            String id = String.valueOf(Stubs.api().all("users").stream().mapToInt(x -> Integer.parseInt(x.get("user_id").getAsString())).max().getAsInt() + 1);
-            u.addProperty("user_id", id);
-            u.addProperty("user_name", name + id);
-            for (int i = 0; i + 1 < kv.length; i += 2) u.addProperty(kv[i], kv[i + 1]);
-            Stubs.state().getAsJsonArray("users").add(u);
-            return id;
-        }
-    }
-
     static void follow(String fan, String target, String isNew) {
         synchronized (Stubs.api()) {
             JsonObject f = new JsonObject();
@@ -100,14 +89,9 @@ public class PeopleTest {
     }
 
     private Intent started() {
-        Intent last = null;
-        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) last = i;
+        Intent last = TestSupport.lastStarted(app);
         assertNotNull("a screen was started", last);
         return last;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static View gridCell(Activity a, int grid, int i) {
@@ -124,7 +108,7 @@ public class PeopleTest {
 
     @Test
     public void profileShowsUserFollowsAndOpensHisPages() {
-        String me = newUser("viewer");
+        String me = TestSupport.newUser("viewer");
         login(me);
         Activity zy = profile("1");
         assertEquals("alice", text(zy, R.id.zhuye_name));
@@ -184,7 +168,7 @@ public class PeopleTest {
 
     @Test
     public void followingYourselfIsRefused() {
-        String me = newUser("self");
+        String me = TestSupport.newUser("self");
         login(me);
         Activity zy = profile(me);
         zy.findViewById(R.id.zhuye_guanzhu_btn).performClick();
@@ -217,10 +201,10 @@ public class PeopleTest {
 
     @Test
     public void followingListPagesUnfollowsAndOffersExperts() {
-        String me = newUser("fan");
+        String me = TestSupport.newUser("fan");
         List<String> them = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            them.add(newUser("star"));
+            them.add(TestSupport.newUser("star"));
             follow(me, them.get(i), "0");
         }
         login(me);
@@ -244,7 +228,7 @@ public class PeopleTest {
         assertEquals(ZhuYeActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(them.get(1), i.getStringExtra("user_id"));
 
-        String lonely = newUser("lonely");
+        String lonely = TestSupport.newUser("lonely");
         login(lonely);
         Activity empty = Robolectric.buildActivity(FollowActivity.class, new Intent().putExtra("user_id", lonely)).setup().get();
         ListView elv = empty.findViewById(R.id.follow_list);
@@ -256,10 +240,10 @@ public class PeopleTest {
 
     @Test
     public void fansListShowsNewFansFollowsBackAndPages() {
-        String me = newUser("host");
+        String me = TestSupport.newUser("host");
         List<String> fans = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            fans.add(newUser("fan"));
+            fans.add(TestSupport.newUser("fan"));
             follow(fans.get(i), me, i < 2 ? "1" : "0");
         }
         follow(me, fans.get(2), "0");
@@ -286,14 +270,6 @@ public class PeopleTest {
         TestSupport.waitFor(() -> all.getAdapter().getCount() == 7);
     }
 
-    private static String name(String id) {
-        return Stubs.api().user(id).get("user_name").getAsString();
-    }
-
-    private static int requests(String route) {
-        return (int) Stubs.api().log.stream().filter(q -> q.route.equals(route)).count();
-    }
-
     /** Picks the entry at index from the drop-down that the spinner shows. */
     private static void pick(Activity a, int spinner, int index) {
         a.findViewById(spinner).performClick();
@@ -312,7 +288,7 @@ public class PeopleTest {
 
     @Test
     public void expertsFilterFollowAndOpenVideos() {
-        String me = newUser("tourist");
+        String me = TestSupport.newUser("tourist");
         login(me);
         ExpertActivity ex = Robolectric.buildActivity(ExpertActivity.class).setup().get();
         ListView lv = ex.findViewById(R.id.dangdi_list);
@@ -349,23 +325,23 @@ public class PeopleTest {
         TestSupport.waitFor(() -> userRow(lv, "alice") == null);
         assertEquals("京都", Stubs.api().last("auth_search").get("auth_range"));
 
-        int before = requests("get_auth_downcountry");
+        int before = TestSupport.calls("get_auth_downcountry");
         pick(ex, R.id.spinner_type, 3);
-        TestSupport.waitFor(() -> requests("get_auth_downcountry") > before && userRow(lv, "bob") != null && userRow(lv, "carol") == null);
+        TestSupport.waitFor(() -> TestSupport.calls("get_auth_downcountry") > before && userRow(lv, "bob") != null && userRow(lv, "carol") == null);
         TestSupport.settle(300);
         pick(ex, R.id.spinner_range, 1);
         TestSupport.waitFor(() -> "泰国".equals(Stubs.api().last("auth_search").get("auth_range")));
         TestSupport.settle(300);
         assertNotNull(userRow(lv, "bob"));
 
-        int searches = requests("auth_search");
+        int searches = TestSupport.calls("auth_search");
         View swipe = ex.findViewById(R.id.swipe_refresh);
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 80}, {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
             swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TestSupport.waitFor(() -> requests("auth_search") > searches);
+        TestSupport.waitFor(() -> TestSupport.calls("auth_search") > searches);
     }
 
     /** The stand-in's own answer to a request (as the app would send it). */
@@ -395,7 +371,7 @@ public class PeopleTest {
 
     @Test
     public void leaderboardShowsServerTabsAndRanks() throws Exception {
-        String me = newUser("fan");
+        String me = TestSupport.newUser("fan");
         login(me);
         Share.getInstance(app).putLanguage("zh");
         JsonArray titles = Stubs.state().getAsJsonObject("rank_titles").getAsJsonArray("info");
@@ -427,9 +403,9 @@ public class PeopleTest {
 
     @Test
     public void searchRecommendsUsersFindsAndPages() {
-        String me = newUser("finder");
+        String me = TestSupport.newUser("finder");
         List<String> seekers = new ArrayList<>();
-        for (int i = 0; i < 5; i++) seekers.add(newUser("seeker"));
+        for (int i = 0; i < 5; i++) seekers.add(TestSupport.newUser("seeker"));
         login(me);
         Activity search = tabThen(R.id.activity_title_left_image);
         ListView lv = search.findViewById(R.id.search_list);

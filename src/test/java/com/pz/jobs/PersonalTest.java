@@ -1,6 +1,7 @@
 package com.pz.jobs;
 
 import static com.pz.TestSupport.addRow;
+import static com.pz.TestSupport.name;
 import static com.pz.TestSupport.next;
 import static com.pz.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -190,12 +191,12 @@ public class PersonalTest {
         String before = name(me);
         Intent intent = new Intent(app, com.pz.sub.ChangeNameActivity.class).putExtra("user_name", before);
         Activity rename = Robolectric.buildActivity(com.pz.sub.ChangeNameActivity.class, intent).setup().get();
-        int sent = calls("update_user");
+        int sent = TestSupport.calls("update_user");
         ((EditText) rename.findViewById(R.id.changename_edit)).setText("abcdefghijklmnopqrstuvwxyz12345");
         rename.findViewById(R.id.activity_title_right_text).performClick();
         assertEquals(app.getString(R.string.change_name_long), ShadowToast.getTextOfLatestToast());
         TestSupport.settle(300);
-        assertEquals(sent, calls("update_user"));
+        assertEquals(sent, TestSupport.calls("update_user"));
 
         ((EditText) rename.findViewById(R.id.changename_edit)).setText("alice");
         rename.findViewById(R.id.activity_title_right_text).performClick();
@@ -227,7 +228,7 @@ public class PersonalTest {
         assertEquals("东京", text(row, R.id.server_scope));
         assertEquals(app.getString(R.string.auth_verify_two), text(row, R.id.auth_verify));
         row.findViewById(R.id.updata_btn).performClick();
-        Intent web = started();
+        Intent web = TestSupport.lastStarted(app);
         assertEquals("com.pz.sub.WebActivity", web.getComponent().getClassName());
         assertTrue(web.getStringExtra("path").endsWith("/user/guide_auth"));
 
@@ -237,7 +238,7 @@ public class PersonalTest {
         View pop = shadowOf(app).getLatestPopupWindow().getContentView();
         assertEquals(app.getString(R.string.woyaorenzhen), text(pop, R.id.renzheng));
         pop.findViewById(R.id.renzheng).performClick();
-        web = started();
+        web = TestSupport.lastStarted(app);
         assertEquals("com.pz.sub.WebActivity", web.getComponent().getClassName());
         assertTrue(web.getStringExtra("path").endsWith("/user/guide_auth"));
         assertEquals(app.getString(R.string.woyaorenzhen), web.getStringExtra("title"));
@@ -257,7 +258,7 @@ public class PersonalTest {
         assertEquals("京都市东山区", Share.getInstance(app).getAddress());
 
         // Each empty field is refused with its message, and nothing is sent.
-        int sent = calls("add_address");
+        int sent = TestSupport.calls("add_address");
         int[][] cases = {{R.id.edit_address, R.string.address_dizhi_null}, {R.id.edit_consignee, R.string.address_name_null},
                 {R.id.edit_mobile, R.string.address_phone_null}};
         for (int[] c : cases) {
@@ -269,7 +270,7 @@ public class PersonalTest {
             field.setText(keep);
         }
         TestSupport.settle(300);
-        assertEquals(sent, calls("add_address"));
+        assertEquals(sent, TestSupport.calls("add_address"));
 
         ((EditText) form.findViewById(R.id.edit_consignee)).setText("李四");
         ((EditText) form.findViewById(R.id.edit_address)).setText("大阪市中央区1-1");
@@ -320,7 +321,7 @@ public class PersonalTest {
                 {app.getString(R.string.my_toor), "/Lxgj/lxgj"}, {app.getString(R.string.my_sheying), "/Lxgj/photoes_detail?user_id=" + me}};
         for (String[] p : pages) {
             cell(tab, p[0]).findViewById(R.id.rl_item).performClick();
-            Intent web = started();
+            Intent web = TestSupport.lastStarted(app);
             assertEquals(p[0], "com.pz.sub.WebActivity", web.getComponent().getClassName());
             assertTrue(web.getStringExtra("path"), web.getStringExtra("path").endsWith(p[1]));
         }
@@ -346,7 +347,7 @@ public class PersonalTest {
         waitFor(() -> titles(acts).equals(Arrays.asList("花火大会")));
         AdapterView<?> rows = acts.findViewById(R.id.rv_products);
         rows.getChildAt(0).findViewById(R.id.rl_item).performClick();
-        Intent web = started();
+        Intent web = TestSupport.lastStarted(app);
         assertEquals("com.pz.sub.WebActivity", web.getComponent().getClassName());
         assertEquals("花火大会", web.getStringExtra("title"));
         assertTrue(web.getStringExtra("path").endsWith("act/" + joined));
@@ -354,7 +355,7 @@ public class PersonalTest {
         acts.findViewById(R.id.btn_products).performClick();
         waitFor(() -> titles(acts).equals(Arrays.asList("冬季滑雪")));
         ((AdapterView<?>) acts.findViewById(R.id.rv_products)).getChildAt(0).findViewById(R.id.rl_item).performClick();
-        assertTrue(started().getStringExtra("path").endsWith("act/" + applied));
+        assertTrue(TestSupport.lastStarted(app).getStringExtra("path").endsWith("act/" + applied));
     }
 
     // ---- helpers ----
@@ -365,10 +366,6 @@ public class PersonalTest {
         for (int i = 0; i + 1 < kv.length; i += 2) u.addProperty(kv[i], kv[i + 1]);
         u.addProperty("user_name", "me_" + u.get("user_id").getAsString());
         return u.get("user_id").getAsString();
-    }
-
-    private static String name(String id) {
-        return Stubs.api().user(id).get("user_name").getAsString();
     }
 
     private static String avatar(String id) {
@@ -435,18 +432,6 @@ public class PersonalTest {
         return t == null ? "" : t.getText().toString();
     }
 
-    /** What the last start asked for (earlier ones dropped). */
-    private Intent started() {
-        Intent last = null;
-        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) last = i;
-        return last;
-    }
-
-    private static int calls(String route) {
-        synchronized (Stubs.api().log) {
-            return (int) Stubs.api().log.stream().filter(q -> q.route.equals(route)).count();
-        }
-    }
 
     private static Bitmap picture(int w, int h, int color) {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -60,15 +60,9 @@ public class ReplayTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private Intent started() {
-        Intent last = null;
-        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) last = i;
-        return last;
-    }
-
     /** alice's profile → "TA的直播". */
     private Activity alicesLives() {
-        String me = PeopleTest.newUser("watcher");
+        String me = TestSupport.newUser("watcher");
         Share.getInstance(app).putUser_ID(me);
         Activity zy = Robolectric.buildActivity(ZhuYeActivity.class, new Intent().putExtra("user_id", "1")).setup().get();
         GridView grid = zy.findViewById(R.id.gridview);
@@ -93,7 +87,7 @@ public class ReplayTest {
         assertEquals(View.GONE, lv.getChildAt(0).findViewById(R.id.iv_delete).getVisibility());
         assertEquals(View.GONE, lives.findViewById(R.id.zhibo_more).getVisibility());
         lv.getChildAt(1).findViewById(R.id.iv_start).performClick();
-        Intent play = started();
+        Intent play = TestSupport.lastStarted(app);
         assertEquals(LuBoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("1", play.getStringExtra("user_id"));
         assertEquals("103", play.getStringExtra("video_id"));
@@ -131,7 +125,7 @@ public class ReplayTest {
         assertFalse(Stubs.api().follows(me, "1"));
 
         lubo.findViewById(R.id.lubo_image).performClick();
-        Intent profile = started();
+        Intent profile = TestSupport.lastStarted(app);
         assertEquals(ZhuYeActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("1", profile.getStringExtra("user_id"));
         lubo.findViewById(R.id.lubo_share).performClick();
@@ -187,7 +181,7 @@ public class ReplayTest {
 
     @Test
     public void myLivesPlayDeleteAndSkipUnplayable() {
-        String me = PeopleTest.newUser("streamer");
+        String me = TestSupport.newUser("streamer");
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < 7; i++) ids.add(replay(me, 1000 * (i + 1), i == 6 ? "0" : "1"));
         try {
@@ -215,7 +209,7 @@ public class ReplayTest {
         assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.iv_delete).getVisibility());
 
         lv.getChildAt(0).findViewById(R.id.iv_start).performClick();
-        Intent play = started();
+        Intent play = TestSupport.lastStarted(app);
         assertEquals(ids.get(0), play.getStringExtra("video_id"));
         assertTrue(play.getStringExtra("path").endsWith("/trip_" + ids.get(0) + ".mp4"));
 
@@ -232,8 +226,8 @@ public class ReplayTest {
         TestSupport.settle(100);
         assertEquals(7, grid.getAdapter().getCount());
         at(grid, 5).performClick();
-        assertNull(started());
+        assertNull(TestSupport.lastStarted(app));
         at(grid, 4).performClick();
-        assertEquals(ids.get(5), started().getStringExtra("video_id"));
+        assertEquals(ids.get(5), TestSupport.lastStarted(app).getStringExtra("video_id"));
     }
 }

@@ -1,6 +1,7 @@
 package com.pz.jobs;
 
 import static com.pz.TestSupport.addRow;
+import static com.pz.TestSupport.name;
 import static com.pz.TestSupport.texts;
 import static com.pz.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -281,13 +282,7 @@ public class SettingsTest {
     }
 
     private static String user(String name) {
-        JsonObject u = addRow("users", "user_id", "password", "123456", "sex", "1", "auth", "0", "level", "2");
-        u.addProperty("user_name", "set_" + name + u.get("user_id").getAsString());
-        return u.get("user_id").getAsString();
-    }
-
-    private static String name(String id) {
-        return s(Stubs.api().user(id), "user_name");
+        return TestSupport.newUser("set_" + name, "password", "123456", "sex", "1", "auth", "0", "level", "2");
     }
 
     private static String id(String name) {

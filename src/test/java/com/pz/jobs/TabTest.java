@@ -117,23 +117,9 @@ public class TabTest {
         return click(from, v).getComponent().getClassName();
     }
 
-    private static View row(AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static int count(AdapterView<?> list) {
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
-    }
-
-    private static int calls(String route) {
-        synchronized (Stubs.api().log) {
-            return (int) Stubs.api().log.stream().filter(q -> q.route.equals(route)).count();
-        }
-    }
-
     private AdapterView<?> feed(TabActivity tab) {
         AdapterView<?> feed = tab.findViewById(R.id.index_list);
-        TestSupport.waitFor(() -> count(feed) > 0);
+        TestSupport.waitFor(() -> TestSupport.count(feed) > 0);
         return feed;
     }
 
@@ -142,20 +128,20 @@ public class TabTest {
         TabActivity tab = tab();
         AdapterView<?> feed = feed(tab);
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < count(feed); i++) shown.addAll(TestSupport.texts(row(feed, i)));
+        for (int i = 0; i < TestSupport.count(feed); i++) shown.addAll(TestSupport.texts(TestSupport.row(feed, i)));
         // Four hot areas, the hot products, the shops in pairs: 2 titles + 2 area rows + 3 products + title + 1 shop row.
-        assertEquals(9, count(feed));
+        assertEquals(9, TestSupport.count(feed));
         assertTrue(shown.toString(), shown.containsAll(List.of("热门地区", "东京", "大阪", "京都", "曼谷", "东京一日游", "章鱼烧套餐",
                 "东京街拍写真", "樱花摄影", "道顿堀小吃店")));
         ViewPager banner = tab.findViewById(R.id.index_banner);
         TestSupport.waitFor(() -> banner.getAdapter().getCount() == 2 && banner.getVisibility() == View.VISIBLE);
 
         tab.findViewById(R.id.tabBar_dangdiren).performClick();
-        TestSupport.waitFor(() -> count(tab.findViewById(R.id.gridView)) > 0);
+        TestSupport.waitFor(() -> TestSupport.count(tab.findViewById(R.id.gridView)) > 0);
         assertEquals("当地人", ((TextView) tab.findViewById(R.id.activity_title_center_title)).getText().toString());
         assertFalse(feed.isShown());
         tab.findViewById(R.id.tabBar_zhibo).performClick();
-        TestSupport.waitFor(() -> count(tab.findViewById(R.id.index_list_view)) > 0);
+        TestSupport.waitFor(() -> TestSupport.count(tab.findViewById(R.id.index_list_view)) > 0);
         assertFalse(tab.findViewById(R.id.gridView).isShown());
         tab.findViewById(R.id.tabBar_geren).performClick();
         TestSupport.waitFor(() -> tab.findViewById(R.id.personal_name) != null
@@ -178,13 +164,13 @@ public class TabTest {
     public void homeFeedActions() {
         TabActivity tab = tab();
         AdapterView<?> feed = feed(tab);
-        assertEquals(DestinationDetailActivity.class.getName(), opens(tab, row(feed, 2).findViewById(R.id.iv_area_1)));
+        assertEquals(DestinationDetailActivity.class.getName(), opens(tab, TestSupport.row(feed, 2).findViewById(R.id.iv_area_1)));
         assertEquals("京都", TabActivity.mDtTitle);
         assertEquals("3", TabActivity.mRange_id);
-        assertEquals(Api.HOST + "page/product/2", click(tab, row(feed, 5)).getStringExtra("path"));
-        assertEquals(Api.HOST + "page/shop/2", click(tab, row(feed, 8).findViewById(R.id.rl_mer_2)).getStringExtra("path"));
-        assertEquals("http://api.shop.example/myshop/hot_products", click(tab, row(feed, 3).findViewById(R.id.iv_go)).getStringExtra("path"));
-        assertEquals(PhotoListActivity.class.getName(), opens(tab, row(feed, 7).findViewById(R.id.iv_go)));
+        assertEquals(Api.HOST + "page/product/2", click(tab, TestSupport.row(feed, 5)).getStringExtra("path"));
+        assertEquals(Api.HOST + "page/shop/2", click(tab, TestSupport.row(feed, 8).findViewById(R.id.rl_mer_2)).getStringExtra("path"));
+        assertEquals("http://api.shop.example/myshop/hot_products", click(tab, TestSupport.row(feed, 3).findViewById(R.id.iv_go)).getStringExtra("path"));
+        assertEquals(PhotoListActivity.class.getName(), opens(tab, TestSupport.row(feed, 7).findViewById(R.id.iv_go)));
 
         ((EditText) tab.findViewById(R.id.index_search_edt)).setText("大阪");
         Intent search = click(tab, tab.findViewById(R.id.index_search_btn));
@@ -198,11 +184,11 @@ public class TabTest {
         assertEquals(DituActivity.class.getName(), ditu.intent.getComponent().getClassName());
         assertEquals(1, ditu.requestCode);
         shadowOf(tab).receiveResult(ditu.intent, 2, null);
-        TestSupport.waitFor(() -> count(tab.findViewById(R.id.gridView)) > 0 && tab.findViewById(R.id.gridView).isShown());
+        TestSupport.waitFor(() -> TestSupport.count(tab.findViewById(R.id.gridView)) > 0 && tab.findViewById(R.id.gridView).isShown());
         assertFalse(feed.isShown());
         // The hot-area title's arrow switches tabs the same way.
         tab.findViewById(R.id.tabBar_shouye).performClick();
-        row(feed, 0).findViewById(R.id.iv_go).performClick();
+        TestSupport.row(feed, 0).findViewById(R.id.iv_go).performClick();
         TestSupport.settle(100);
         assertTrue(tab.findViewById(R.id.gridView).isShown());
     }
@@ -255,9 +241,9 @@ public class TabTest {
     public void updateDialogOnlyWhenNewerAndOnceADay() {
         JsonObject update = Stubs.state().getAsJsonObject("update");
         try {
-            int before = calls("checkupdate.php");
+            int before = TestSupport.calls("checkupdate.php");
             tab();
-            TestSupport.waitFor(() -> calls("checkupdate.php") == before + 1);
+            TestSupport.waitFor(() -> TestSupport.calls("checkupdate.php") == before + 1);
             TestSupport.settle(300);
             assertNull("same version: no dialog", ShadowAlertDialog.getLatestAlertDialog());
 
@@ -273,10 +259,10 @@ public class TabTest {
             assertEquals(update.get("url").getAsString(), browser.getDataString());
 
             // Started again the same day: no check, no dialog.
-            int checks = calls("checkupdate.php");
+            int checks = TestSupport.calls("checkupdate.php");
             tab();
             TestSupport.settle(500);
-            assertEquals(checks, calls("checkupdate.php"));
+            assertEquals(checks, TestSupport.calls("checkupdate.php"));
             assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
         } finally {
             update.addProperty("version", "1");
@@ -319,7 +305,7 @@ public class TabTest {
             TextView empty = tab.findViewById(R.id.index_empty);
             TestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
             assertEquals(tab.getString(R.string.no_hava), empty.getText().toString());
-            assertEquals(-1, count(tab.findViewById(R.id.index_list)));
+            assertEquals(-1, TestSupport.count(tab.findViewById(R.id.index_list)));
         } finally {
             synchronized (Stubs.api()) {
                 Stubs.state().add("destinations", destinations);
