@@ -303,6 +303,13 @@ public final class Api implements HttpHandler {
         return o;
     }
 
+    /** A new user, numbered and given an account number (the ID that the profile shows). */
+    public JsonObject addUser(Object... kv) {
+        JsonObject u = add("users", "user_id", kv);
+        u.addProperty("account", String.valueOf(10000000 + n(s(u, "user_id"))));
+        return u;
+    }
+
     void remove(String name, Predicate<JsonObject> p) {
         JsonArray a = coll(name);
         for (int i = a.size() - 1; i >= 0; i--) if (p.test(a.get(i).getAsJsonObject())) a.remove(i);

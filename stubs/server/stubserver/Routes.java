@@ -61,7 +61,7 @@ final class Routes {
             if (tel == null || !q.or("verification", "").equals(a.sms.get(tel))) return fail("验证码错误");
             if (a.userByName(name) != null) return fail("用户名已存在");
             a.sms.remove(tel);
-            JsonObject u = a.add("users", "user_id", "user_name", name, "password", pwd, "tel", tel, "sex", "0", "register_time", t(),
+            JsonObject u = a.addUser("user_name", name, "password", pwd, "tel", tel, "sex", "0", "register_time", t(),
                     "login_time", t(), "lan", q.or("language", ""), "device_id", q.or("device_id", ""));
             return ok(obj("user_id", s(u, "user_id")));
         });
@@ -82,7 +82,7 @@ final class Routes {
             JsonObject u = l.isEmpty() ? null : l.get(0);
             if (u == null) {
                 String name = q.or("nickname", type + "用户");
-                u = a.add("users", "user_id", "platform", type, "openid", openid, "password", "", "sex", "1".equals(q.get("sex")) ? "1" : "0",
+                u = a.addUser("platform", type, "openid", openid, "password", "", "sex", "1".equals(q.get("sex")) ? "1" : "0",
                         "avatar", q.or("headimgurl", ""), "register_time", t());
                 u.addProperty("user_name", a.userByName(name) == null ? name : name + "_" + s(u, "user_id"));
             }

@@ -67,7 +67,7 @@ public final class TestSupport {
     /** A new user in the stand-in's data (key, value, ...), named name + its id; answers the id. */
     public static String newUser(String name, String... kv) {
         synchronized (Stubs.api()) {
-            JsonObject u = addRow("users", "user_id", kv);
+            JsonObject u = Stubs.api().addUser((Object[]) kv);
             u.addProperty("user_name", name + u.get("user_id").getAsString());
             return u.get("user_id").getAsString();
         }
@@ -149,9 +149,10 @@ public final class TestSupport {
     /** The intent of the activity that the context started last (earlier starts are dropped), or null. */
     public static Intent lastStarted(ContextWrapper from) {
         ShadowContextWrapper shadow = Shadow.extract(from);
-        Intent last = null;
-        for (Intent i = shadow.getNextStartedActivity(); i != null; i = shadow.getNextStartedActivity()) {
-            last = i;
+        // Robolectric hands back the newest start first.
+        Intent last = shadow.getNextStartedActivity();
+        while (shadow.getNextStartedActivity() != null) {
+            // drop the earlier starts
         }
         return last;
     }

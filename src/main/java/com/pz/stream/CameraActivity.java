@@ -380,7 +380,7 @@ public class CameraActivity extends Activity {
                                      KSYStreamerConfig.ENCODE_METHOD encodeMethod, boolean startAuto,
                                      boolean testSWFilterInterface,boolean manualFocus,
                                      boolean showDebugInfo, String title, String act_id
-            , String act_shop_id, String location, String video_name, String video_url){
+            , String act_shop_id, String location, String video_name, String video_url, String adv_id){
 
         // Launches the streaming screen. FLAG_ACTIVITY_NEW_TASK lets a context that is not an
         // Activity start it.
@@ -420,6 +420,7 @@ public class CameraActivity extends Activity {
 
         intent.putExtra("video_name", video_name);
         intent.putExtra("video_url", video_url);
+        intent.putExtra("adv_id", adv_id);
 
         context.startActivity(intent);
     }
@@ -706,6 +707,7 @@ public class CameraActivity extends Activity {
         video_name = bundle.getString("video_name");
         act_id = bundle.getString("act_id");
         act_shop_id = bundle.getString("act_shop_id");
+        adv_id = bundle.getString("adv_id", "");
 
 
         if (bundle != null) {
@@ -2113,8 +2115,8 @@ public class CameraActivity extends Activity {
 
             }
         };
-        // title, video_name, location, act_id and act_shop_id come from the launch extras; adv_id
-        // is the field's current value.
+        // title, video_name, location, act_id, act_shop_id and adv_id (a forenotice's, else "")
+        // come from the launch extras.
         String url = PlayerApi.start_video(Share.getInstance(this).getUser_ID(), title, video_name, adv_id, location, act_id, act_shop_id);
         Log.e("yjy", "start----" + url);
         VolleyHttpRequest.String_request(url, voHandler);

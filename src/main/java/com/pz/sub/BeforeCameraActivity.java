@@ -52,7 +52,7 @@ public class BeforeCameraActivity extends Activity implements OnClickListener {
 	private ImageView before_sina, before_weixin, before_pengyouquan, before_qq, before_qqkongjian, before_twtter,
 			before_facebook, before_guanbi, before_kaishi;
 	private EditText before_title;
-	private String act_id = "", act_shop_id = "";
+	private String act_id = "", act_shop_id = "", adv_id;
 	private String video_url = "";
 	private String video_name = "";
 	/**
@@ -76,6 +76,7 @@ public class BeforeCameraActivity extends Activity implements OnClickListener {
 				+ "&content=hahaha");
 		act_id = intent.getStringExtra("act_id");
 		act_shop_id = intent.getStringExtra("act_shop_id");
+		adv_id = intent.getStringExtra("adv_id");
 		country = intent.getStringExtra("country");
 		city = intent.getStringExtra("city");
 		// Missing activity or shop ids default to "0" before they are passed on to CameraActivity.
@@ -496,7 +497,7 @@ public class BeforeCameraActivity extends Activity implements OnClickListener {
 								KSYStreamerConfig.ENCODE_METHOD.SOFTWARE, true, false, false, false,
 								before_title.getText().toString(), act_id, act_shop_id, ZhiBoApplication.getlat()
 										+ "," + ZhiBoApplication.getlng(), video_name,
-								video_url);
+								video_url, adv_id);
 						// This screen finishes once the camera screen starts, so going back from
 						// there does not return here.
 						finish();

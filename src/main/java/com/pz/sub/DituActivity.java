@@ -624,7 +624,6 @@ public class DituActivity extends Activity{
 				}
 
 				mDatas.addAll(list);
-				mDatas.remove(0);
 				gridAdapter=new GridAdapter(DituActivity.this,mDatas);
 				gridView.setAdapter(gridAdapter);
 				// Message 10 is the only one handler_ui acts on; it shows the destination popup.

@@ -276,7 +276,7 @@ public class popu2 extends PopupWindow implements View.OnClickListener {
 					String order_sn = jsonObject.getJSONObject("info").optString("order_id", "");
 
 					String orderInfo = PayUtils.getOrderInfo(entity.getGoods_name(), entity.getGoods_name(),
-							entity.getPrice() + "", order_sn);
+							allprice.getText().toString(), order_sn);
 
 					String sign = URLEncoder.encode(PayUtils.sign(orderInfo), "UTF-8");
 					final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + PayUtils.getSignType();

@@ -352,7 +352,7 @@ public class BroadcastTest {
         String url = new org.json.JSONObject(get(PlayerApi.get_zhubo_url(host))).getJSONObject("info").getString("publish_url");
         CameraActivity.startActivity(app, 0, url, 15, 450, 32, 0, false, false, false, false, true,
                 com.ralviria.recordlib.service.core.KSYStreamerConfig.ENCODE_METHOD.SOFTWARE, true, false, false, false,
-                "errors", "0", "0", "35.68,139.76", "v", url);
+                "errors", "0", "0", "35.68,139.76", "v", url, null);
         ActivityController<CameraActivity> cc = camera(shadowOf(app).getNextStartedActivity());
         CameraActivity cam = cc.get();
         TestSupport.waitFor(() -> liveRoomOf(host) != null);

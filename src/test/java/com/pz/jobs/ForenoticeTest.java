@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -24,6 +25,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.pz.TestSupport;
 import com.pz.picker.WheelView;
+import com.pz.stream.CameraActivity;
 import com.pz.sub.BeforeCameraActivity;
 import com.pz.sub.MyForenotice;
 import com.pz.sub.StartForenoticeActivity;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -263,7 +266,16 @@ public class ForenoticeTest {
         assertEquals(BeforeCameraActivity.class.getName(), go.getComponent().getClassName());
         String adv = stored(me).stream().filter(o -> o.get("title").getAsString().equals("即将开播")).findFirst().get().get("adv_id").getAsString();
         assertEquals(adv, go.getStringExtra("adv_id"));
+        // Going live from there tells show_start which forenotice it is, and the stand-in links the new room to it.
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         BeforeCameraActivity b = Robolectric.buildActivity(BeforeCameraActivity.class, go).setup().get();
-        assertNotNull(b.findViewById(R.id.before_title));
+        TestSupport.waitForAnswers();
+        b.findViewById(R.id.before_kaishi).performClick();
+        Intent cam = TestSupport.lastStarted(b);
+        assertEquals(CameraActivity.class.getName(), cam.getComponent().getClassName());
+        ActivityController<CameraActivity> cc = Robolectric.buildActivity(CameraActivity.class, cam).setup();
+        TestSupport.waitFor(() -> Stubs.api().last("show_start") != null && adv.equals(Stubs.api().last("show_start").get("adv_id")));
+        TestSupport.waitFor(() -> !stored(me).stream().filter(o -> o.get("adv_id").getAsString().equals(adv)).findFirst().get().get("video_id").getAsString().equals("0"));
+        cc.pause().stop().destroy();
     }
 }

@@ -125,7 +125,8 @@ public class GoodsTest extends LiveRooms {
         assertEquals("东京都新宿区1-1", str(order, "address"));
         assertEquals("0", str(order, "status"));
         String orderInfo = PayTask.orders.get(PayTask.orders.size() - 1);
-        assertTrue(orderInfo, orderInfo.contains("out_trade_no=\"" + str(order, "order_id") + "\"") && orderInfo.contains("subject=\"纪念扇子\""));
+        assertTrue(orderInfo, orderInfo.contains("out_trade_no=\"" + str(order, "order_id") + "\"") && orderInfo.contains("subject=\"纪念扇子\"")
+                && orderInfo.contains("total_fee=\"50.0\""));
         // Buying again: the form is filled from the saved address; a paid Alipay shows the success message.
         form = buy(p);
         assertEquals("张三", text(form, R.id.consignee_edit));

@@ -124,6 +124,8 @@ public class MapTest {
         DituActivity ditu = open(DituActivity.class, null);
         TestSupport.waitFor(() -> popup() != null && popup().isShowing() && TestSupport.count((AdapterView<?>) popup().getContentView().findViewById(R.id.gridView)) > 0);
         PopupWindow cities = popup();
+        // The city sheet starts with the first destination the stand-in answers.
+        assertEquals("东京", text(TestSupport.row((AdapterView<?>) cities.getContentView().findViewById(R.id.gridView), 0), R.id.dest_name));
         TestSupport.waitFor(() -> Stubs.api().last("get_map_info") != null);
         MapView map = (MapView) ditu.findViewById(R.id.bmapView);
 

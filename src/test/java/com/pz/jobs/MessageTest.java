@@ -6,6 +6,7 @@ import static com.pz.TestSupport.texts;
 import static com.pz.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,18 +63,19 @@ public class MessageTest {
     /** The conversation screen polls on a timer until it is destroyed. */
     @After
     public void tearDown() {
+        Stubs.state().addProperty("page_size", "4");
         for (ActivityController<?> c : open) {
             c.pause().stop().destroy();
         }
     }
 
-    /** A short screen: the list loads more only once its rows overflow the screen. */
+    /** The default screen, at the app's page size of 10: dragged to the end once a page overflows it, the list loads the next. */
     @Test
-    @Config(qualifiers = "h240dp")
     public void listShowsOneRowPerPartnerPagesRefreshesAndOpens() {
+        Stubs.state().addProperty("page_size", "10");
         String me = user("me");
-        String[] p = new String[5];
-        for (int i = 0; i < 5; i++) {
+        String[] p = new String[11];
+        for (int i = 0; i < 11; i++) {
             p[i] = user("p" + i);
             letter(p[i], me, "first " + i, -1000 + i * 10);
             letter(me, p[i], "last " + i, -995 + i * 10);
@@ -82,19 +83,20 @@ public class MessageTest {
         login(me);
         Activity a = start(MyPrivateListActivity.class, new Intent());
         MyList list = a.findViewById(R.id.message_refview);
-        waitFor(() -> rows(list) == 4);
-        assertEquals(Arrays.asList(name(p[4]), name(p[3]), name(p[2]), name(p[1])), names(list));
-        View row = row(list, name(p[4]));
-        assertEquals("last 4", text(row, R.id.private_context));
-        assertEquals(TimeUtil.getTime0(lastDateline(me, p[4])), text(row, R.id.private_time));
+        waitFor(() -> rows(list) == 10);
+        assertEquals(Arrays.asList(name(p[10]), name(p[9]), name(p[8])), names(list).subList(0, 3));
+        View row = row(list, name(p[9]));
+        assertEquals("last 9", text(row, R.id.private_context));
+        assertEquals(TimeUtil.getTime0(lastDateline(me, p[9])), text(row, R.id.private_time));
 
-        // Scrolled to the end, the next page comes.
+        // Dragged to the end, the next page comes.
+        ForenoticeTest.drag(list, -1500);
+        waitFor(() -> rows(list) == 11);
+        assertEquals(name(p[0]), names(list).get(10));
+        // The end row, shown at the bottom, keeps its height (inflated with no parent, it once had none).
         list.setSelection(list.getCount() - 1);
         TestSupport.settle(100);
-        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> rows(list) == 5);
-        assertEquals(name(p[0]), names(list).get(4));
+        assertTrue(list.getChildAt(list.getChildCount() - 1).getHeight() > 0);
 
         // A new partner writes; pulling the list down reloads its first page.
         String q = user("q");
@@ -102,13 +104,13 @@ public class MessageTest {
         list.setSelection(0);
         TestSupport.settle(100);
         pull(list);
-        waitFor(() -> rows(list) == 4 && names(list).get(0).equals(name(q)), 8000);
+        waitFor(() -> rows(list) == 10 && names(list).get(0).equals(name(q)), 8000);
 
-        row(list, name(p[4])).performClick();
+        row(list, name(p[9])).performClick();
         Intent conv = shadowOf(a).getNextStartedActivity();
         assertEquals(MyPrivateMessageActivity.class.getName(), conv.getComponent().getClassName());
-        assertEquals(p[4], conv.getStringExtra("id"));
-        assertEquals(name(p[4]), conv.getStringExtra("name"));
+        assertEquals(p[9], conv.getStringExtra("id"));
+        assertEquals(name(p[9]), conv.getStringExtra("name"));
     }
 
     @Test

@@ -115,6 +115,7 @@ public class PersonalTest {
         tab.findViewById(R.id.personal_image).performClick();
         ChangeMy my = (ChangeMy) next(tab);
         waitFor(() -> text(my, R.id.change_my_name).equals(name(me)));
+        assertEquals(Stubs.api().user(me).get("account").getAsString(), text(my, R.id.user_id));
 
         // Camera: it keeps its photo where the app asked and answers OK; the crop of that file answers a 180x180 picture.
         my.findViewById(R.id.change_image).performClick();
@@ -361,11 +362,10 @@ public class PersonalTest {
     // ---- helpers ----
 
     private static String user(String... kv) {
-        JsonObject u = addRow("users", "user_id", "password", "123456", "sex", "0", "auth", "0", "level", "1", "credits", "0",
+        String id = TestSupport.newUser("me_", "password", "123456", "sex", "0", "auth", "0", "level", "1", "credits", "0",
                 "pre_sign", "", "address", "");
-        for (int i = 0; i + 1 < kv.length; i += 2) u.addProperty(kv[i], kv[i + 1]);
-        u.addProperty("user_name", "me_" + u.get("user_id").getAsString());
-        return u.get("user_id").getAsString();
+        for (int i = 0; i + 1 < kv.length; i += 2) Stubs.api().user(id).addProperty(kv[i], kv[i + 1]);
+        return id;
     }
 
     private static String avatar(String id) {

@@ -1,12 +1,15 @@
 package com.pz.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.pz.TestSupport;
@@ -22,12 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 /** Issue 5: the app starts from its launcher; the poster counts down and skip routes by the stored user. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void launcherCountsDownAndSkipRoutesByStoredUser() {
         TestSupport.startStubs();
         Application app = RuntimeEnvironment.getApplication();
@@ -46,7 +54,18 @@ public class StartTest {
         Share.getInstance(app).putUser_ID("1");
         Activity again = Robolectric.buildActivity(PosterActivity.class, launch).setup().get();
         again.findViewById(R.id.skip).performClick();
-        assertEquals(TabActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        Intent tab = shadowOf(again).getNextStartedActivity();
+        assertEquals(TabActivity.class.getName(), tab.getComponent().getClassName());
+
+        // Signed in, the tab screen saves the next start's poster; after log-out the next start shows it.
+        Thread download = ReflectionHelpers.getField(Robolectric.buildActivity(TabActivity.class, tab).setup().get(), "thread");
+        TestSupport.waitFor(() -> download.getState() == Thread.State.TERMINATED);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "poster.jpg").exists());
+        Share.getInstance(app).putUser_ID("");
+        Activity third = Robolectric.buildActivity(PosterActivity.class, launch).setup().get();
+        assertNotNull(((BitmapDrawable) third.findViewById(R.id.page).getBackground()).getBitmap());
+        third.findViewById(R.id.skip).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The seconds the skip button shows ("N 跳过"). */
