@@ -35,19 +35,13 @@ public class StartApp {
         Activity poster = Robolectric.buildActivity(PosterActivity.class).setup().get();
         TestSupport.show("1-poster", poster);
         poster.findViewById(R.id.skip).performClick();
-        Activity screen = TestSupport.next(poster);
-        TestSupport.settle(2000);
-        TestSupport.show("2-" + screen.getClass().getSimpleName(), screen);
+        Activity screen = showNext("2-", poster);
         String login = System.getProperty("login", "alice:123456");
         if (screen instanceof LoginActivity && login.contains(":")) {
-            Activity from = screen;
-            ((EditText) from.findViewById(R.id.login_name)).setText(login.substring(0, login.indexOf(':')));
-            ((EditText) from.findViewById(R.id.login_pwd)).setText(login.substring(login.indexOf(':') + 1));
-            from.findViewById(R.id.login_btn).performClick();
-            TestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-            Activity tab = TestSupport.next(from);
-            TestSupport.settle(3000);
-            TestSupport.show("3-" + tab.getClass().getSimpleName(), tab);
+            ((EditText) screen.findViewById(R.id.login_name)).setText(login.substring(0, login.indexOf(':')));
+            ((EditText) screen.findViewById(R.id.login_pwd)).setText(login.substring(login.indexOf(':') + 1));
+            screen.findViewById(R.id.login_btn).performClick();
+            Activity tab = showNext("3-", screen);
 
             // The live tab: the first room, then its host's profile.
             tab.findViewById(R.id.tabBar_zhibo).performClick();
@@ -74,7 +68,7 @@ public class StartApp {
     private static Activity showNext(String prefix, Activity from) {
         TestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Activity screen = TestSupport.next(from);
-        TestSupport.settle(2000);
+        TestSupport.settle(3000);
         TestSupport.show(prefix + screen.getClass().getSimpleName(), screen);
         return screen;
     }
