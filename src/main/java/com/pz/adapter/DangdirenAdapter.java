@@ -77,10 +77,11 @@ public class DangdirenAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Row count depends on page. With no videos there is one row, the empty-state view. On
-		// page 1 the count is chart_list.size()+video_list.size(). On later pages each row holds
+		// page 1 the count is chart_list.size()+2: the video row, the see-more row and one row per
+		// user. On later pages each row holds
 		// two videos, so the count is half the videos rounded up: 5 videos give 3 rows, the last
 		// with only a left half.
-		return video_list.size()!=0?(ExpertActivity.page==1?chart_list.size()+video_list.size():
+		return video_list.size()!=0?(ExpertActivity.page==1?chart_list.size()+2:
 			(video_list.size()%2==1?(video_list.size()/2+1):(video_list.size()/2))):1;
 	}
 
@@ -507,10 +508,9 @@ public class DangdirenAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					// page is set to 2 before the request. Once the new lists arrive, getCount and
-					// getItemViewType switch to two videos per row. reqError leaves page at 2 and
-					// the old lists in place.
-					ExpertActivity.page=2;
+					// Page 2 is requested, and page is set to 2 only once the new lists arrive, so
+					// getCount and getItemViewType switch to two videos per row with them. reqError
+					// leaves page and the old lists in place.
 					VolleyHandler<String> handler=new VolleyHandler<String>() {
 
 						@Override
@@ -522,6 +522,7 @@ public class DangdirenAdapter extends BaseAdapter {
 							chart_list=entity.getUserList();
 							video_list=entity.getVedioList();
 							ExpertActivity.list=video_list;
+							ExpertActivity.page=2;
 							notifyDataSetChanged();
 						}
 
@@ -531,7 +532,7 @@ public class DangdirenAdapter extends BaseAdapter {
 						}
 					};
 					// The position argument is the current lat and lng joined by a comma.
-					String url=PlayerApi.get_auth_search(ExpertActivity.type, String.valueOf(ExpertActivity.page), Share.getInstance(context).getUser_ID(),
+					String url=PlayerApi.get_auth_search(ExpertActivity.type, String.valueOf(2), Share.getInstance(context).getUser_ID(),
 							ZhiBoApplication.getlat()+","+ZhiBoApplication.getlng(), ExpertActivity.auth_range,"");
 					VolleyHttpRequest.String_request(url, handler);
 				}
