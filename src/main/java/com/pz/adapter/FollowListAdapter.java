@@ -119,6 +119,7 @@ public class FollowListAdapter extends BaseAdapter {
 				convertView.setTag(holder);
 			}
 			final FollowHolder holder = (FollowHolder) convertView.getTag();
+			holder.follow_follow.setTag(position);
 
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(
 					holder.follow_image, R.drawable.head_loading,
@@ -198,7 +199,9 @@ public class FollowListAdapter extends BaseAdapter {
 										JSONObject jsonObject = new JSONObject(
 												result);
 										if (jsonObject.optString("result", "")
-												.equals("success")) {
+												.equals("success")
+												&& Integer.valueOf(position).equals(
+														holder.follow_follow.getTag())) {
 											// Only the button is changed here. The entity's
 											// is_follow stays as loaded, so a later re-bind shows
 											// that value again.
@@ -262,7 +265,9 @@ public class FollowListAdapter extends BaseAdapter {
 										// Unlike the add path, this path toasts the info text on
 										// success and failure alike.
 										if (jsonObject.optString("result", "")
-												.equals("success")) {
+												.equals("success")
+												&& Integer.valueOf(position).equals(
+														holder.follow_follow.getTag())) {
 											holder.follow_follow
 													.setText(R.string.jiaguanzhu);
 											holder.follow_follow
