@@ -49,8 +49,8 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 	private UserInfoEntity entity;
 	private String video_id;
 	/**
-	 * True after a successful gag and false after a successful ungag. It is not read from the
-	 * check_guanzhu reply.
+	 * True after a successful gag and false after a successful ungag. It is also set from the
+	 * gag value in each check_guanzhu reply.
 	 */
 	private boolean isJinYan=false;
 	/**
@@ -360,8 +360,10 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 					}
 					if(gag.equals("0")){
 						log.zhubo_image_jinyan.setText(R.string.jinyan);
+						isJinYan=false;
 					}else{
 						log.zhubo_image_jinyan.setText(R.string.quxiaojinyan);
+						isJinYan=true;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -486,7 +488,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				
 				// isJinYan picks between the jinyan and quxiaojinyan calls. It belongs to the
-				// adapter, so it carries over between dialogs opened from it.
+				// adapter and is set again from each dialog's check_guanzhu reply.
 				if(!isJinYan){
 					
 					VolleyHandler<String> handler = new VolleyHandler<String>() {
