@@ -47,11 +47,11 @@ public class IndexAdapter extends BaseAdapter {
     public int getCount() {
         // Example with L=4 and P=5: two shops give 11 positions (merchant title at 9, one merchant
         // row at 10). Four shops give 12, which adds a second merchant row at 11. Any shop count
-        // other than 2 yields size − 1 trailing positions.
+        // other than 2 yields size − 1 trailing positions, counting at most four shops.
         if (mInfoBean.getShopBeen().size() == 2) {
             return mInfoBean.getLocation().size() + mInfoBean.getProducts().size() + mInfoBean.getShopBeen().size();
         } else {
-            return mInfoBean.getLocation().size() + mInfoBean.getProducts().size() + mInfoBean.getShopBeen().size() - 1;
+            return mInfoBean.getLocation().size() + mInfoBean.getProducts().size() + Math.min(mInfoBean.getShopBeen().size(), 4) - 1;
         }
     }
 
