@@ -95,7 +95,8 @@ public class LocalSpecialtyAdapter extends BaseAdapter {
 	/**
 	 * star_num must be an integer string; null or non-numeric text throws NumberFormatException. 5
 	 * sets star 5 to ratingbarclick. For n of 0 to 3, stars n+1 through 4 get ratingbar: "2" sets
-	 * stars 3 and 4. 4 and other values change no star.
+	 * stars 3 and 4. Every bind first sets stars 1 to 4 to ratingbarclick and star 5 to ratingbar;
+	 * 4 and other values change no star after that.
 	 */
 	private void initViews(LocalSpecialtyHolder holder, int position) {
 		ImageLoader.ImageListener areaImage1 = ImageLoader
@@ -104,6 +105,11 @@ public class LocalSpecialtyAdapter extends BaseAdapter {
 		VolleyHttpRequest.Image_Loader(mProList.get(position).getImage(), areaImage1);
 		holder.tv_speciality_name.setText(mProList.get(position).getTitle());
 
+		holder.rating1.setImageResource(R.drawable.ratingbarclick);
+		holder.rating2.setImageResource(R.drawable.ratingbarclick);
+		holder.rating3.setImageResource(R.drawable.ratingbarclick);
+		holder.rating4.setImageResource(R.drawable.ratingbarclick);
+		holder.rating5.setImageResource(R.drawable.ratingbar);
 		if (Integer.parseInt(mProList.get(position).getStar_num())==5) {
 			holder.rating5.setImageResource(R.drawable.ratingbarclick);
 		} else if (Integer.parseInt(mProList.get(position).getStar_num())==3) {
