@@ -81,6 +81,8 @@ public class LuboAdapter extends BaseAdapter {
             holder.mImage.setVisibility(View.INVISIBLE);
             holder.lubo_image_img.setVisibility(View.GONE);
             holder.lubo_tishi.setVisibility(View.VISIBLE);
+            convertView.setOnClickListener(null);
+            convertView.setOnLongClickListener(null);
             if(Share.getInstance(context).getLanguage().equals("en")||Util.isZh().equals("en")) {
                 holder.lubo_tishi.setBackgroundResource(R.drawable.baocun_en);
             }else {
@@ -121,20 +123,22 @@ public class LuboAdapter extends BaseAdapter {
                         LuBoActivity.startActivity(context, item.getUser_id(), item.getViews(), item.getPraise(), Share.getInstance(context).getUser_Image(), item.getVideo_id(), item.getTitle(), item.getShare_url(), item.getVideo_url(), item.getVideo_dec(),item.getStart_time());
                     }
                 });
+            }else{
+                convertView.setOnClickListener(null);
             }
 
             /**删除**/
             convertView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // Only the positive button sends the delete request. Returning false leaves
-                    // the long press unconsumed, so lifting the finger can also run the row's
-                    // click listener.
+                    // Only the positive button sends the delete request. Returning true consumes
+                    // the long press, so lifting the finger does not run the row's click listener.
                     AlertDialog.Builder builer=new AlertDialog.Builder(context);
                     builer.setTitle(R.string.delete_lubo);
                     builer.setPositiveButton(R.string.queding, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface d, int arg1) {
+                            final LuboEntity item=list.get(position);
                             VolleyHandler<String> delLuboHandler = new VolleyHandler<String>() {
 
                                 @Override
@@ -148,9 +152,9 @@ public class LuboAdapter extends BaseAdapter {
                                         // unchanged and shows no message.
                                         if(resault.equals("success")){
                                             // This removes from the caller's list itself, since
-                                            // the adapter holds it by reference. position is the
-                                            // one captured when this row was bound.
-                                            list.remove(position);
+                                            // the adapter holds it by reference. It removes the
+                                            // video that was long-pressed, wherever it now sits.
+                                            list.remove(item);
                                             notifyDataSetChanged();
                                             Toast.makeText(context, R.string.delete_chenggong, Toast.LENGTH_SHORT).show();
                                         }
@@ -170,7 +174,7 @@ public class LuboAdapter extends BaseAdapter {
                         }
                     });
                     builer.show();
-                    return false;
+                    return true;
                 }
             });
         }
