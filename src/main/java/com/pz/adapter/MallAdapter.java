@@ -135,6 +135,8 @@ public class MallAdapter extends BaseAdapter {
 		// The sale icon is hidden when discount is null.
 		if (listBeens.get(position).getDiscount()==null){
 			holder.iv_sale.setVisibility(View.GONE);
+		} else {
+			holder.iv_sale.setVisibility(View.VISIBLE);
 		}
 		// Same star mapping as the specialty list: 5 marks star 5, and 0 to 3 set the stars above
 		// n, up to 4, to ratingbar.
@@ -157,9 +159,8 @@ public class MallAdapter extends BaseAdapter {
 		}
 		holder.tag.setText(listBeens.get(position).getTag());
 
-		// If getDistance returns an integer type, the division truncates before the cast: 2500 /
-		// 1000 gives 2, shown as "2.0km".
-		Double distance = (double) (listBeens.get(position).getDistance()/1000);
+		// Distance is in metres and is divided by 1000.0: 2500 shows as "2.5km".
+		Double distance = listBeens.get(position).getDistance()/1000.0;
 		holder.tvDistance.setText(distance+"km");
 		// Form "geo:lat,lng?q=address", with the address appended as-is.
 		zhongdian ="geo:"+listBeens.get(position).getLat()+","+listBeens.get(position).getLng()+"?q="+listBeens.get(position).getAddress();
