@@ -119,10 +119,10 @@ public class MapBusAdapter extends BaseAdapter {
         ImageLoader.ImageListener imageListener2 = ImageLoader.getImageListener(viewholder.image, R.drawable.loading, R.drawable.loading);//这是网络
         VolleyHttpRequest.Image_Loader(data.get(position).getLogo_image(), imageListener2);
         viewholder.tag.setText(data.get(position).getTag());
-        // Distance is in metres. m / 1000 is integer division done before the cast, so 1500 shows
-        // as "1.0km" and 999 as "0.0km".
+        // Distance is in metres. m is divided by 1000.0, so 1500 shows as "1.5km" and 999 as
+        // "0.999km".
         int m = Integer.valueOf(data.get(position).getDistance());
-        Double km = (double) (m / 1000);
+        Double km = m / 1000.0;
         viewholder.distance.setText(km + "km");
 
         viewholder.go.setOnClickListener(new View.OnClickListener() {
