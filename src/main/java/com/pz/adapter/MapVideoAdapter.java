@@ -67,10 +67,10 @@ public class MapVideoAdapter extends BaseAdapter {
         // Read back from the tag on both paths, so a freshly built holder is fetched the same way
         // as a recycled one.
         ViewHolder viewHolder= (ViewHolder) convertView.getTag();
-        // Distance is in metres, and integer division gives whole kilometres: 2750 becomes
-        // "2.0km". A distance that is not a number throws NumberFormatException.
+        // Distance is in metres, and is converted to fractional kilometres: 2750 becomes
+        // "2.75km". A distance that is not a number throws NumberFormatException.
         int m = Integer.parseInt(list.get(position).getDistance());
-        Double km = (double) (m / 1000);
+        Double km = m / 1000.0;
         viewHolder.distance.setText(km+"km");
         // Both images load through Volley, with the loading drawable shown while pending and on
         // error.

@@ -166,11 +166,12 @@ public class MapTest {
         TestSupport.waitFor(() -> TestSupport.count(list) > 0);
         String here = ZhiBoApplication.getlat() + "," + ZhiBoApplication.getlng();
         assertEquals(here, Stubs.api().last("appmap_getbus").get("location_self"));
-        // The nearest rooms first (other runs may have added rooms), at whole kilometres of the metres the server sends.
+        // The nearest rooms first (other runs may have added rooms), in kilometres with the fraction of the metres the server sends.
         int rooms = Stubs.api().where("videos", v -> true).size();
         assertEquals(4, TestSupport.count(list));
         List<String> km = rows(list, R.id.tv_distance);
-        for (String d : km) assertTrue(d, d.matches("\\d+\\.0km"));
+        for (String d : km) assertTrue(d, d.matches("\\d+\\.\\d+km"));
+        assertTrue(km.toString(), km.stream().anyMatch(d -> !d.endsWith(".0km")));
         assertTrue(km.toString(), Double.parseDouble(km.get(0).replace("km", "")) <= Double.parseDouble(km.get(3).replace("km", "")));
         String first = rows(list, R.id.video_name).get(0);
         list.getAdapter().getView(0, null, list).performClick();
