@@ -1,6 +1,7 @@
 package com.pz.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,7 +174,7 @@ public class MyEvaluateAdapter extends BaseAdapter {
 					R.color.textColor_sign));
 			break;
 		case 3:
-			if(convertView==null || convertView.getTag().getClass()!=ViewHolder.class){
+			if(convertView==null || convertView.getTag().getClass()!=ViewHolder.class || ((ViewHolder) convertView.getTag()).name==null){
 				
 				convertView = inflater.inflate(R.layout.my_evaluate_item, null);
 				ViewHolder holder = new ViewHolder();
@@ -184,6 +185,8 @@ public class MyEvaluateAdapter extends BaseAdapter {
 				holder.img3 = (ImageView) convertView.findViewById(R.id.img3);
 				holder.img4 = (ImageView) convertView.findViewById(R.id.img4);
 				holder.img5 = (ImageView) convertView.findViewById(R.id.img5);
+				holder.blank = new Drawable[]{holder.img1.getBackground(), holder.img2.getBackground(),
+						holder.img3.getBackground(), holder.img4.getBackground(), holder.img5.getBackground()};
 				holder.name = (TextView) convertView.findViewById(R.id.my_evaluate_name);
 				
 				
@@ -202,6 +205,11 @@ public class MyEvaluateAdapter extends BaseAdapter {
 			//评价内容
 			holder.evaluate.setText(list.get(position-2).getEvaluate());
 			//评价星数
+			holder.img1.setBackgroundDrawable(holder.blank[0]);
+			holder.img2.setBackgroundDrawable(holder.blank[1]);
+			holder.img3.setBackgroundDrawable(holder.blank[2]);
+			holder.img4.setBackgroundDrawable(holder.blank[3]);
+			holder.img5.setBackgroundDrawable(holder.blank[4]);
 			switch (Integer.parseInt(list.get(position-2).getStar_num())) {
 			// Star_num is parsed as a whole number, so a value such as "4.5" throws
 			// NumberFormatException.
@@ -251,6 +259,7 @@ public class MyEvaluateAdapter extends BaseAdapter {
 		RoundImageView img;
 		ImageView img1,img2,img3,img4,img5;
 		TextView name,evaluate;
+		Drawable[] blank;
 	}
 
 }
