@@ -123,6 +123,7 @@ public class MyForenoticeAdapter extends BaseAdapter{
 			// shows the ended marker and hides both share and the time block.
 			if(list.get(position).getStop().equals("0")){
 				holder.forenotice_over.setVisibility(View.GONE);
+				holder.forenotice_share.setVisibility(View.VISIBLE);
 				holder.forenotice_wei.setVisibility(View.VISIBLE);
 				holder.forenotice_time.setText(list.get(position).getAdv_time());
 				
@@ -162,6 +163,7 @@ public class MyForenoticeAdapter extends BaseAdapter{
 				@Override
 				public void onClick(View arg0) {
 					// A failed request is ignored and the row stays.
+					final Forenotice item = list.get(position);
 					VolleyHandler<String> handle = new VolleyHandler<String>() {
 						@Override
 						public void reqError(String data) {
@@ -173,10 +175,10 @@ public class MyForenoticeAdapter extends BaseAdapter{
 								if (json.has("result")) {
 									String result = json.optString("result", "");
 									// The row is removed only after the server answers
-									// "result":"success". It uses the position captured when this
-									// row was bound.
+									// "result":"success". It removes the entry that was shown when
+									// delete was clicked.
 									if (result.equals("success")) {
-										list.remove(position);
+										list.remove(item);
 										notifyDataSetChanged();
 									}
 								}
