@@ -79,7 +79,7 @@ public class MyGridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return img_text == null ? 12 : imgs.length;
+        return img_text == null ? 11 : imgs.length;
     }
 
     @Override
@@ -108,13 +108,16 @@ public class MyGridAdapter extends BaseAdapter {
         rl = BaseViewHolder.get(convertView, R.id.rl_item);
         final TextView tv = BaseViewHolder.get(convertView, R.id.tv_item);
         final ImageView iv = BaseViewHolder.get(convertView, R.id.iv_item);
-        add_jifen = BaseViewHolder.get(convertView, R.id.add_jifen);
+        final TextView jifen = BaseViewHolder.get(convertView, R.id.add_jifen);
+        add_jifen = jifen;
         iv.setImageResource(imgs[position]);
         tv.setText(img_text[position]);
         // Positions 8 and 9 are the service and my_sheying entries in both lists, and they hide
         // their divider line.
         if (position == 8 || position == 9) {
             view_xian.setVisibility(View.GONE);
+        } else {
+            view_xian.setVisibility(View.VISIBLE);
         }
         // A false is_sign means there is no sign-in left to offer. The points label stays hidden
         // and the icon is shown in its selected state.
@@ -127,6 +130,7 @@ public class MyGridAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The current text of tv is passed in rather than the position. A cell relabelled
                 // after signing in therefore routes by its new label.
+                add_jifen = jifen;
                 initListener(tv, iv);
             }
         });
@@ -363,6 +367,7 @@ public class MyGridAdapter extends BaseAdapter {
             MobclickAgent.onEvent(ZhiBoApplication.getAppContext(), "_43");
         } else if (mContext.getResources().getString(R.string.my_qiandao).equals(tv.getText()) && is_sign) { //签到
 
+            final TextView jifenView = add_jifen;
             volleyHandler = new VolleyHandler<String>() {
                 @Override
                 public void reqSuccess(String response) {
@@ -386,6 +391,7 @@ public class MyGridAdapter extends BaseAdapter {
                         // Gained points are the new total minus the entity's stored credits. For
                         // example, 120 − 100 gives "+20".
                         int addjifen = Integer.valueOf(info) - Integer.valueOf(entity.getCredits());
+                        add_jifen = jifenView;
                         showjifennum(addjifen);
                         Animation alphaAnimation = new AlphaAnimation(1, 0);
                         // The points label fades out over 3000 ms, and fillAfter keeps it
