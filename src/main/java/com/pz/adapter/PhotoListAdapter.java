@@ -56,6 +56,12 @@ public class PhotoListAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        // Types are 1 and 2, so the count must be larger than the highest type.
+        return 3;
+    }
+
+    @Override
     public long getItemId(int position) {
         return 0;
     }
