@@ -58,9 +58,9 @@ public class PlayListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Each row shows two entries: the left one at index position*2 and the right one at
-		// position*2+1. Integer division gives the row count, so 6 entries make 3 rows and 7
-		// entries also make 3.
-		return  list.size()/2 ;
+		// position*2+1. Rounding up gives the row count, so 6 entries make 3 rows and 7
+		// entries make 4.
+		return  (list.size()+1)/2 ;
 	}
 
 	@Override
@@ -175,6 +175,8 @@ public class PlayListAdapter extends BaseAdapter {
 			// null or binding throws NullPointerException. Only "1" shows the recommend badge.
 			if (list.get(position*2).getIs_rec().equals("1")) {
 				shuHolder.play_list_shu_l_recommend.setVisibility(View.VISIBLE);
+			}else {
+				shuHolder.play_list_shu_l_recommend.setVisibility(View.GONE);
 			}
 			// An empty distance shows the huoxing string. Otherwise the value gets a "km" suffix,
 			// so "3.2" becomes "3.2km".
@@ -306,6 +308,8 @@ public class PlayListAdapter extends BaseAdapter {
 			
 			if (list.get(position*2).getIs_rec().equals("1")) {
 				shuHolder.play_list_shu_l_recommend.setVisibility(View.VISIBLE);
+			}else {
+				shuHolder.play_list_shu_l_recommend.setVisibility(View.GONE);
 			}
 			if (list.get(position*2).getDistance().equals("")) {
 				shuHolder.play_list_shu_L_juli.setText(R.string.huoxing);
@@ -383,6 +387,8 @@ public class PlayListAdapter extends BaseAdapter {
 			
 			if (list.get(position*2+1).getIs_rec().equals("1")) {
 				shuHolder.play_list_shu_R_recommend.setVisibility(View.VISIBLE);
+			}else {
+				shuHolder.play_list_shu_R_recommend.setVisibility(View.GONE);
 			}
 			if (list.get(position*2+1).getDistance().equals("")) {
 				shuHolder.play_list_shu_R_juli.setText(R.string.huoxing);
