@@ -189,18 +189,14 @@ public class PlayerListAdapter extends BaseAdapter {
 			}
 		} else {
 			// Every tag other than "hot" and "new" lands here and needs listEntity to be non-null.
-			// Row 0 is the banner when one is set. Rows below the size of getPlayerEntities() are
-			// video rows and the rest are user rows.
+			// Row 0 is the banner when one is set, and every later row is then a user row. Without
+			// a banner, rows below the size of getPlayerEntities() are video rows and the rest are
+			// user rows.
 			if (!listEntity.getVideoImage().equals("")) {
 				if (position == 0) {
 					k = 3;
 				} else {
-					if (position < listEntity.getPlayerEntities().size()) {
-						k = 0;
-					} else {
-						k = 4;
-					}
-
+					k = 4;
 				}
 
 			} else {
@@ -399,8 +395,8 @@ public class PlayerListAdapter extends BaseAdapter {
 				}
 
 				zhongdian = "geo:"
-						+ list.get(position).getLocation() + "?q="
-						+ list.get(position).getAll_address();
+						+ listEntity.getPlayerEntities().get(position).getLocation() + "?q="
+						+ listEntity.getPlayerEntities().get(position).getAll_address();
 				// each listener keeps the map target of its own item
 				final String headGeo = zhongdian;
 
@@ -464,13 +460,15 @@ public class PlayerListAdapter extends BaseAdapter {
 				convertView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (list.get(position).getVideo_type().equals("0")) {
+						if (listEntity.getPlayerEntities().get(position)
+								.getVideo_type().equals("0")) {
 
 							SeeVideo(listEntity.getPlayerEntities()
 									.get(position).getVideo_id(), Share
 									.getInstance(context).getUser_ID());
 
-							PlayListEntity entity = list.get(position);
+							PlayListEntity entity = listEntity
+									.getPlayerEntities().get(position);
 							Player2.StartActivity(context,
 									entity.getUser_id(), entity.getVideo_id(),
 									entity.getTitle(), entity.getIpinfo(),
@@ -588,7 +586,7 @@ public class PlayerListAdapter extends BaseAdapter {
 					.getLayoutParams();
 			para1.height = width;
 			para1.width = width;
-			shuHolder.play_list_shu_L_image.setLayoutParams(para1);
+			shuHolder.play_list_shu_R_image.setLayoutParams(para1);
 			LayoutParams para2 = shuHolder.play_list_shu_L_rela
 					.getLayoutParams();
 			para2.height = width - 30;
@@ -631,6 +629,9 @@ public class PlayerListAdapter extends BaseAdapter {
 				if (list.get(position).getIs_rec().equals("1")) {
 					shuHolder.play_list_shu_l_recommend
 							.setVisibility(View.VISIBLE);
+				} else {
+					shuHolder.play_list_shu_l_recommend
+							.setVisibility(View.GONE);
 				}
 
 				if (list.get(position).getDistance().equals("")) {
@@ -742,6 +743,9 @@ public class PlayerListAdapter extends BaseAdapter {
 				if (list.get(position + 1).getIs_rec().equals("1")) {
 					shuHolder.play_list_shu_R_recommend
 							.setVisibility(View.VISIBLE);
+				} else {
+					shuHolder.play_list_shu_R_recommend
+							.setVisibility(View.GONE);
 				}
 
 				if (list.get(position + 1).getDistance().equals("")) {
