@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.torletra.zxqc.R;
 import com.pz.application.ZhiBoApplication;
@@ -85,7 +86,25 @@ public class ProductsAdapter extends BaseAdapter {
 
     private void initViews(ViewHolder vh, final int position) {
 
-        ImageLoader.ImageListener listener = ImageLoader.getImageListener(vh.ivProducts, R.drawable.loading, R.drawable.loading);
+        final ImageView iv = vh.ivProducts;
+        final Object token = new Object();
+        iv.setTag(token);
+        final ImageLoader.ImageListener inner = ImageLoader.getImageListener(iv, R.drawable.loading, R.drawable.loading);
+        ImageLoader.ImageListener listener = new ImageLoader.ImageListener() {
+            @Override
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                if (iv.getTag() == token) {
+                    inner.onResponse(response, isImmediate);
+                }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (iv.getTag() == token) {
+                    inner.onErrorResponse(error);
+                }
+            }
+        };
         VolleyHttpRequest.Image_Loader(listbean.get(position).getBanner_image(),listener);
         vh.tvProductsName.setText(listbean.get(position).getTitle());
         vh.tvPrice.setText(listbean.get(position).getShop_price());
