@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.torletra.zxqc.R;
 import com.pz.application.ZhiBoApplication;
@@ -87,7 +88,20 @@ public class ProductsSearchAdapter extends BaseAdapter{
 		holder.old_price.setText("￥"+entity.getOori_price());
 		holder.old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		holder.tv_saled.setText("已售"+"("+entity.getOrder_sell()+")");
-		ImageLoader.ImageListener imageListener= ImageLoader.getImageListener(holder.image, R.drawable.loading, R.drawable.loading);
+		final ImageView imageView=holder.image;
+		final Object token=new Object();
+		imageView.setTag(token);
+		final ImageLoader.ImageListener innerListener= ImageLoader.getImageListener(holder.image, R.drawable.loading, R.drawable.loading);
+		ImageLoader.ImageListener imageListener=new ImageLoader.ImageListener() {
+			@Override
+			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+				if(imageView.getTag()==token) innerListener.onResponse(response, isImmediate);
+			}
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				if(imageView.getTag()==token) innerListener.onErrorResponse(error);
+			}
+		};
 		VolleyHttpRequest.Image_Loader(entity.getImage(), imageListener);
 		setStars(entity.getStar_num(),holder);
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +136,7 @@ public class ProductsSearchAdapter extends BaseAdapter{
 	}
 	/**
 	 * Only the strings "1" to "5" change the stars; the first num stars are lit and the rest
-	 * dimmed. Any other value leaves the images from the row's previous binding, and a null value
+	 * dimmed. Any other value dims all stars, and a null value
 	 * throws NullPointerException.
 	 */
 	public void setStars(String num, ViewHolder holder) {
@@ -156,6 +170,12 @@ public class ProductsSearchAdapter extends BaseAdapter{
 			holder.star3.setImageResource(R.drawable.ratingbarclick);
 			holder.star4.setImageResource(R.drawable.ratingbarclick);
 			holder.star5.setImageResource(R.drawable.ratingbarclick);
+		} else {
+			holder.star1.setImageResource(R.drawable.ratingbar);
+			holder.star2.setImageResource(R.drawable.ratingbar);
+			holder.star3.setImageResource(R.drawable.ratingbar);
+			holder.star4.setImageResource(R.drawable.ratingbar);
+			holder.star5.setImageResource(R.drawable.ratingbar);
 		}
 	}
 }
