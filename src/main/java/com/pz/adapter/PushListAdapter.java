@@ -113,7 +113,7 @@ public class PushListAdapter extends BaseAdapter {
 			}
 			holder = (PushHolder) convertView.getTag();
 			holder.push_name.setText(list.get(position-2).getUser_name());
-			holder.push_name.setTextColor(R.color.hui);
+			holder.push_name.setTextColor(context.getResources().getColor(R.color.hui));
 
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.push_image,	
 					R.drawable.head_loading, R.drawable.head_loading);
@@ -137,9 +137,9 @@ public class PushListAdapter extends BaseAdapter {
 
 				@Override
 				public void OnChanged(boolean CheckState) {
-					// Close or open is chosen from the entity value, not from CheckState.
+					// Close or open is chosen from CheckState, the switch's new state.
 					// Responses are ignored and the entity is not changed here.
-					if(list.get(position-2).getIsTuisong().equals("0")){
+					if(!CheckState){
 						VolleyHandler<String> handler = new VolleyHandler<String>() {
 
 							@Override
@@ -203,7 +203,7 @@ public class PushListAdapter extends BaseAdapter {
 			}
 			holder = (PushHolder) convertView.getTag();
 			holder.push_name.setText(context.getResources().getString(R.string.zhibo_message));
-			holder.push_name.setTextColor(R.color.hui);
+			holder.push_name.setTextColor(context.getResources().getColor(R.color.hui));
 			
 			holder.push_name.setPadding(15, 0, 0, 0);
 			holder.push_name.setTextSize(14);

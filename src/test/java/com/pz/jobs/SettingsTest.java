@@ -101,6 +101,10 @@ public class SettingsTest {
         one.performClick();
         waitFor(() -> status(a).equals("1"));
         assertEquals("0", status(b));
+        one.performClick();
+        waitFor(() -> status(a).equals("0"));
+        one.performClick();
+        waitFor(() -> status(a).equals("1"));
 
         // Shown again, the switch is off; on again opens that user's notifications.
         ListView again = open(R.id.shezhi_tuisong).findViewById(R.id.push_list);
