@@ -127,7 +127,7 @@ public class ShitListAdapter extends BaseAdapter{
                 Holder.follow_follow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
+                        final UserInfoEntity item = list.get(position);
                         VolleyHandler<String> handler = new VolleyHandler<String>() {
                             @Override
                             public void reqError(String s) {
@@ -145,11 +145,11 @@ public class ShitListAdapter extends BaseAdapter{
                                         Toast toast = Toast.makeText(context, context.getString(R.string.quxiao_success), Toast.LENGTH_SHORT);
                                         toast.setGravity(Gravity.CENTER, 0, 0);
                                         toast.show();
-                                        // This removes the entry at the position captured when the
-                                        // row was bound. notifyDataSetChanged then rebinds the
+                                        // This removes the entry that was tapped, wherever it now
+                                        // sits. notifyDataSetChanged then rebinds the
                                         // rest with shifted positions, and the footer or empty row
                                         // follows.
-                                        list.remove(position);
+                                        list.remove(item);
                                         notifyDataSetChanged();
                                     }
                                 } catch (JSONException e) {
@@ -158,7 +158,7 @@ public class ShitListAdapter extends BaseAdapter{
 
                             }
                         };
-                        String url= PlayerApi.get_quxiao_shit_url(Share.getInstance(context).getUser_ID(),list.get(position).getUser_id());
+                        String url= PlayerApi.get_quxiao_shit_url(Share.getInstance(context).getUser_ID(),item.getUser_id());
                         VolleyHttpRequest.String_request(url, handler);
                     }
                 });
