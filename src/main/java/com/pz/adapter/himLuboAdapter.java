@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.torletra.zxqc.R;
 import com.pz.entity.LuboEntity;
@@ -57,8 +58,26 @@ public class himLuboAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.mImage,
+        final ImageView imageView = holder.mImage;
+        final Object token = new Object();
+        imageView.setTag(token);
+        final ImageLoader.ImageListener target = ImageLoader.getImageListener(imageView,
                 R.drawable.head_loading, R.drawable.head_loading);
+        ImageLoader.ImageListener listener = new ImageLoader.ImageListener() {
+            @Override
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                if (imageView.getTag() == token) {
+                    target.onResponse(response, isImmediate);
+                }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (imageView.getTag() == token) {
+                    target.onErrorResponse(error);
+                }
+            }
+        };
         VolleyHttpRequest.Image_Loader(list.get(position).getImage(),listener);
         WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
