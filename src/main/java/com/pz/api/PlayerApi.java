@@ -2033,7 +2033,7 @@ public class PlayerApi {
                         entity.setUser_name(object.optString("user_name", ""));
                         entity.setImage(object.optString("avatar", ""));
                         entity.setSex(object.optString("sex", ""));
-                        entity.setAuth(object.optString("auth","'"));
+                        entity.setAuth(object.optString("auth",""));
                         entity.setLevel(object.optString("level",""));
                         entity.setIs_follow(object.optString("follow", ""));
                         list.add(entity);
