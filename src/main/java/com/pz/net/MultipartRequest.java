@@ -65,7 +65,7 @@ public class MultipartRequest extends Request<String> {
 			}
 			write(bos, "--" + BOUNDARY + "--\r\n");
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Could not build multipart body", e);
 		}
 		return bos.toByteArray();
 	}
