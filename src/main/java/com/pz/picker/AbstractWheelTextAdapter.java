@@ -31,6 +31,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     @Override
     public View getEmptyItem(View cachedView, ViewGroup parent) {
         if (cachedView instanceof TextView) {
+            ((TextView) cachedView).setText("");
             return cachedView;
         }
         TextView view = new TextView(context);
