@@ -313,6 +313,8 @@ public class WheelView extends View {
                     if (items != 0) {
                         startScrolling();
                         animateBy(items * itemHeight() + scrollingOffset);
+                    } else {
+                        justify();
                     }
                 }
                 break;
