@@ -1049,15 +1049,25 @@ public class CameraActivity extends Activity {
         StringRequest stringRequest = new StringRequest("http://push.example/video.php?act=stop&video_id=" + video_id, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                stopQueue();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                stopQueue();
             }
         });
         queue.add(stringRequest);
 
+    }
+
+    /**
+     * Stops the request queue once the stop request has finished, so its dispatcher threads end.
+     */
+    private void stopQueue() {
+        if (queue != null) {
+            queue.stop();
+        }
     }
 
 
@@ -1080,13 +1090,19 @@ public class CameraActivity extends Activity {
         // result.
         stop();
 
-        // Cancelling stops further ticks, but messages already queued on handler1, handler2 and
-        // handler5 can still be delivered.
+        // Cancelling stops further ticks, and messages already queued on handler1, handler2 and
+        // handler5 are then removed.
         timer.cancel();
         timer2.cancel();
         timer3.cancel();
         timer4.cancel();
         timer5.cancel();
+        handler1.removeCallbacksAndMessages(null);
+        handler2.removeCallbacksAndMessages(null);
+        handler5.removeCallbacksAndMessages(null);
+        if (s_context == this) {
+            s_context = null;
+        }
 
         if (bcReceiver != null) {
 
@@ -1534,10 +1550,10 @@ public class CameraActivity extends Activity {
         log.zhubo_image_jinyan.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isJinYan is one flag for the whole activity, not one per viewer, and only these
-                // success handlers change it. The gag label set by check_guanzhu does not change
-                // it.
-                if (!isJinYan) {
+                // The gag label of this dialog, set by check_guanzhu and by these success
+                // handlers, holds this viewer's gag state; isJinYan is one flag for the whole
+                // activity and is not read here.
+                if (!log.zhubo_image_jinyan.getText().toString().equals(getString(R.string.quxiaojinyan))) {
                     VolleyHandler<String> voHandler = new VolleyHandler<String>() {
                         @Override
                         public void reqSuccess(String result) {
@@ -1821,6 +1837,7 @@ public class CameraActivity extends Activity {
                                     message.what = 2;
                                     message.obj = jsonObject2.optString("content", "");
                                     handler3.sendMessage(message);
+                                    return;
 
                                 }
                                 SocketEntity entity2 = new SocketEntity();
@@ -2103,7 +2120,11 @@ public class CameraActivity extends Activity {
                     Const.SOCKET_SERVER = socket_ip;
                     // Integer.valueOf throws NumberFormatException for an empty or non-numeric
                     // port, and that exception is not a JSONException.
-                    Const.SOCKET_PORT = Integer.valueOf(socket_port);
+                    try {
+                        Const.SOCKET_PORT = Integer.valueOf(socket_port);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     setGuanKanImage();
                 } catch (JSONException e) {
                     e.printStackTrace();
