@@ -96,7 +96,7 @@ public class BeforeCameraActivity extends Activity implements OnClickListener {
 		}
 
 		// The stream address and name arrive asynchronously. Until the response is parsed, and
-		// after any error, both stay "". A start tap in that window passes those empty strings on.
+		// after any error, both stay "". A start tap in that window does not start the stream.
 		VolleyHandler<String> handle = new VolleyHandler<String>() {
 
 			@Override
@@ -482,12 +482,12 @@ public class BeforeCameraActivity extends Activity implements OnClickListener {
 
 					}
 
-					// The stream starts only when no platform is chosen. With one chosen, a tap
-					// only shares and stays on this screen. onResume then clears the choice, so
-					// the next tap after returning starts the stream. The single & evaluates every
-					// operand but gives the same result as && here.
+					// The stream starts only when no platform is chosen and video_url is set. With
+					// one chosen, a tap only shares and stays on this screen. onResume then clears
+					// the choice, so the next tap after returning starts the stream. The single &
+					// evaluates every operand but gives the same result as && here.
 					if (sina & weixin & pengyouquan & qq & qqkongjian & twtter
-							& facebook) {
+							& facebook && !video_url.equals("")) {
 						MobclickAgent.onEvent(getApplicationContext(), "statistics_zhibo");
 						MobclickAgent.onEvent(getApplicationContext(), "zhibo_title");
 						// The location argument is "lat,lng"; for example, 31.2 and 121.5 give
