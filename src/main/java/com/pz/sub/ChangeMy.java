@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -227,9 +228,12 @@ public class ChangeMy extends Activity implements View.OnClickListener{
 	    File file1 = new File(Environment.getExternalStorageDirectory(), file);
 	    try {
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file1));
-			b.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				b.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -379,10 +383,12 @@ public class ChangeMy extends Activity implements View.OnClickListener{
 		    case PHOTO_REQUEST_TAKEPHOTO:    
 		    	
 		    	//若为照相            	
+		    	 if (resultCode == RESULT_OK) {
 		    	 Uri uri = Uri.fromFile(tempFile);
 		    	 // A camera shot goes through the crop step first. Its result comes back as
 		    	 // PHOTO_REQUEST_CUT and is uploaded from there.
 		    	 startPhotoZoom(uri);
+		    	 }
 		         
 		        break;   
 		        
@@ -406,12 +412,19 @@ public class ChangeMy extends Activity implements View.OnClickListener{
 						try {
 							// This decodes the whole stream at full size. If the file is not
 							// found, bmp stays null.
-							bmp = BitmapFactory.decodeStream(cr.openInputStream(selectedImageUri2));
-						} catch (FileNotFoundException e) {
+							InputStream in = cr.openInputStream(selectedImageUri2);
+							try {
+								bmp = BitmapFactory.decodeStream(in);
+							} finally {
+								if (in != null) in.close();
+							}
+						} catch (IOException e) {
 							e.printStackTrace();
 						}							
-						sendImage(bmp);
-						change_my_image.setImageBitmap(bmp);
+						if (bmp != null) {
+							sendImage(bmp);
+							change_my_image.setImageBitmap(bmp);
+						}
 				    }
 				}
 				break;
@@ -501,8 +514,10 @@ public class ChangeMy extends Activity implements View.OnClickListener{
         Bundle bundle = picdata.getExtras();   
         if (bundle != null) {   
             Bitmap photo = bundle.getParcelable("data");   
-            sendImage(photo);
-            change_my_image.setImageBitmap(photo); 
+            if (photo != null) {
+                sendImage(photo);
+                change_my_image.setImageBitmap(photo); 
+            }
         }  
     }
 	@Override
