@@ -69,7 +69,8 @@ public class ChangeNameActivity extends Activity implements View.OnClickListener
 	}
 	/**
 	 * On success this screen closes and starts a new ChangeMy, because ChangeMy finished itself
-	 * when it opened this one. Any other result is reported as the name already existing.
+	 * when it opened this one. Any other result is reported as the name already existing, and a
+	 * failed request as a network error.
 	 */
 	public void set_name(String user_id, final String user_name) {
 		final String url = PlayerApi.set_user_name(user_id, user_name);
@@ -108,7 +109,10 @@ public class ChangeNameActivity extends Activity implements View.OnClickListener
 
 			@Override
 			public void reqError(String s) {
-
+				Toast toastRes = Toast.makeText(ChangeNameActivity.this, getString(R.string.net_fail),
+						Toast.LENGTH_SHORT);
+				toastRes.setGravity(Gravity.CENTER, 0, 0);
+				toastRes.show();
 			}
 		};
 		VolleyHttpRequest.String_request(url, mHandler);
