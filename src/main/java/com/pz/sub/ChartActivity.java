@@ -237,7 +237,7 @@ public class ChartActivity extends Activity {
 			@Override
 			public void onRefresh() {
 				// The reload waits one second off the UI thread and then posts message 1234. The
-				// handler then re-requests the current tag and page.
+				// handler then reloads the first page of the current tag.
 				new AsyncTask<Void, Void, Void>() {
 
 					@Override
@@ -258,7 +258,9 @@ public class ChartActivity extends Activity {
 					@Override
 					protected void onPostExecute(Void result) {
 						chart_list.requestLayout();
-						adapter.notifyDataSetChanged();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						chart_list.onRefreshComplete();
 					}
 
@@ -292,15 +294,17 @@ public class ChartActivity extends Activity {
 		});
 	}
 
-	// Reloads the current page once a pull-to-refresh has been posted
+	// Reloads the first page once a pull-to-refresh has been posted
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// isFirst is not reset here. After the first load, the reply for this reload goes
-			// through the append branch of getChartList.
+			// page and isFirst are reset here, so the reply for this reload replaces the rows
+			// through the first-load branch of getChartList.
 			if (msg.what == 1234) {
+				page = 1;
+				isFirst = true;
 				getChartList(tag, Share.getInstance(ChartActivity.this)
 						.getUser_ID(), page);
 			}
@@ -314,9 +318,13 @@ public class ChartActivity extends Activity {
 	 * not when the request is sent.
 	 */
 	private void getChartList(String type, String user_id, int page) {
+		final String reqType = type;
 		VolleyHandler<String> handler = new VolleyHandler<String>() {
 			@Override
 			public void reqSuccess(String response) {
+				if (!reqType.equals(tag)) {
+					return;
+				}
 				// The list field and the adapter hold the same list, so the addAll below shows up
 				// after notifyDataSetChanged.
 				if (isFirst) {
