@@ -75,8 +75,8 @@ public class DestinationDetailActivity extends Activity {
 		int width = wm.getDefaultDisplay().getWidth();//按四分之一屏幕计算
         // This one LayoutParams instance is applied to all six tiles below.
         LinearLayout.LayoutParams imageViewParams = new LinearLayout.LayoutParams((int)(width/4), ViewGroup.LayoutParams.MATCH_PARENT);
-		// The dialog stays up until the detail response parses. It is closed only at the end of
-		// reqSuccess.
+		// The dialog stays up until the detail request completes. It is closed at the end of
+		// reqSuccess, or when parsing or the request fails.
 		myDialog = new MyDialog(this);
 		myDialog.show();
         viewPager = (MyViewPager) findViewById(R.id.my_viewpager);
@@ -226,7 +226,7 @@ public class DestinationDetailActivity extends Activity {
 					JSONObject resultJson=new JSONObject(result);
 					// "info" and its "banner", "hot" and "rec" arrays are required. getJSONObject
 					// and getJSONArray throw JSONException when they are missing. That is caught
-					// below before the dialog and loading view are dismissed.
+					// below, where the dialog and loading view are also dismissed.
 					JSONObject infoObj=resultJson.getJSONObject("info");
 					JSONArray banner=infoObj.getJSONArray("banner");
 					for(int i=0;i<banner.length();i++){
@@ -326,12 +326,16 @@ public class DestinationDetailActivity extends Activity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myDialog.closeMyDialog();
+                    loading.setVisibility(View.GONE);
 				}
 			
 			}
 
 			@Override
 			public void reqError(String error) {
+				myDialog.closeMyDialog();
+                loading.setVisibility(View.GONE);
 			}
 		};
         Log.e("TAG","rangeDetail"+ PlayerApi.get_rang_detail(TabActivity.mRange_id));
