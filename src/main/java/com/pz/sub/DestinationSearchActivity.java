@@ -95,6 +95,8 @@ public class DestinationSearchActivity extends Activity {
 
 			@Override
 			public void reqError(String error) {
+				Log.e("TAG", "destination search failed: " + error);
+				mNoMessageTV.setText(R.string.net_fail);
 			}
 		};
 		Log.e("TAG", PlayerApi.get_Destination(title));
