@@ -411,6 +411,8 @@ public class DituActivity extends Activity{
 		mMapView.onDestroy();
 		// Cancels the delayed popup task if it has not run yet.
 		timer.cancel();
+		if (mQueue != null)
+			mQueue.stop();
 		// Dismissing the popup before the window goes away avoids a leaked window.
 		if(popWindowGo!=null)
 		popWindowGo.dismiss();
