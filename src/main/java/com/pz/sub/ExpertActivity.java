@@ -125,9 +125,11 @@ public class ExpertActivity extends Activity implements View.OnClickListener,Sup
 		type_img = (ImageView) findViewById(R.id.img_type);
 		//加载等待框
 		md = new MyDialog(this);
-		// Reset because the static page keeps its value from an earlier visit; the first search
-		// must ask for page 1.
+		// Reset because the static page, type and range keep their values from an earlier visit;
+		// the first search must ask for page 1 with the default choices.
 		page = 1;
+		type = "all";
+		auth_range = "all";
 		// Drops queued Volley requests tagged "stringrequest", so replies meant for an earlier
 		// screen are not delivered here.
 		ZhiBoApplication.getQueue().cancelAll("stringrequest");
@@ -258,6 +260,7 @@ public class ExpertActivity extends Activity implements View.OnClickListener,Sup
 						// from getCountry. Only the "all" entry sets isAll, which blocks the range
 						// popup.
 						auth_range = "all";
+						rangeList = new ArrayList<String>();
 						tv_range.setText(getString(R.string.scope_of_services));
 						tv_type.setText(typeList.get(i));
 						type_Flag = i;
@@ -310,6 +313,7 @@ public class ExpertActivity extends Activity implements View.OnClickListener,Sup
 
 			@Override
 			public void reqError(String error) {
+				page--;
 				
 			}
 		};
@@ -360,7 +364,7 @@ public class ExpertActivity extends Activity implements View.OnClickListener,Sup
 			public void onResponse(Response response) throws IOException {
 				// Runs on an OkHttp worker thread. As in getPart, a failed parse leaves rangeList
 				// empty.
-				rangeList = new ArrayList<String>();
+				final List<String> ranges = new ArrayList<String>();
 				JSONObject obt;
 				try {
 					String res = response.body().string();
@@ -370,10 +374,16 @@ public class ExpertActivity extends Activity implements View.OnClickListener,Sup
 						JSONArray info = obt.getJSONArray("info");
 						for(int i =0; i<info.length();i++){
 							String cell = info.getString(i);
-							rangeList.add(cell);
+							ranges.add(cell);
 						}
 					}
-					Log.e("TAG", rangeList.toString());
+					Log.e("TAG", ranges.toString());
+					runOnUiThread(new Runnable(){
+						@Override
+						public void run(){
+							rangeList = ranges;
+						}
+					});
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -415,13 +425,13 @@ public class ExpertActivity extends Activity implements View.OnClickListener,Sup
 						listView.setAdapter(adapter);
 					}
 				});
-				// onFailure does nothing, so after a failed request the loading dialog opened in
-				// onCreate stays up.
+				// onFailure also closes the loading dialog opened in onCreate.
 				md.closeMyDialog();
 			}
 			
 			@Override
 			public void onFailure(Request request, IOException e) {
+				md.closeMyDialog();
 				
 			}
 		});

@@ -342,6 +342,12 @@ public class PeopleTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestSupport.waitFor(() -> TestSupport.calls("auth_search") > searches);
+
+        // Opened again, the screen searches every type and range, as its labels say.
+        Robolectric.buildActivity(ExpertActivity.class).setup();
+        TestSupport.waitFor(() -> TestSupport.calls("auth_search") > searches + 1);
+        assertEquals("all", Stubs.api().last("auth_search").get("type"));
+        assertEquals("all", Stubs.api().last("auth_search").get("auth_range"));
     }
 
     /** The stand-in's own answer to a request (as the app would send it). */
