@@ -151,15 +151,16 @@ public class FanYiActivity extends Activity implements View.OnClickListener{
 
 			@Override
 			public void reqSuccess(String response) {
-				// The reply is shown as it arrives. reqError does nothing, so a failure leaves the
-				// previous translation on screen.
+				// The reply is shown as it arrives. reqError clears the previous translation and
+				// shows the error.
 				String tran_result= PlayerApi.analysis_translate(response);
 				fanyi_text.setText(tran_result);
 			}
 
 			@Override
 			public void reqError(String error) {
-				
+				fanyi_text.setText("");
+				Toast.makeText(getApplicationContext(), getString(R.string.net_fail), Toast.LENGTH_LONG).show();
 			}
 		};
 		VolleyHttpRequest.String_request(PlayerApi.get_translate(from, to, content),handler);
