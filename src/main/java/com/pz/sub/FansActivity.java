@@ -42,9 +42,10 @@ public class FansActivity extends Activity implements
 		OnPullRefreshListener {
 	private FansListAdapter adapter, newadapter;
 	/**
-	 * Shared by both lists: scrolling either one advances the same counter.
+	 * Page counter for the main list; the new-fans list keeps its own in newPage.
 	 */
 	private int page = 1;
+	private int newPage = 1;
 	private MyDialog md;
 	public static String user_id;
 	public static ProgressDialog pd;
@@ -154,8 +155,8 @@ public class FansActivity extends Activity implements
 	            // Same reset for the new-fans list.
 	            case 123://新增粉丝
 	            	isNewFirst = true;
-	                page = 1;
-	                getNewData(user_id, page);
+	                newPage = 1;
+	                getNewData(user_id, newPage);
 	                break;
 	            default:
 	                break;
@@ -204,9 +205,9 @@ public class FansActivity extends Activity implements
 						&& view.getLastVisiblePosition() == view.getCount() - 1
 				) { // 比较listview中的最后一个索引和listview数据适配器的最后一个索引
 					
-					page++;
-					getNewData(user_id, page);
-					newListView.setSelection((page - 1) * 10 + 1);
+					newPage++;
+					getNewData(user_id, newPage);
+					newListView.setSelection((newPage - 1) * 10 + 1);
 
 				}
 
