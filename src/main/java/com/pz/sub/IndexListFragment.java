@@ -150,6 +150,7 @@ public class IndexListFragment extends Fragment {
 
     /** Appends page `page` of the adapter's current tag to its shared list. */
     public void getMore() {
+        final int requested = page;
         VolleyHandler<String> handler = new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String response) {
@@ -163,6 +164,9 @@ public class IndexListFragment extends Fragment {
 
             @Override
             public void reqError(String error) {
+                if (page == requested) {
+                    page--;
+                }
             }
         };
         VolleyHttpRequest.String_request(PlayerApi.get_playerlist_url(PlayerListAdapter.tag,
