@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torletra.zxqc.R;
 import com.pz.adapter.JourneyAdapter;
@@ -116,16 +117,13 @@ public class JourneyActivity extends Activity implements SuperSwipeRefreshLayout
 
 			@Override
 			public void onScrollStateChanged(AbsListView absListView, int i) {
-				// A non-zero state means the list is scrolling. Pull-to-refresh is enabled only
+				// Checked on every state change, including idle. Pull-to-refresh is enabled only
 				// while the first row is visible, so a downward swipe in mid-list scrolls the list
-				// instead of starting a refresh. When the list goes idle, the last setting is
-				// kept.
-				if (i != 0) {
-					if (absListView.getFirstVisiblePosition() == 0) {
-						swipeRefreshLayout.setEnabled(true);
-					} else {
-						swipeRefreshLayout.setEnabled(false);
-					}
+				// instead of starting a refresh.
+				if (absListView.getFirstVisiblePosition() == 0) {
+					swipeRefreshLayout.setEnabled(true);
+				} else {
+					swipeRefreshLayout.setEnabled(false);
 				}
 			}
 
@@ -154,7 +152,7 @@ public class JourneyActivity extends Activity implements SuperSwipeRefreshLayout
 
 			@Override
 			public void reqError(String error) {
-
+				Toast.makeText(JourneyActivity.this, getString(R.string.net_fail), Toast.LENGTH_SHORT).show();
 			}
 
 		};
