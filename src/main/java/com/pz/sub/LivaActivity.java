@@ -37,4 +37,12 @@ public class LivaActivity extends FragmentActivity {
 		livaActivity = null;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (livaActivity == this) {
+			livaActivity = null;
+		}
+		super.onDestroy();
+	}
+
 }
