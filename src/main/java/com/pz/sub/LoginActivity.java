@@ -157,7 +157,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		switch (v.getId()) {
 			case R.id.reg_user:
 				Intent intent = new Intent(this, RegisterActivity.class);
-				intent.putExtra("user_name", reg_user.getText()); //注册
+				intent.putExtra("user_name", login_name.getText().toString()); //注册
 				startActivity(intent);
 				finish();
 				break;
@@ -209,6 +209,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 						@Override
 						public void reqError(String error) {
+							Toast.makeText(LoginActivity.this, getString(R.string.net_fail), Toast.LENGTH_SHORT).show();
 						}
 					};
 					String device_id = "";
@@ -366,7 +367,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 					@Override
 					public void reqError(String error) {
-
+						Toast.makeText(LoginActivity.this, getString(R.string.net_fail), Toast.LENGTH_SHORT).show();
 					}
 				};
 				Log.e("TAG", "Login_http=" + PlayerApi.get_register(
