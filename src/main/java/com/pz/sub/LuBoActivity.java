@@ -68,7 +68,7 @@ public class LuBoActivity  extends Activity implements  View.OnClickListener {
         Intent intent = new Intent(context, LuBoActivity.class);
         intent.putExtra("user_id", user_id);
         intent.putExtra("views", views);
-        intent.putExtra("parise", parise);
+        intent.putExtra("praise", parise);
         intent.putExtra("user_image", user_image);
         intent.putExtra("video_id", video_id);
         intent.putExtra("title", title);
