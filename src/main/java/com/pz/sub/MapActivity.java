@@ -342,6 +342,7 @@ public class MapActivity extends Activity implements BaiduMap.OnMapStatusChangeL
     }
 
     public void insertPoint(List<MapBusEntity> data) {
+        shopoptions.clear();
         for (int i = 0; i < data.size(); i++) {
             MapBusEntity infoBean = data.get(i);
             // A lat or lng that fails to parse aborts the whole batch, so no markers are added.
@@ -379,11 +380,12 @@ public class MapActivity extends Activity implements BaiduMap.OnMapStatusChangeL
             }
 
         }
-        // All accumulated shopoptions are added in one call.
+        // This batch's shopoptions are added in one call.
+        final List<OverlayOptions> batch = new ArrayList<OverlayOptions>(shopoptions);
         final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                mBaiduMap.addOverlays(shopoptions);
+                mBaiduMap.addOverlays(batch);
             }
         });
         thread.start();
@@ -501,7 +503,7 @@ public class MapActivity extends Activity implements BaiduMap.OnMapStatusChangeL
                         typeFlag = 1;
                         // adapter is created by the first merchant page-1 response and is null
                         // before it arrives.
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         // A count of 0 makes the no-merchants text the empty view; it shows only
                         // while the adapter is empty.
                         setEmptyView("bus", 0);
@@ -512,7 +514,7 @@ public class MapActivity extends Activity implements BaiduMap.OnMapStatusChangeL
                         setColor();
                         text2.setTextColor(getResources().getColor(R.color.tabbar_lv_color));
                         typeFlag = 2;
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         setEmptyView("bus", 0);
                         setRlClickable();
                         rl2.setClickable(false);
@@ -521,7 +523,7 @@ public class MapActivity extends Activity implements BaiduMap.OnMapStatusChangeL
                         setColor();
                         text3.setTextColor(getResources().getColor(R.color.tabbar_lv_color));
                         typeFlag = 3;
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         setEmptyView("bus", 0);
                         setRlClickable();
                         rl3.setClickable(false);
@@ -530,7 +532,7 @@ public class MapActivity extends Activity implements BaiduMap.OnMapStatusChangeL
                         setColor();
                         text4.setTextColor(getResources().getColor(R.color.tabbar_lv_color));
                         typeFlag = 4;
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         setEmptyView("bus", 0);
                         setRlClickable();
                         rl4.setClickable(false);
@@ -539,7 +541,7 @@ public class MapActivity extends Activity implements BaiduMap.OnMapStatusChangeL
                         setColor();
                         text5.setTextColor(getResources().getColor(R.color.tabbar_lv_color));
                         typeFlag = 5;
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         setEmptyView("bus", 0);
                         setRlClickable();
                         rl5.setClickable(false);
@@ -708,6 +710,7 @@ public class MapActivity extends Activity implements BaiduMap.OnMapStatusChangeL
         Bundle mBundle = new Bundle();
         mBundle.putInt("id", 1);
         OverlayOptions option = new MarkerOptions().position(desLatLng).icon(bitmap).zIndex(9).draggable(true).extraInfo(mBundle);
+        mBaiduMap.addOverlay(option);
         thread.start();
     }
 
@@ -822,7 +825,7 @@ public class MapActivity extends Activity implements BaiduMap.OnMapStatusChangeL
 
                         setPopuWindowContent(infoBean);
                         Log.e("123", "location is " + zhongdian + infoBean.getLocation());
-                        Log.e("123", "location is " + marker.getExtraInfo().getInt("location"));
+                        Log.e("123", "location is " + marker.getExtraInfo().getString("location"));
                         // The list collapses to its exit state before the popup opens at the
                         // bottom of the map.
                         mScrollLayout.setToExit();
@@ -869,6 +872,9 @@ public class MapActivity extends Activity implements BaiduMap.OnMapStatusChangeL
 
         // The location layer is turned off before the MapView is destroyed.
         mMapView.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
     }
 
     @Override
@@ -934,11 +940,12 @@ public class MapActivity extends Activity implements BaiduMap.OnMapStatusChangeL
             t.setToNow(); // 取得系统时间。
             int second = t.second;
             Log.e("TAG", "Time" + second);
-            // A shop reload is sent only when the current second-of-minute is more than 5 above
-            // the one stored at the last reload. For example, last 10 and now 16 gives 6, which
+            // A shop reload is sent only when the current second-of-minute is more than 5 ahead
+            // of the one stored at the last reload, counting around the minute. For example,
+            // last 10 and now 16 gives 6, which
             // sends; now 15 gives 5, which does not. The value runs from 0 to 59 and starts at 0,
             // so the first pan needs a second of 6 or more.
-            if (second - requestTime > 5) {
+            if ((second - requestTime + 60) % 60 > 5) {
                 requestTime = second;
                 LatLng latLng = mapStatus.target;
                 get_shop(latLng.latitude + "," + latLng.longitude);
@@ -1258,7 +1265,9 @@ public class MapActivity extends Activity implements BaiduMap.OnMapStatusChangeL
                 public void onClick(View v) {
                     // sharebean comes from the latest business detail and stays null until that
                     // response arrives.
-                    showShare(sharebean.getShare_url(), (String) sharebean.getTitle(), sharebean.getDesc(), (String) sharebean.getImage());
+                    if (sharebean != null) {
+                        showShare(sharebean.getShare_url(), (String) sharebean.getTitle(), sharebean.getDesc(), (String) sharebean.getImage());
+                    }
                 }
             });
             colse.setOnClickListener(new View.OnClickListener() {
