@@ -41,6 +41,7 @@ public class MyActionActivity extends FragmentActivity implements View.OnClickLi
         initDatas();
         // This first fragment is a separate instance from mFragments.get(0), so the first tap on
         // the applied tab replaces it with the stored one.
+        if (savedInstanceState == null)
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_content, ActionAppliedFragment.getFragments(0,URL)).commit();
     }
