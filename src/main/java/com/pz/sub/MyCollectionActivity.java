@@ -42,7 +42,11 @@ public class MyCollectionActivity extends FragmentActivity implements View.OnCli
 		initView();
 		// Must run before the commit below, which reads mFragments.get(0).
 		initDatas();
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mFragments.get(0)).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mFragments.get(0)).commit();
+		} else if (getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof MallFragment) {
+			onClick(mMall);
+		}
 	}
 
 	private void initDatas() {
