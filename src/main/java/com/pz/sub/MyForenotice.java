@@ -78,7 +78,8 @@ public class MyForenotice extends Activity{
 			public void onScrollStateChanged(AbsListView v, int s) {
 				// load the next page once scrolling stops on the last item
 				if (s == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-						&& v.getLastVisiblePosition() == (v.getCount() - 1)) {
+						&& v.getLastVisiblePosition() == (v.getCount() - 1)
+						&& !MyForenoticeAdapter.isLoading) {
 					// page is advanced before the request. The selection assumes 10 items per
 					// page, for example page 3 gives position 21.
 					page++;
@@ -117,7 +118,9 @@ public class MyForenotice extends Activity{
 					
 					@Override
 					protected void onPostExecute(Void result) {
-						adapter.notifyDataSetChanged();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						listview.onRefreshComplete();
 					}
 					}.execute();
