@@ -149,6 +149,7 @@ public class MyPrivateListActivity extends Activity{
 			public void onClick(View view) {
 				// The current mode is read from the button label: "delete" means delete mode is
 				// off, and any other label means it is on.
+				if (adapter == null) return;
 				if (activity_title_right_text.getText().equals(MyPrivateListActivity.this.getString(R.string.delete))) {
 					MyPrivateListAdapter.isDelete = true;
 					listView.requestLayout();
