@@ -108,8 +108,7 @@ public class MyPrivateMessageActivity extends Activity{
 								JSONObject jsonObject=new JSONObject(result);
 								String back=jsonObject.optString("result", "");
 								// Only a "success" result reloads the messages and clears the
-								// input. Other results show net_fail, and request errors are
-								// silent.
+								// input. Other results and request errors show net_fail.
 								if(back.equals("success")){
 									get_private_message_list();
 									editText.setText("");
@@ -125,7 +124,7 @@ public class MyPrivateMessageActivity extends Activity{
 
 						@Override
 						public void reqError(String error) {
-							
+							Toast.makeText(MyPrivateMessageActivity.this, getString(R.string.net_fail), 0).show();
 						}
 						
 					};
@@ -173,6 +172,9 @@ public class MyPrivateMessageActivity extends Activity{
 
 			@Override
 			public void reqSuccess(String result) {
+				if (listView == null) {
+					return;
+				}
 				list=PlayerApi.get_private_message_info(result);
 				// The adapter is rebuilt only on the first load or when the server returns more
 				// messages than last shown. Equal or smaller results leave the view and scroll
@@ -209,6 +211,9 @@ public class MyPrivateMessageActivity extends Activity{
 		// Cancelling before super stops further ticks from posting reload messages after the
 		// screen is destroyed.
 		timer.cancel();
+		if (listView != null && listView.getContext() == this) {
+			listView = null;
+		}
 		super.onDestroy();
 	}
 	
