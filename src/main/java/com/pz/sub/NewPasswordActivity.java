@@ -72,17 +72,7 @@ public class NewPasswordActivity extends Activity implements View.OnClickListene
 				Toast.makeText(this, getString(R.string.input_conmit_pwd), 0).show();
 				break;
 			}
-			// The confirmation popup is shown before the request is sent, whatever the result. Its
-			// button opens LoginActivity without finishing this screen.
-			final NormalPop normalPop = new NormalPop(this, null, getString(R.string.forgetmima),getString(R.string.sure));
-			normalPop.setfootonclick(new View.OnClickListener() {
-				public void onClick(View v){
-					normalPop.dismiss();
-					Intent intent = new Intent( NewPasswordActivity.this,LoginActivity.class);
-					startActivity(intent);
-				}
-			});
-			normalPop.showAtLocation(tv_finish, Gravity.CENTER_VERTICAL, 0, 0);
+			// The confirmation popup is shown only after the server reports success.
 			
 			getFinish();
 			break;
@@ -112,6 +102,17 @@ public class NewPasswordActivity extends Activity implements View.OnClickListene
 						// non-empty. A missing "info" object throws JSONException, which is caught
 						// and printed.
 						if (msg.equals("success")) {
+							// The confirmation popup's button opens LoginActivity without
+							// finishing this screen.
+							final NormalPop normalPop = new NormalPop(NewPasswordActivity.this, null, getString(R.string.forgetmima),getString(R.string.sure));
+							normalPop.setfootonclick(new View.OnClickListener() {
+								public void onClick(View v){
+									normalPop.dismiss();
+									Intent intent = new Intent( NewPasswordActivity.this,LoginActivity.class);
+									startActivity(intent);
+								}
+							});
+							normalPop.showAtLocation(tv_finish, Gravity.CENTER_VERTICAL, 0, 0);
 							JSONObject jsonObject2 = jsonObject
 									.getJSONObject("info");
 							String userid = jsonObject2.optString("user_id", "");
@@ -137,7 +138,8 @@ public class NewPasswordActivity extends Activity implements View.OnClickListene
 
 				@Override
 				public void reqError(String error) {
-
+					Toast.makeText(NewPasswordActivity.this, getString(R.string.net_fail),
+							Toast.LENGTH_SHORT).show();
 				}
 			};
 			UmengRegistrar.getRegistrationId(NewPasswordActivity.this);
