@@ -50,6 +50,12 @@ public class PasswordActivity extends Activity implements View.OnClickListener {
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 初始化控件
      */
