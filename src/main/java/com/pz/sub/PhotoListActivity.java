@@ -44,8 +44,6 @@ public class PhotoListActivity extends Activity {
     //true则表明mNoMessageView没有添加过，可以执行添加的语句
     private boolean isFirst = true;
     private View mNoMessageView;
-    //0表示显示全部
-    private String zero = "0";
     //目前先写的页码
     private String page = "1";
     //图集的标识
@@ -206,8 +204,7 @@ public class PhotoListActivity extends Activity {
 
             }
         };
-        // This request ignores the filter indexes and passes zero for both, which marks "show
-        // all".
-        VolleyHttpRequest.String_request(PlayerApi.get_photoer(TabActivity.mRange_id, zero, zero), handler);
+        // This request passes the current filter indexes for type and sort.
+        VolleyHttpRequest.String_request(PlayerApi.get_photoer(TabActivity.mRange_id, type_num, sort_num), handler);
     }
 }
