@@ -895,9 +895,8 @@ public class Player2 extends Activity implements OnClickListener {
 				float ratio = Math.max(ratioW, ratioH);
 				width = (int) Math.ceil(width / ratio);
 				height = (int) Math.ceil(height / ratio);
-				RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
-						RelativeLayout.LayoutParams.MATCH_PARENT,
-						RelativeLayout.LayoutParams.MATCH_PARENT);
+				RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(width, height);
+				layout.addRule(RelativeLayout.CENTER_IN_PARENT);
 				mSurfaceView.setLayoutParams(layout);
 			}
 		}
@@ -1152,11 +1151,11 @@ public class Player2 extends Activity implements OnClickListener {
 									@Override
 									public void onClick(View v) {
 										MobclickAgent.onKillProcess(Player2.this);
-										System.exit(0);
 										Intent intent2 = new Intent(Player2.this, TabActivity.class);
 										startActivity(intent2);
 										handler2.removeMessages(1);
 										timer1.cancel();
+										finish();
 									}
 								});
 								normal.showAtLocation(mSurfaceView, Gravity.CENTER_VERTICAL, 0, 0);
@@ -1521,16 +1520,8 @@ public class Player2 extends Activity implements OnClickListener {
 						public void run() {
 							try {
 								JSONObject jsonObject = new JSONObject(value);
-								// In this branch every like draws a heart and updates the count.
-								if (jsonObject.optString("type", "").equals("like")) {
-									Random mRandom = new Random();
-									int a = mRandom.nextInt(5);
-									mHeartLayout.addHeart(randomColor(), zan_image[a], zan_image[a]);
-									Message message = new Message();
-									message.what = 2;
-									message.obj = jsonObject.optString("content", "");
-									handler3.sendMessage(message);
-								}
+								// In this branch every like from another user draws a heart and
+								// updates the count.
 								SocketEntity entity = new SocketEntity();
 								entity.setRoom(jsonObject.optString("room", ""));
 								entity.setContent(jsonObject.optString("content", "").trim());
@@ -1779,8 +1770,10 @@ public class Player2 extends Activity implements OnClickListener {
 									String data = object.optString("result", "");
 									if (data.equals("success")) {
 										log.zhubo_text_isFollow.setText(R.string.yiguanzhu);
-										zhibo_youke_guanzhu.setText(R.string.yiguanzhu);
-										zhibo_youke_guanzhu.setTextColor(getResources().getColor(R.color.text_geren_color));
+										if (entity.getUser_id().equals(user_id)) {
+											zhibo_youke_guanzhu.setText(R.string.yiguanzhu);
+											zhibo_youke_guanzhu.setTextColor(getResources().getColor(R.color.text_geren_color));
+										}
 										// The chat announcement is sent only when the followed
 										// user is the stream's user_id. Following another viewer
 										// updates the labels silently.
@@ -1816,8 +1809,10 @@ public class Player2 extends Activity implements OnClickListener {
 									String data = object.optString("result", "");
 									if (data.equals("success")) {
 										log.zhubo_text_isFollow.setText(R.string.jiaguanzhu);
-										zhibo_youke_guanzhu.setText(R.string.jiaguanzhu);
-										zhibo_youke_guanzhu.setTextColor(getResources().getColor(R.color.baise));
+										if (entity.getUser_id().equals(user_id)) {
+											zhibo_youke_guanzhu.setText(R.string.jiaguanzhu);
+											zhibo_youke_guanzhu.setTextColor(getResources().getColor(R.color.baise));
+										}
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
