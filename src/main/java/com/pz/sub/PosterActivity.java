@@ -103,4 +103,10 @@ public class PosterActivity extends Activity {
         timer.cancel();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }
