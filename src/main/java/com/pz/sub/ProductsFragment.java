@@ -40,6 +40,7 @@ public class ProductsFragment extends Fragment {
      * Static, so all instances share one dialog, and each onCreate replaces it.
      */
     public static MyDialog md;
+    private MyDialog mDialog;
     private RelativeLayout noLayout;
     private TextView follow_no_btn;
     private View view;
@@ -64,8 +65,9 @@ public class ProductsFragment extends Fragment {
         getData(URL);
         Log.e("TAG", "onCreate: url: " + URL);
 
-        md = new MyDialog(getActivity());
-        md.show();
+        mDialog = new MyDialog(getActivity());
+        md = mDialog;
+        mDialog.show();
     }
 
     Handler handler = new Handler() {
@@ -76,7 +78,7 @@ public class ProductsFragment extends Fragment {
                 // When the result is empty, the empty layout is shown and its button text is
                 // replaced.
                 if (listBeens.size() == 0) {
-                    md.closeMyDialog();
+                    mDialog.closeMyDialog();
                     lvProducts.setEmptyView(noLayout);
                     follow_no_btn = (TextView) view.findViewById(R.id.follow_no_btn);
                     follow_no_btn.setText(getResources().getString(R.string.zanwushoucangcanpin));
@@ -114,12 +116,12 @@ public class ProductsFragment extends Fragment {
                 ProductsFragment.this.handler.sendEmptyMessage(10);
                 // The dialog is closed on both success and error, so it never stays up after a
                 // response.
-                md.closeMyDialog();
+                mDialog.closeMyDialog();
             }
 
             @Override
             public void reqError(String error) {
-                md.closeMyDialog();
+                mDialog.closeMyDialog();
                 Log.e("TAG", error.toString());
             }
         };
