@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torletra.zxqc.R;
 import com.pz.adapter.ProductsSearchAdapter;
@@ -131,7 +132,11 @@ public class ProductsSearchActivity extends Activity {
 
             @Override
             public void reqError(String s) {
-
+                Log.e("TAG", "product search failed: " + s);
+                list = null;
+                adapter = null;
+                search_list.setAdapter(null);
+                Toast.makeText(ProductsSearchActivity.this, getString(R.string.net_fail), Toast.LENGTH_SHORT).show();
             }
         };
         // The query carries the application's stored latitude and longitude and
