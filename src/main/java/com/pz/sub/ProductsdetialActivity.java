@@ -73,7 +73,7 @@ public class ProductsdetialActivity extends Activity {
                 setViewsContent();
                 // The loading dialog closes only after the content is set; on error it is closed
                 // by the error callback instead.
-                md.closeMyDialog();
+                myDialog.closeMyDialog();
             }
         }
     };
@@ -82,6 +82,15 @@ public class ProductsdetialActivity extends Activity {
      * Static, so it holds the dialog of the most recently created instance of this activity.
      */
     public static MyDialog md;//加载dialog
+    private MyDialog myDialog;//本实例的加载dialog
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (md == myDialog) {
+            md = null;
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,8 +140,9 @@ public class ProductsdetialActivity extends Activity {
      */
     private void initViews() {
         //自定义dialog弹出框
-        md = new MyDialog(this);
-        md.show();
+        myDialog = new MyDialog(this);
+        md = myDialog;
+        myDialog.show();
         mTitles = (MyTitleView) findViewById(R.id.mtv_title);
         mListview = (ListView) findViewById(R.id.ml_content);
         // Inflated without a parent and added as a header before any adapter is set. Older
@@ -155,6 +165,9 @@ public class ProductsdetialActivity extends Activity {
             public void onClick(View v) {
                 // Uses the share data from the last parsed response; the casts show that the title
                 // and image getters are not typed as String.
+                if (sharebean == null) {
+                    return;
+                }
                 showShare(sharebean.getShare_url(),
                         (String) sharebean.getTitle(),
                         sharebean.getDesc(),
@@ -203,7 +216,7 @@ public class ProductsdetialActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", error.getMessage(), error);
-                md.closeMyDialog();
+                myDialog.closeMyDialog();
             }
         });
         mQueue.add(stringRequest);
@@ -232,7 +245,7 @@ public class ProductsdetialActivity extends Activity {
             @Override
             public void reqError(String s) {
                 Log.e("TAG",s.toString());
-                md.closeMyDialog();
+                myDialog.closeMyDialog();
             }
         };
         VolleyHttpRequest.String_request(url,handler1);
