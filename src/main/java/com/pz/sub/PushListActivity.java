@@ -38,6 +38,7 @@ public class PushListActivity extends Activity implements View.OnClickListener {
      */
     private int page = 1;
     private boolean isFirst = true;
+    private boolean requestInFlight = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,9 +51,9 @@ public class PushListActivity extends Activity implements View.OnClickListener {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    // Each time scrolling stops with the last row visible, page rises by one and
-                    // that page is requested.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    // Each time scrolling stops with the last row visible and no page is loading,
+                    // page rises by one and that page is requested.
+                    if (!requestInFlight && view.getLastVisiblePosition() == view.getCount() - 1) {
                         page++;
                         getLoading(Share.getInstance(PushListActivity.this).getUser_ID(), page);
 
@@ -82,6 +83,7 @@ public class PushListActivity extends Activity implements View.OnClickListener {
     }
 
     public void getLoading(final String user_id, final int page) {
+        requestInFlight = true;
         VolleyHandler<String> handler = new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String s) {
@@ -93,14 +95,14 @@ public class PushListActivity extends Activity implements View.OnClickListener {
                 } else {
                     PushListAdapter.isLoading = true;
                 }
-                // The requested page itself is fetched only after the check of the following page
-                // succeeds. If that check fails, the page is never fetched.
+                // The requested page itself is fetched after the check of the following page
+                // completes, whether or not that check succeeds.
                 getData(user_id, page);
             }
 
             @Override
             public void reqError(String s) {
-
+                getData(user_id, page);
             }
         };
         // Asks for page + 1 (page 1 checks page 2) so the adapter flag can be set before the rows
@@ -113,6 +115,7 @@ public class PushListActivity extends Activity implements View.OnClickListener {
         final VolleyHandler<String> handler = new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String s) {
+                requestInFlight = false;
                 // The first response creates the list and adapter. Later responses append to that
                 // same list, and an empty page leaves it unchanged.
                 if (isFirst) {
@@ -132,7 +135,7 @@ public class PushListActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void reqError(String s) {
-
+                requestInFlight = false;
             }
         };
         String url = PlayerApi.get_Follow_url(user_id, String.valueOf(page), "");
