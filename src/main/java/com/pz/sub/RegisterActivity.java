@@ -109,7 +109,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 						}
 
 						@Override
-						public void reqError(String msg) {}
+						public void reqError(String msg) {
+							Toast.makeText(RegisterActivity.this, getString(R.string.net_fail), Toast.LENGTH_SHORT).show();
+						}
 					};
 					final String device_id = UmengRegistrar.getRegistrationId(RegisterActivity.this);
 					final String lang;
@@ -312,6 +314,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 
 				@Override
 				public void reqError(String msg) {
+					time.cancel();
+					time.onFinish();
+					Toast.makeText(RegisterActivity.this, getString(R.string.net_fail), Toast.LENGTH_SHORT).show();
 				}
 			};
 			final String deviceId = UmengRegistrar.getRegistrationId(this);
@@ -447,6 +452,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 			break;
 		}
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 
 	public int get_MathRanDom() {
