@@ -93,7 +93,7 @@ public class SearchActivity extends Activity {
 				// Fires once scrolling stops with the last row on screen.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& view.getLastVisiblePosition() == view.getCount() -1) {
-					if (!isClick) {
+					if (!isClick && !SearchAdapter.isLoading) {
 						page++;
 						getLoading(activity_title_search_edt.getText().toString().trim(), page);
 						// Recorded right after the request is issued. The responses arrive later,
@@ -114,6 +114,8 @@ public class SearchActivity extends Activity {
 				// Cleared before the request, so the result adapter is built in search mode and
 				// scroll paging is enabled.
 				isClick = false;
+				page = 1;
+				SearchAdapter.isLoading = false;
 				get_search(activity_title_search_edt.getText().toString().trim(), page);
 
 				InputMethodManager imm = (InputMethodManager) v.getContext()
