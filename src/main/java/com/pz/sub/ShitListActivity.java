@@ -126,7 +126,9 @@ public class ShitListActivity extends Activity {
 						// Runs right after the message is sent, before the reload responds, so it
 						// only ends the refresh indicator over the current data.
 						listView.requestLayout();
-						adapter.notifyDataSetChanged();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						listView.onRefreshComplete();
 						
 					}
