@@ -68,8 +68,12 @@ public class SortActivity extends Activity {
             ll_paixu.setSelected(paixuSelected);
         }
         // The intent extra overrides the tag set above and defaults to 0. It must be read before
-        // get_sort, because the adapter built on success takes tag.
+        // get_sort, because the adapter built on success takes tag. The highlighted row follows it.
         tag = getIntent().getIntExtra("tag", 0);
+        sortSelected = tag == 1;
+        paixuSelected = !sortSelected;
+        ll_all.setSelected(sortSelected);
+        ll_paixu.setSelected(paixuSelected);
         get_sort();
     }
 
@@ -160,9 +164,21 @@ public class SortActivity extends Activity {
             @Override
             public void reqSuccess(String respone) {
                 Log.e("TAG", "reqSuccess: respone sort info : " + respone);
-                infoBean = PlayerApi.get_sort(respone);
-                Log.e("TAG", "reqSuccess: respone sort info : "
-                        + ((SortBean.InfoBean.OrderBean) infoBean.getOrder().get(0)).getName());
+                SortBean.InfoBean parsed;
+                try {
+                    parsed = PlayerApi.get_sort(respone);
+                } catch (Exception e) {
+                    parsed = null;
+                }
+                if (parsed == null) {
+                    md.closeMyDialog();
+                    return;
+                }
+                infoBean = parsed;
+                if (infoBean.getOrder() != null && !infoBean.getOrder().isEmpty()) {
+                    Log.e("TAG", "reqSuccess: respone sort info : "
+                            + ((SortBean.InfoBean.OrderBean) infoBean.getOrder().get(0)).getName());
+                }
                 // The adapter takes tag as it is when the response arrives.
                 mAdapter = new SortLocalAdapter(SortActivity.this, infoBean, tag, handlerMsg);
                 lv_sort.setAdapter(mAdapter);

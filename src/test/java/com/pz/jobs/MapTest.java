@@ -3,6 +3,7 @@ package com.pz.jobs;
 import static com.pz.TestSupport.popup;
 import static com.pz.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -317,6 +318,8 @@ public class MapTest {
         Intent toSort = TestSupport.lastStarted(local);
         assertEquals(1, toSort.getIntExtra("tag", 0));
         SortActivity sort = Robolectric.buildActivity(SortActivity.class, toSort).setup().get();
+        assertTrue(sort.findViewById(R.id.ll_all).isSelected());
+        assertFalse(sort.findViewById(R.id.ll_paixu).isSelected());
         ListView words = (ListView) sort.findViewById(R.id.lv_sort);
         TestSupport.waitFor(() -> TestSupport.count(words) > 0);
         assertEquals(List.of("全部分类", "摄影", "美食", "交通"), rows(words, R.id.tv_sort));
@@ -330,5 +333,11 @@ public class MapTest {
         assertEquals("美食", text(food.getWindow().getDecorView(), R.id.tv_all));
         fl.getAdapter().getView(0, null, fl).performClick();
         assertEquals(LocalDetialActivity.class.getName(), TestSupport.next(food).getClass().getName());
+
+        // Opened from the order selector, the order row is the highlighted one.
+        food.findViewById(R.id.rl_sort).performClick();
+        SortActivity order = Robolectric.buildActivity(SortActivity.class, TestSupport.lastStarted(food)).setup().get();
+        assertTrue(order.findViewById(R.id.ll_paixu).isSelected());
+        assertFalse(order.findViewById(R.id.ll_all).isSelected());
     }
 }
