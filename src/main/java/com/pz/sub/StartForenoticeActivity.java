@@ -182,34 +182,38 @@ protected void onCreate(Bundle savedInstanceState) {
     start_nian.addScrollingListener(scrollListener);
     start_nian.setVisibleItems(5);
 
-    // This wheel shows 1..24, so item k displays k + 1. scrollListener2 adds the 1 back.
-    NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(this, 1, 24);
+    // This wheel shows 0..23, so item k displays k, as read by scrollListener2.
+    NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(this, 0, 23);
     numericWheelAdapter4.setLabel("时");
     start_shi.setViewAdapter(numericWheelAdapter4);
     start_shi.setCyclic(false);
     start_shi.addScrollingListener(scrollListener2);
     start_shi.setBackgroundColor(Color.BLUE);
-    // Minutes show 1..60, so item k displays k + 1. The 1 is added back in scrollListener3.
-    NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(this, 1, 60);
+    // Minutes show 0..59, so item k displays k, as read by scrollListener3.
+    NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(this, 0, 59);
     numericWheelAdapter3.setLabel("分");
     start_fen.setViewAdapter(numericWheelAdapter3);
     start_fen.setCyclic(false);
     start_fen.addScrollingListener(scrollListener3);
     start_fen.setBackgroundColor(Color.BLUE);
-    // Each item displays its index plus one. For 10:20, hour item 17 shows 18 and minute item 34
-    // shows 35. For 10:50, 50 + 14 = 64 rolls over, so hour item 18 shows 19 and minute item 4
-    // shows 5.
+    // Each item displays its index. For 10:20, hour item 18 and minute item 34 are chosen. For
+    // 10:50, 50 + 14 = 64 rolls over, so hour item 19 and minute item 4. An hour past 23 wraps
+    // to the next day.
     if(minute + 14 >= 60){
-        start_shi.setCurrentItem(hour + 8);
-        start_fen.setCurrentItem(minute + 14 - 60);
+        shi = hour + 9;
+        fen = minute + 14 - 60;
     }else{
-        start_shi.setCurrentItem(hour + 7);
-        start_fen.setCurrentItem(minute + 14);
+        shi = hour + 8;
+        fen = minute + 14;
     }
-    // date starts from these values, not from the wheel positions above. It only follows the
-    // wheels after a scroll finishes.
-    shi = hour + 8;
-    fen = minute;
+    if (shi >= 24) {
+        shi -= 24;
+        index = 1;
+    }
+    start_nian.setCurrentItem(index);
+    start_shi.setCurrentItem(shi);
+    start_fen.setCurrentItem(fen);
+    // date starts from the same values the wheels show, and follows them after each scroll.
     date = getDate(index, shi, fen);
 }
 
@@ -238,7 +242,7 @@ OnWheelScrollListener scrollListener2 = new OnWheelScrollListener() {
     public void onScrollingFinished(WheelView wheel) {
         // Every listener updates only its own part, then rebuilds date from all three, so the
         // wheels can be moved in any order.
-        shi = start_shi.getCurrentItem() + 1;
+        shi = start_shi.getCurrentItem();
         date = getDate(index, shi, fen);
     }
 };
@@ -249,7 +253,7 @@ OnWheelScrollListener scrollListener3 = new OnWheelScrollListener() {
     }
     @Override
     public void onScrollingFinished(WheelView wheel) {
-        fen = start_fen.getCurrentItem()+1;
+        fen = start_fen.getCurrentItem();
         date = getDate(index, shi, fen);
     }
 };
@@ -280,7 +284,8 @@ private String getPhotoFileName() {
 
 /**
  * Writes a quality-100 JPEG to external storage under a 12-hour-clock name, since hh is used.
- * sendImage uploads it as the "files" part. The file is returned even when writing throws.
+ * sendImage uploads it as the "files" part. The file is returned even when writing throws,
+ * but it is deleted first.
  */
 public File saveBitmapFile(Bitmap bitmap) {
     DateFormat dateFormat = new DateFormat();
@@ -293,6 +298,7 @@ public File saveBitmapFile(Bitmap bitmap) {
         bos.close();
     } catch (IOException e) {
         e.printStackTrace();
+        file.delete();
     }
     return file;
 }
@@ -303,15 +309,22 @@ public File saveBitmapFile(Bitmap bitmap) {
 public void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
         case PHOTO_REQUEST_TAKEPHOTO:
-            startPhotoZoom(Uri.fromFile(tempFile));
+            if (resultCode == RESULT_OK) {
+                startPhotoZoom(Uri.fromFile(tempFile));
+            }
             break;
         case PHOTO_REQUEST_GALLERY:
             if (data != null) {
                 // With return-data set, the picker puts the cropped bitmap in the "data" extra.
-                photo = (Bitmap) data.getExtras().get("data");
-                start_image.setImageBitmap(photo);
-                start_image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                isFaSong = true;
+                Bitmap picked = data.getExtras() != null ? (Bitmap) data.getExtras().get("data") : null;
+                if (picked != null) {
+                    photo = picked;
+                    start_image.setImageBitmap(photo);
+                    start_image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    isFaSong = true;
+                } else if (data.getData() != null) {
+                    startPhotoZoom(data.getData());
+                }
             }
             break;
 
@@ -335,11 +348,17 @@ public void sendImage(final Bitmap bitmap) {
     mapParams.put("title", start_title.getText().toString().trim());
     // The time sent is derived from date, so it reflects the wheels only as far as date does.
     mapParams.put("time",  TimeUtil.getTime2(date));
+    File file = saveBitmapFile(bitmap);
+    if (!file.exists()) {
+        Toast.makeText(StartForenoticeActivity.this, "封面保存失败", Toast.LENGTH_SHORT).show();
+        return;
+    }
 
     MultipartRequest multipartRequest = new MultipartRequest(
             url, new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
+            Toast.makeText(StartForenoticeActivity.this, "发布失败，请重试", Toast.LENGTH_SHORT).show();
         }
     }, new Response.Listener<String>() {
 
@@ -363,7 +382,7 @@ public void sendImage(final Bitmap bitmap) {
                 e.printStackTrace();
             }
         }
-    }, "files", saveBitmapFile(bitmap), mapParams);
+    }, "files", file, mapParams);
 
     queue.add(multipartRequest);
 
@@ -509,8 +528,8 @@ private OnClickListener itemsOnClick = new OnClickListener() {
                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");
-                // The gallery picker is asked to crop to 180 x 180 itself, so its result skips
-                // startPhotoZoom.
+                // The gallery picker is asked to crop to 180 x 180 itself, so its result only goes
+                // through startPhotoZoom when it returns no bitmap.
                 intent.putExtra("crop", "true");
                 intent.putExtra("aspectX", 1); // 裁剪框比例 您需要将其值设为相等才能使裁剪框锁定为正方形。
                 intent.putExtra("aspectY", 1);

@@ -155,8 +155,8 @@ public class ForenoticeTest {
         // Tomorrow 20:30 on the wheels, a title, and a cover from the camera, cropped as the code asks.
         TestSupport.settle(100);
         turn((WheelView) s.findViewById(R.id.start_nian), 1);
-        turn((WheelView) s.findViewById(R.id.start_shi), 19);
-        turn((WheelView) s.findViewById(R.id.start_fen), 29);
+        turn((WheelView) s.findViewById(R.id.start_shi), 20);
+        turn((WheelView) s.findViewById(R.id.start_fen), 30);
         ((EditText) s.findViewById(R.id.start_title)).setText("明晚浅草祭");
         s.findViewById(R.id.start_image).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
@@ -193,7 +193,7 @@ public class ForenoticeTest {
 
     @Test
     public void tooSoonNoTitleOrNoCoverIsRefused() throws Exception {
-        // Local noon, so "today 1:01" lies in the past.
+        // Local noon, so "today 0:00" lies in the past.
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
         String me = TestSupport.newUser("announcer");
