@@ -244,6 +244,8 @@ public class WebActivity extends Activity implements ReWebChomeClient.OpenFileCh
 				String dataString = data.getDataString();
 				if (dataString != null) {
 					results = new Uri[]{Uri.parse(dataString)};
+				} else if (mCameraPhotoPath != null) {
+					results = new Uri[]{Uri.parse(mCameraPhotoPath)};
 				}
 			}
 		}
@@ -445,10 +447,10 @@ public class WebActivity extends Activity implements ReWebChomeClient.OpenFileCh
 				}else if (url.contains("tel:")) {
 					Intent intent = new Intent();
 					intent.setData(Uri.parse(url));
-					intent.setAction(Intent.ACTION_CALL);
+					intent.setAction(Intent.ACTION_DIAL);
 					startActivity(intent);
 				}else {
-					String strss = url.substring(0, 12);
+					String strss = url.length() >= 12 ? url.substring(0, 12) : url;
 					int qingqiu = url.indexOf("olook://identify.toapp");
 					if (strss.equals("olooknewweb:")) {
 						String aa = url.replace("olooknewweb", "http");
@@ -460,7 +462,7 @@ public class WebActivity extends Activity implements ReWebChomeClient.OpenFileCh
 						Log.e("yjy", "http:" + aa);
 					} else {
 						Log.e("yjy", "webview1---" + url);
-						String str = url.substring(0, 5);
+						String str = url.length() >= 5 ? url.substring(0, 5) : url;
 						if (str.equals("olook")) {
 							Log.e("yjy", "webview222---" + url);
 							String sss[] = url.split(">");

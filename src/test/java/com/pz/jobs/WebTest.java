@@ -149,7 +149,7 @@ public class WebTest {
             assertEquals("东京", i.getStringExtra("city"));
             assertEquals(FanYiActivity.class.getName(), navigate(a, "olook>fanyi&x").getComponent().getClassName());
             i = navigate(a, "tel:13800000001");
-            assertEquals(Intent.ACTION_CALL, i.getAction());
+            assertEquals(Intent.ACTION_DIAL, i.getAction());
             assertEquals("tel:13800000001", i.getDataString());
 
             // The WeChat id popup copies the id.
