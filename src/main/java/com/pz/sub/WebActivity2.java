@@ -166,6 +166,7 @@ public class WebActivity2 extends Activity implements
 					if (!TextUtils.isEmpty(sourcePath) &&new File(sourcePath).exists()) {
 						Uri uri = Uri.fromFile(new File(sourcePath));
 						mUploadMsg.onReceiveValue(uri);
+						mUploadMsg = null;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -174,6 +175,10 @@ public class WebActivity2 extends Activity implements
 			default:
 				break;
 			}
+		}
+		if (mUploadMsg != null) {
+			mUploadMsg.onReceiveValue(null);
+			mUploadMsg = null;
 		}
 	}
 	@Override
@@ -300,7 +305,7 @@ public class WebActivity2 extends Activity implements
 						} else if (url.contains("tel:")) {
 							Intent intent = new Intent();
 							intent.setData(Uri.parse(url));
-							intent.setAction(Intent.ACTION_CALL);
+							intent.setAction(Intent.ACTION_DIAL);
 							startActivity(intent);
 						} else {
 							Log.e("tag", "sbsbsbs2222++" + url);
