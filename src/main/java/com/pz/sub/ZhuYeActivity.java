@@ -189,7 +189,7 @@ public class ZhuYeActivity extends Activity {
             public void onClick(View v) {
                 if (Share.getInstance(ZhuYeActivity.this).getUser_ID().equals(userid)) {
                     Toast.makeText(ZhuYeActivity.this, getString(R.string.cannot_in_myself), Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (entity != null) {
                     Intent intent = new Intent(ZhuYeActivity.this, MyPrivateMessageActivity.class);
                     // entity is assigned only in the user-info success callback.
                     intent.putExtra("name", entity.getUser_name());
@@ -277,11 +277,13 @@ public class ZhuYeActivity extends Activity {
 
             @Override
             public void reqError(String string) {
-
+                Toast toast = Toast.makeText(ZhuYeActivity.this, getString(R.string.qu_guanzhu_shibai), Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 10);
+                toast.show();
             }
         };
-        // reqError is empty, so a failed request leaves the button text and isGuanZhu as they
-        // were.
+        // reqError only shows a toast, so a failed request leaves the button text and isGuanZhu
+        // as they were.
         VolleyHttpRequest.String_request(url, handler);
     }
 
@@ -321,7 +323,9 @@ public class ZhuYeActivity extends Activity {
 
             @Override
             public void reqError(String string) {
-
+                Toast toast = Toast.makeText(ZhuYeActivity.this, getString(R.string.guanzhu_shibai), Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 10);
+                toast.show();
             }
         };
         VolleyHttpRequest.String_request(url, handler);
