@@ -235,6 +235,14 @@ public class TabTest {
         assertTrue(pop.isShowing());
         assertTrue(TestSupport.texts(pop.getContentView()).contains(app.getString(R.string.camera_wangluo)));
         assertEquals(Settings.ACTION_SETTINGS, click(tab, pop.getContentView().findViewById(R.id.normal_pop_foot)).getAction());
+
+        // A device with no mobile radio, on wifi: no prompt.
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.settle(50);
+        assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
     @Test

@@ -322,7 +322,7 @@ public class TabActivity extends FragmentActivity {
                 NetworkInfo mobNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo wifiNetInfo = connectMgr
                         .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+                if ((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifiNetInfo.isConnected()) {
                     final NormalPop normalPop = new NormalPop(TabActivity.this,
                             getString(R.string.reminder), getString(R.string.camera_wangluo),
                             getString(R.string.ok));
