@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.MotionEvent;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -76,28 +77,56 @@ public class Util {
 
 	/** Downloads the splash picture to external storage as poster.jpg, which PosterActivity shows. */
 	public static void savaPoster(String imageUrl) {
+		File file = new File(Environment.getExternalStorageDirectory(), "poster.jpg");
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(imageUrl).openConnection();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "poster.jpg"));
+			conn = (HttpURLConnection) new URL(imageUrl).openConnection();
+			in = conn.getInputStream();
+			out = new FileOutputStream(file);
 			byte[] buf = new byte[8192];
 			int n;
 			while ((n = in.read(buf)) != -1) {
 				out.write(buf, 0, n);
 			}
 			out.close();
-			in.close();
+			out = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (out != null) {
+				closeQuietly(out);
+				out = null;
+				file.delete();
+			}
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
 		}
 	}
 
 	/** Writes the bitmap as a PNG to external storage + name (e.g. "/shuiyin.png"). */
 	public static void saveFile(Bitmap bm, String name) throws IOException {
 		FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + name);
-		bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.flush();
-		out.close();
+		try {
+			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 
 	/** Distance between the first two pointers. */
