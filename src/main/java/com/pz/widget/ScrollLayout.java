@@ -37,12 +37,14 @@ public class ScrollLayout extends FrameLayout {
     private final int touchSlop;
     private OnScrollChangedListener listener;
     private ValueAnimator animator;
+    private int animTarget;
+    private Status animStatus;
 
     public ScrollLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         if (getBackground() == null) {
-            setBackgroundDrawable(new ColorDrawable(0xFF000000));
+            setBackgroundDrawable(new ColorDrawable(0x00000000));
         }
     }
 
@@ -98,6 +100,8 @@ public class ScrollLayout extends FrameLayout {
         if (animator != null) {
             animator.cancel();
         }
+        animTarget = target;
+        animStatus = status;
         animator = ValueAnimator.ofInt(offset, target);
         animator.setDuration(250);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -156,6 +160,10 @@ public class ScrollLayout extends FrameLayout {
                 dragging = true;
                 lastY = ev.getY();
                 break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                settle(offset > downOffset);
+                break;
             default:
                 break;
         }
@@ -188,6 +196,9 @@ public class ScrollLayout extends FrameLayout {
     /** Goes to the next state below (moving down) or above (moving up) the current offset. */
     private void settle(boolean down) {
         if (offset == downOffset) {
+            if (animator != null && offset != animTarget) {
+                scrollToOffset(animTarget, animStatus);
+            }
             return;
         }
         if (down && offset > maxOffset && supportExit) {
