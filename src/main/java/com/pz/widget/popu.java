@@ -167,8 +167,8 @@ public class popu extends PopupWindow {
 	}
 
 	/**
-	 * Passes touch events to the gesture detector only once the finger is more than 50px
-	 * horizontally from the last recorded down x.
+	 * Always passes ACTION_DOWN to the gesture detector, and other touch events only once the
+	 * finger is more than 50px horizontally from the last recorded down x.
 	 */
 	public class MyOnGestureListener extends SimpleOnGestureListener implements OnTouchListener{
 		private GestureDetector gDetector;
@@ -207,8 +207,8 @@ public class popu extends PopupWindow {
 
 		@Override
 		public boolean onDown(MotionEvent e) {
-			// down changes only when the detector receives an ACTION_DOWN. That happens only if
-			// the event passed the 50px check in onTouch against the previous value.
+			// down changes whenever the detector receives an ACTION_DOWN, which onTouch always
+			// forwards.
 			down = e.getX();
 			return false;
 		}
@@ -231,7 +231,7 @@ public class popu extends PopupWindow {
 		public boolean onTouch(View v, MotionEvent event) {
 			// Example: with down=100, x=160 gives 60 and is forwarded, while x=130 gives 30 and
 			// returns false so the list scrolls normally.
-			if(event.getX() - down > 50 || event.getX() - down< -50){
+			if(event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getX() - down > 50 || event.getX() - down< -50){
 				isMove = true;
 				return gDetector.onTouchEvent(event);
 			}else{
@@ -294,10 +294,9 @@ public class popu extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager) popu.this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-				// toggleSoftInput flips the keyboard's current state rather than only hiding it.
+				// Hides the keyboard for the dialog's window.
 				if (imm.isActive()) {
-					imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
-							InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				}
 				final String goods_name = log.dialog_goods_name.getText().toString();
 				final String goods_price = log.dialog_goods_price.getText().toString();
@@ -314,7 +313,7 @@ public class popu extends PopupWindow {
 				} else if (Integer.parseInt(goods_num) > 99) {
 					Toast.makeText(context, popu.this.context.getResources().getString(R.string.panduan_good_num), Toast.LENGTH_SHORT).show();
 				} else if ((goods_price.length() == 1 && goods_price.equals("."))) {
-					Toast.makeText(context, popu.this.context.getResources().getString(R.string.panduan_good_num), Toast.LENGTH_LONG).show();
+					Toast.makeText(context, popu.this.context.getResources().getString(R.string.edit_good_price), Toast.LENGTH_LONG).show();
 				} else {
 					VolleyHandler handler = new VolleyHandler<String>() {
 						@Override
@@ -341,12 +340,13 @@ public class popu extends PopupWindow {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(context, context.getResources().getString(R.string.goods_shibai), Toast.LENGTH_LONG).show();
 							}
 		 }
 
 						@Override
 						public void reqError(String response) {
-
+							Toast.makeText(context, context.getResources().getString(R.string.goods_shibai), Toast.LENGTH_LONG).show();
          }
      };
 					// Sent with the stored user id, this video id and the raw text of the three

@@ -364,7 +364,7 @@ public class BroadcastTest {
         latestPopup().getContentView().findViewById(R.id.zhubo_goods_btn1).performClick();
         Dialog goods = ShadowDialog.getLatestDialog();
         String[][] cases = {{"", "5", "1", "edit_good_name"}, {"伞", "5", "0", "edit_good_num"},
-                {"伞", "5", "100", "panduan_good_num"}, {"伞", ".", "3", "panduan_good_num"}};
+                {"伞", "5", "100", "panduan_good_num"}, {"伞", ".", "3", "edit_good_price"}};
         for (String[] c : cases) {
             ((EditText) goods.findViewById(R.id.dialog_goods_name)).setText(c[0]);
             ((EditText) goods.findViewById(R.id.dialog_goods_price)).setText(c[1]);
