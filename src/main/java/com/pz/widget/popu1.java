@@ -298,6 +298,10 @@ public class popu1 extends PopupWindow {
 		@SuppressLint("ClickableViewAccessibility")
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+				gDetector.onTouchEvent(event);
+				return false;
+			}
 			// Same 50px horizontal threshold against the last recorded down x as in popu.
 			if (event.getX() - down > 50 || event.getX() - down < -50) {
 				isMove = true;
