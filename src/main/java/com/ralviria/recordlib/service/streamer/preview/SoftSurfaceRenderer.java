@@ -77,8 +77,8 @@ public class SoftSurfaceRenderer extends BaseSurfaceRenderer implements SurfaceT
                     throw (IOException) null;
                 }
                 switch (what) {
-                    // Message 2 asks for a redraw of a new camera frame, and message 3 creates or
-                    // re-attaches the SurfaceTexture. Any other value throws a RuntimeException,
+                    // Message 2 asks for a redraw of a new camera frame, and message 3 creates
+                    // the SurfaceTexture. Any other value throws a RuntimeException,
                     // which the IOException catch does not stop.
                     case 2:
                         //用于通知已有相机数据
@@ -150,6 +150,7 @@ public class SoftSurfaceRenderer extends BaseSurfaceRenderer implements SurfaceT
         surfaceTexture.updateTexImage();
         surfaceTexture.release();
         surfaceTexture = null;
+        super.release();
         Log.i("SoftSurfaceRenderer", "release... complete.");
         if(frameListener !=null){
             frameListener.b();
@@ -204,7 +205,7 @@ public class SoftSurfaceRenderer extends BaseSurfaceRenderer implements SurfaceT
 
 
     /**
-     * 这里会重新生成 textureId ，再由 RenderHandler 创建或重新绑定 SurfaceTexture
+     * 这里会重新生成 textureId ，再创建或重新绑定 SurfaceTexture
      *
      * @param  cg
      * @param eglConfig
@@ -214,8 +215,12 @@ public class SoftSurfaceRenderer extends BaseSurfaceRenderer implements SurfaceT
         super.onSurfaceCreated(cg, eglConfig);
         // SurfaceTexture creation is queued only after super has assigned the new textureId. It
         // finishes on the render thread, possibly after this method returns, so frameListener.a()
-        // can run before it.
-        handler.sendMessage(handler.obtainMessage(3));
+        // can run before it. An existing SurfaceTexture is re-attached here, on the GL thread.
+        if (surfaceTexture != null) {
+            createSurfaceTexture();
+        } else {
+            handler.sendMessage(handler.obtainMessage(3));
+        }
         if (frameListener != null) {
             frameListener.a();
         }
