@@ -104,7 +104,8 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 								} else {
 									sex = "0";
 								}
-								String device_id = "";
+								String device_id = UmengRegistrar
+										.getRegistrationId(WXEntryActivity.this);
 								String headimgurl = object.optString(
 										"headimgurl", "");// 用户
 																					// 头像链接
@@ -200,6 +201,10 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 		if (resp.getClass().equals(SendAuth.Resp.class)) {
 			// 代表是授权登录的请求
 			Log.e("tag", "SendAuth");
+			if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+				finish();
+				return;
+			}
 			String GetToken = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="
 					+ ((SendAuth.Resp) resp).code
 					+ "&grant_type=authorization_code";
@@ -209,10 +214,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 		} else {
 			// 代表是分享的请求
 			Log.e("tag", "SendAuth");
-			String GetToken = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="
-					+ ((SendMessageToWX.Resp) resp).errCode
-					+ "&grant_type=authorization_code";
-			VolleyHttpRequest.String_request(GetToken, volleyHandler);
+			finish();
 
 		}
 	}

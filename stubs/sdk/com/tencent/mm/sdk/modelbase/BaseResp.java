@@ -2,6 +2,10 @@
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseResp {
+    public interface ErrCode {
+        int ERR_OK = 0;
+    }
+
     /** 0: done; non-zero: failed or cancelled. */
     public int errCode;
 
