@@ -136,6 +136,7 @@ public class MyPrivateListAdapter extends BaseAdapter {
                 holder.private_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        final MyPrivateMessage item = list.get(position);
                         VolleyHandler<String> handler = new VolleyHandler<String>() {
                             @Override
                             public void reqSuccess(String string) {
@@ -148,14 +149,15 @@ public class MyPrivateListAdapter extends BaseAdapter {
                                         Toast toast = Toast.makeText(context, context.getString(R.string.del_success), Toast.LENGTH_SHORT);
                                         toast.setGravity(Gravity.CENTER, 0, 0);
                                         toast.show();
-                                        // position is the one captured when this row was bound.
-                                        list.remove(position);
+                                        // This removes the thread that was tapped, wherever it
+                                        // now sits.
+                                        list.remove(item);
                                         notifyDataSetChanged();
                                     } else {
                                         Toast toast = Toast.makeText(context, context.getString(R.string.letter_del_null), Toast.LENGTH_SHORT);
                                         toast.setGravity(Gravity.CENTER, 0, 0);
                                         toast.show();
-                                        list.remove(position);
+                                        list.remove(item);
                                         notifyDataSetChanged();
                                     }
                                 } catch (JSONException e) {

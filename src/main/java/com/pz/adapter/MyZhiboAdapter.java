@@ -146,6 +146,7 @@ public class MyZhiboAdapter extends BaseAdapter {
                 normalPop.setFootRightOnclick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        final LuboEntity item = luboList.get(position);
                         VolleyHandler<String> handler=new VolleyHandler<String>() {
                             @Override
                             public void reqSuccess(String result) {
@@ -156,10 +157,10 @@ public class MyZhiboAdapter extends BaseAdapter {
                                     // JSON error or a request error leaves the list unchanged and
                                     // the dialog open.
                                     if(result1.equals("success")){
-                                        // Removes from the list passed to the constructor, so the
-                                        // caller's list shrinks too. Later rows shift down one
-                                        // position.
-                                        luboList.remove(position);
+                                        // Removes the video that was tapped from the list passed
+                                        // to the constructor, so the caller's list shrinks too.
+                                        // Later rows shift down one position.
+                                        luboList.remove(item);
                                         MyZhiboAdapter.this.notifyDataSetChanged();
                                         Toast.makeText(mContext,R.string.delete_chenggong,Toast.LENGTH_SHORT).show();
                                         normalPop.dismiss();
