@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Stubs;
 
-/** Issue 7: register, log in, reset the password, log in through a platform, read the terms. */
+/** Register, log in, reset the password, log in through a platform, read the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -62,7 +62,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.Stubs;
 
-/** Issue 11: go live from the me tab, run the broadcast against the streamer stand-in and a viewer, end it. */
+/** Go live from the me tab, run the broadcast against the streamer stand-in and a viewer, end it. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastTest {
 

@@ -46,7 +46,7 @@ import java.util.Set;
 import stubserver.Api;
 import stubserver.Stubs;
 
-/** Issue 16: destinations, their overview, photo stories and lists, lives and product search (seeded 东京/京都/大阪/曼谷, read only). */
+/** Destinations, their overview, photo stories and lists, lives and product search (seeded 东京/京都/大阪/曼谷, read only). */
 @RunWith(RobolectricTestRunner.class)
 public class DestinationTest {
 

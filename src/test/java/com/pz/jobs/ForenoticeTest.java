@@ -55,7 +55,7 @@ import java.util.TimeZone;
 
 import stubserver.Stubs;
 
-/** Issue 12: announce an upcoming live (forenotices): create one, the list, delete, share, start. */
+/** Announce an upcoming live (forenotices): create one, the list, delete, share, start. */
 @RunWith(RobolectricTestRunner.class)
 public class ForenoticeTest {
 

@@ -33,7 +33,7 @@ import java.util.List;
 
 import stubserver.Stubs;
 
-/** Issue 10: buy the goods shown in a live room, and pay (Alipay, WeChat Pay); the billing stand-ins pay nothing. */
+/** Buy the goods shown in a live room, and pay (Alipay, WeChat Pay); the billing stand-ins pay nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest extends LiveRooms {
 

@@ -46,7 +46,7 @@ import java.util.List;
 
 import stubserver.Stubs;
 
-/** Issue 9: the live list, and watching a live room (chat, likes, follow, viewers, translation, share, report, the end). */
+/** The live list, and watching a live room (chat, likes, follow, viewers, translation, share, report, the end). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest extends LiveRooms {
 

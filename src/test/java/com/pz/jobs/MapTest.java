@@ -52,7 +52,7 @@ import java.util.List;
 import stubserver.Api;
 import stubserver.Stubs;
 
-/** Issue 17: the live map, the destination map with its merchants, favourites and local specialties (seed data read only). */
+/** The live map, the destination map with its merchants, favourites and local specialties (seed data read only). */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

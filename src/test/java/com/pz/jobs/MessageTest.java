@@ -46,7 +46,7 @@ import java.util.List;
 
 import stubserver.Stubs;
 
-/** Issue 15: private messages — the conversation list, a conversation, delete, block and report. */
+/** Private messages — the conversation list, a conversation, delete, block and report. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

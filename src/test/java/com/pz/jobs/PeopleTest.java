@@ -60,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 import cn.sharesdk.framework.Platform;
 import stubserver.Stubs;
 
-/** Issue 14: a user's profile, following and fans lists, local experts, the leaderboard and search. */
+/** A user's profile, following and fans lists, local experts, the leaderboard and search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class PeopleTest {

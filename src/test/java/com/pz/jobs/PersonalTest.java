@@ -56,7 +56,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.Stubs;
 
-/** Issue 18: the me tab, daily check-in, editing my profile, certification, address, evaluations, service, web cells, my activities. */
+/** The me tab, daily check-in, editing my profile, certification, address, evaluations, service, web cells, my activities. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
 

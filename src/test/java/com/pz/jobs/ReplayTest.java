@@ -47,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 import cn.sharesdk.framework.Platform;
 import stubserver.Stubs;
 
-/** Issue 13: watch a replay; my lives and replays; someone else's lives. */
+/** Watch a replay; my lives and replays; someone else's lives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class ReplayTest {

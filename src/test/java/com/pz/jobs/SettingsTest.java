@@ -49,7 +49,7 @@ import java.util.List;
 
 import stubserver.Stubs;
 
-/** Issue 19: settings (blacklist, live notifications, feedback, cache, about, language, log out), translation, a scanned code. */
+/** Settings (blacklist, live notifications, feedback, cache, about, language, log out), translation, a scanned code. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** Issue 5: the app starts from its launcher; the poster counts down and skip routes by the stored user. */
+/** The app starts from its launcher; the poster counts down and skip routes by the stored user. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

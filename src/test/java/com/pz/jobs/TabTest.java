@@ -64,7 +64,7 @@ import java.util.List;
 import stubserver.Api;
 import stubserver.Stubs;
 
-/** Issue 8: the tab screen and its home feed, the start-up upkeep TabActivity does, and a live room opened from a push. */
+/** The tab screen and its home feed, the start-up upkeep TabActivity does, and a live room opened from a push. */
 @RunWith(RobolectricTestRunner.class)
 public class TabTest {
 

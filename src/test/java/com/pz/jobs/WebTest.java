@@ -50,7 +50,7 @@ import java.security.MessageDigest;
 import stubserver.Api;
 import stubserver.Stubs;
 
-/** Issue 17: the web pages (WebActivity, and WebActivity2 on old systems), their olook bridge, payment and file upload. */
+/** The web pages (WebActivity, and WebActivity2 on old systems), their olook bridge, payment and file upload. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
 
