@@ -170,7 +170,7 @@ public class DituActivity extends Activity{
 					startActivity(intent);
 				} catch (Exception e) {
 					// Reached when no installed app can handle the geo URI.
-					Toast.makeText(DituActivity.this, getString(R.string.not_map), 0).show();
+					Toast.makeText(DituActivity.this, getString(R.string.not_map), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

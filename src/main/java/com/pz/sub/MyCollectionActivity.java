@@ -67,10 +67,10 @@ public class MyCollectionActivity extends FragmentActivity implements View.OnCli
 		view_mall = (View)findViewById(R.id.view_mall);
 		tv_products.setTextColor(getResources().getColor(R.color.tabbar_lv_color));
 		tv_mall.setTextColor(getResources().getColor(R.color.text_geren_color));
-		// 0 is View.VISIBLE and 4 is View.INVISIBLE. Invisible keeps the hidden underline's space,
-		// so the tab row does not shift when switching.
-		view_products.setVisibility(0);
-		view_mall.setVisibility(4);
+		// Invisible keeps the hidden underline's space, so the tab row does not shift when
+		// switching.
+		view_products.setVisibility(View.VISIBLE);
+		view_mall.setVisibility(View.INVISIBLE);
 		back.setOnClickListener(this);
 		mProduts.setOnClickListener(this);
 		mMall.setOnClickListener(this);
@@ -86,8 +86,8 @@ public class MyCollectionActivity extends FragmentActivity implements View.OnCli
 		case R.id.btn_products:
 			tv_products.setTextColor(getResources().getColor(R.color.tabbar_lv_color));
 			tv_mall.setTextColor(getResources().getColor(R.color.text_geren_color));
-			view_products.setVisibility(0);
-			view_mall.setVisibility(4);
+			view_products.setVisibility(View.VISIBLE);
+			view_mall.setVisibility(View.INVISIBLE);
 			type = "1";
 			// Location is passed as a single "lat,lng" string. A type of "1" selects products.
 			URL = PlayerApi.get_favorite(ZhiBoApplication.getlat()+","+ZhiBoApplication.getlng(), Share.getInstance(this).getUser_ID(), type);
@@ -99,8 +99,8 @@ public class MyCollectionActivity extends FragmentActivity implements View.OnCli
 		case R.id.btn_mall:
 			tv_mall.setTextColor(getResources().getColor(R.color.tabbar_lv_color));
 			tv_products.setTextColor(getResources().getColor(R.color.text_geren_color));
-			view_mall.setVisibility(0);
-			view_products.setVisibility(4);
+			view_mall.setVisibility(View.VISIBLE);
+			view_products.setVisibility(View.INVISIBLE);
 			type = "2";
 			URL = PlayerApi.get_favorite(ZhiBoApplication.getlat()+","+ZhiBoApplication.getlng(), Share.getInstance(this).getUser_ID(), type);
 			Log.e("TAG", "商户 URL is "+URL);

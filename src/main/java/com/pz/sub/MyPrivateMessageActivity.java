@@ -98,7 +98,7 @@ public class MyPrivateMessageActivity extends Activity{
 				// An empty entry only shows a toast, and nothing is sent. A duration of 0 equals
 				// Toast.LENGTH_SHORT.
 				if(editText.getText()==null || editText.getText().toString().equals("")){
-					Toast.makeText(MyPrivateMessageActivity.this,getString(R.string.edit_text), 0).show();
+					Toast.makeText(MyPrivateMessageActivity.this,getString(R.string.edit_text), Toast.LENGTH_SHORT).show();
 				}else{
 					VolleyHandler<String> volleyHandler = new VolleyHandler<String>(){
 
@@ -114,7 +114,7 @@ public class MyPrivateMessageActivity extends Activity{
 									editText.setText("");
 									
 								}else{
-									Toast.makeText(MyPrivateMessageActivity.this, getString(R.string.net_fail), 0).show();
+									Toast.makeText(MyPrivateMessageActivity.this, getString(R.string.net_fail), Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -124,7 +124,7 @@ public class MyPrivateMessageActivity extends Activity{
 
 						@Override
 						public void reqError(String error) {
-							Toast.makeText(MyPrivateMessageActivity.this, getString(R.string.net_fail), 0).show();
+							Toast.makeText(MyPrivateMessageActivity.this, getString(R.string.net_fail), Toast.LENGTH_SHORT).show();
 						}
 						
 					};

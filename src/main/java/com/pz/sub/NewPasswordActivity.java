@@ -65,11 +65,11 @@ public class NewPasswordActivity extends Activity implements View.OnClickListene
 		case R.id.tv_finish://完成
 			// Both fields are checked here. getFinish checks them again with different messages.
 			if(et_pwd.getText().toString().equals("")){
-				Toast.makeText(this, getString(R.string.input_new_pwd), 0).show();
+				Toast.makeText(this, getString(R.string.input_new_pwd), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if(et_newpassword.getText().toString().equals("")){
-				Toast.makeText(this, getString(R.string.input_conmit_pwd), 0).show();
+				Toast.makeText(this, getString(R.string.input_conmit_pwd), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// The confirmation popup is shown only after the server reports success.

@@ -386,14 +386,14 @@ public class popu2 extends PopupWindow implements View.OnClickListener {
 			String resultStatus = payResult.getResultStatus();
 			// resultStatus 为“9000”代表支付成功
 			if (TextUtils.equals(resultStatus, "9000")) {
-				Toast.makeText(context,context.getResources().getString(R.string.pay_cheng), 1).show();
+				Toast.makeText(context,context.getResources().getString(R.string.pay_cheng), Toast.LENGTH_LONG).show();
 			} else {
 				// “8000”代表支付结果还在等待确认
 				if (TextUtils.equals(resultStatus, "8000")) {
-					Toast.makeText(context, context.getResources().getString(R.string.pay_querenzhong), 0).show();
+					Toast.makeText(context, context.getResources().getString(R.string.pay_querenzhong), Toast.LENGTH_SHORT).show();
 				} else {
 					// 其他值按支付失败处理
-					Toast.makeText(context,context.getResources().getString(R.string.pay_shibai), 0).show();
+					Toast.makeText(context,context.getResources().getString(R.string.pay_shibai), Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
