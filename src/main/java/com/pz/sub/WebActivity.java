@@ -450,16 +450,16 @@ public class WebActivity extends Activity implements ReWebChomeClient.OpenFileCh
 					intent.setAction(Intent.ACTION_DIAL);
 					startActivity(intent);
 				}else {
-					String strss = url.length() >= 12 ? url.substring(0, 12) : url;
+					String prefix = url.length() >= 12 ? url.substring(0, 12) : url;
 					int qingqiu = url.indexOf("olook://identify.toapp");
-					if (strss.equals("olooknewweb:")) {
-						String aa = url.replace("olooknewweb", "http");
-						Log.e("yjy", "http:" + aa);
-						view.loadUrl(aa);
-					} else if (strss.equals("olooknewwebs")) {
-						String aa = url.replace("olooknewwebs", "https");
-						view.loadUrl(aa);
-						Log.e("yjy", "http:" + aa);
+					if (prefix.equals("olooknewweb:")) {
+						String webUrl = url.replace("olooknewweb", "http");
+						Log.e("yjy", "http:" + webUrl);
+						view.loadUrl(webUrl);
+					} else if (prefix.equals("olooknewwebs")) {
+						String webUrl = url.replace("olooknewwebs", "https");
+						view.loadUrl(webUrl);
+						Log.e("yjy", "http:" + webUrl);
 					} else {
 						Log.e("yjy", "webview1---" + url);
 						String str = url.length() >= 5 ? url.substring(0, 5) : url;

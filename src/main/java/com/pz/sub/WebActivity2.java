@@ -292,13 +292,13 @@ public class WebActivity2 extends Activity implements
 							Log.e("TAG", e.toString());
 						}
 					} else {
-						String yjy = url.length() >= 12 ? url.substring(0, 12) : url;
-						Log.e("web", yjy);
-						if (yjy.equals("olooknewweb:")) {
+						String prefix = url.length() >= 12 ? url.substring(0, 12) : url;
+						Log.e("web", prefix);
+						if (prefix.equals("olooknewweb:")) {
 							String http = url.replace("olooknewweb", "http");
 							Log.e("web", "http:" + http);
 							view.loadUrl(http);
-						} else if (yjy.equals("olooknewwebs")) {
+						} else if (prefix.equals("olooknewwebs")) {
 							String https = url.replace("olooknewwebs", "https");
 							view.loadUrl(https);
 							Log.e("web", "http:" + https);
