@@ -10,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
 import com.torletra.zxqc.R;
 import com.pz.application.ZhiBoApplication;
 import com.pz.entity.ProductsEntity;
@@ -86,26 +84,7 @@ public class ProductsAdapter extends BaseAdapter {
 
     private void initViews(ViewHolder vh, final int position) {
 
-        final ImageView iv = vh.ivProducts;
-        final Object token = new Object();
-        iv.setTag(token);
-        final ImageLoader.ImageListener inner = ImageLoader.getImageListener(iv, R.drawable.loading, R.drawable.loading);
-        ImageLoader.ImageListener listener = new ImageLoader.ImageListener() {
-            @Override
-            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                if (iv.getTag() == token) {
-                    inner.onResponse(response, isImmediate);
-                }
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (iv.getTag() == token) {
-                    inner.onErrorResponse(error);
-                }
-            }
-        };
-        VolleyHttpRequest.Image_Loader(listbean.get(position).getBanner_image(),listener);
+        VolleyHttpRequest.Image_Loader(listbean.get(position).getBanner_image(), vh.ivProducts, R.drawable.loading, R.drawable.loading);
         vh.tvProductsName.setText(listbean.get(position).getTitle());
         vh.tvPrice.setText(listbean.get(position).getShop_price());
         // Appends a full-width colon and the buy count to the sales string. For example, goods_buy

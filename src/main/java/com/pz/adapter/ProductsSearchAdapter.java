@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
 import com.torletra.zxqc.R;
 import com.pz.application.ZhiBoApplication;
 import com.pz.entity.JourneyEntity;
@@ -88,21 +86,7 @@ public class ProductsSearchAdapter extends BaseAdapter{
 		holder.old_price.setText("￥"+entity.getOori_price());
 		holder.old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		holder.tv_saled.setText("已售"+"("+entity.getOrder_sell()+")");
-		final ImageView imageView=holder.image;
-		final Object token=new Object();
-		imageView.setTag(token);
-		final ImageLoader.ImageListener innerListener= ImageLoader.getImageListener(holder.image, R.drawable.loading, R.drawable.loading);
-		ImageLoader.ImageListener imageListener=new ImageLoader.ImageListener() {
-			@Override
-			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-				if(imageView.getTag()==token) innerListener.onResponse(response, isImmediate);
-			}
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				if(imageView.getTag()==token) innerListener.onErrorResponse(error);
-			}
-		};
-		VolleyHttpRequest.Image_Loader(entity.getImage(), imageListener);
+		VolleyHttpRequest.Image_Loader(entity.getImage(), holder.image, R.drawable.loading, R.drawable.loading);
 		setStars(entity.getStar_num(),holder);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

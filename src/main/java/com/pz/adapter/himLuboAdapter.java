@@ -9,8 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
 import com.torletra.zxqc.R;
 import com.pz.entity.LuboEntity;
 import com.pz.net.VolleyHttpRequest;
@@ -58,27 +56,8 @@ public class himLuboAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        final ImageView imageView = holder.mImage;
-        final Object token = new Object();
-        imageView.setTag(token);
-        final ImageLoader.ImageListener target = ImageLoader.getImageListener(imageView,
+        VolleyHttpRequest.Image_Loader(list.get(position).getImage(), holder.mImage,
                 R.drawable.head_loading, R.drawable.head_loading);
-        ImageLoader.ImageListener listener = new ImageLoader.ImageListener() {
-            @Override
-            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                if (imageView.getTag() == token) {
-                    target.onResponse(response, isImmediate);
-                }
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (imageView.getTag() == token) {
-                    target.onErrorResponse(error);
-                }
-            }
-        };
-        VolleyHttpRequest.Image_Loader(list.get(position).getImage(),listener);
         WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();

@@ -3,6 +3,7 @@ package com.pz.net;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.LruCache;
+import android.widget.ImageView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -67,5 +68,31 @@ public class VolleyHttpRequest {
 			});
 		}
 		imageLoader.get(url, listener);
+	}
+
+	/**
+	 * Loads url into view, showing defaultImage while it loads and errorImage if it fails. Each call
+	 * marks the view, so when a recycled row's view is bound again before an earlier load answers,
+	 * that late answer is ignored instead of showing another item's picture.
+	 */
+	public static void Image_Loader(String url, final ImageView view, int defaultImage, int errorImage) {
+		final Object token = new Object();
+		view.setTag(token);
+		final ImageLoader.ImageListener target = ImageLoader.getImageListener(view, defaultImage, errorImage);
+		Image_Loader(url, new ImageLoader.ImageListener() {
+			@Override
+			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+				if (view.getTag() == token) {
+					target.onResponse(response, isImmediate);
+				}
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				if (view.getTag() == token) {
+					target.onErrorResponse(error);
+				}
+			}
+		});
 	}
 }
