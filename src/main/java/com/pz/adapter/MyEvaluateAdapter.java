@@ -69,6 +69,11 @@ public class MyEvaluateAdapter extends BaseAdapter {
 	 * Type 0 is the empty placeholder, 1 the rating header, 2 the count title and 3 an entry row.
 	 */
 	@Override
+	public int getViewTypeCount() {
+		// One recycle pool per type, so a rating header is never handed to an entry row.
+		return 4;
+	}
+	@Override
 	public int getItemViewType(int position) {
 		if(list.size()>0){
 			if(position==0){
@@ -174,7 +179,7 @@ public class MyEvaluateAdapter extends BaseAdapter {
 					R.color.textColor_sign));
 			break;
 		case 3:
-			if(convertView==null || convertView.getTag().getClass()!=ViewHolder.class || ((ViewHolder) convertView.getTag()).name==null){
+			if(convertView==null || convertView.getTag().getClass()!=ViewHolder.class){
 				
 				convertView = inflater.inflate(R.layout.my_evaluate_item, null);
 				ViewHolder holder = new ViewHolder();
