@@ -213,7 +213,6 @@ public class CameraActivity extends Activity {
     private float MarkLogoY;
     int[] zan_image = { R.drawable.zan_aixin, R.drawable.zan_bang, R.drawable.zan_daxiang, R.drawable.zan_reqiqiu, R.drawable.zan_zhuanshi };
     private boolean isRe = true;
-    private boolean isJinYan = false;
     private boolean isJingyin = false;
     private boolean isMeiyan = false;
 
@@ -1551,8 +1550,7 @@ public class CameraActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // The gag label of this dialog, set by check_guanzhu and by these success
-                // handlers, holds this viewer's gag state; isJinYan is one flag for the whole
-                // activity and is not read here.
+                // handlers, holds this viewer's gag state.
                 if (!log.zhubo_image_jinyan.getText().toString().equals(getString(R.string.quxiaojinyan))) {
                     VolleyHandler<String> voHandler = new VolleyHandler<String>() {
                         @Override
@@ -1563,7 +1561,6 @@ public class CameraActivity extends Activity {
                                 if (res.equals("success")) {
                                     log.zhubo_image_jinyan.setText(R.string.quxiaojinyan);
                                     Toast.makeText(CameraActivity.this, CameraActivity.this.getResources().getString(R.string.shutup), Toast.LENGTH_SHORT).show();
-                                    isJinYan = true;
                                     String socket = send_socket(video_id, "gag", entity.getUser_name(), Share.getInstance(CameraActivity.this).getUser_Name(), Share.getInstance(CameraActivity.this).getUser_Image());
                                     if (!TextUtils.isEmpty(socket)) {
                                         // After the server confirms, a "gag" message naming the
@@ -1596,7 +1593,6 @@ public class CameraActivity extends Activity {
                                 if (res.equals("success")) {
                                     log.zhubo_image_jinyan.setText(R.string.jinyan);
                                     Toast.makeText(CameraActivity.this, CameraActivity.this.getResources().getString(R.string.releaseshutup), Toast.LENGTH_SHORT).show();
-                                    isJinYan = false;
                                     String socket = send_socket(video_id, "ungag", entity.getUser_name(), Share.getInstance(CameraActivity.this).getUser_Name(), Share.getInstance(CameraActivity.this).getUser_Image());
                                     if (!TextUtils.isEmpty(socket)) {
                                         SocketThreadManager.sharedInstance().sendMsg(socket.getBytes(), handler2);
