@@ -319,7 +319,8 @@ public class PeopleTest {
         TestSupport.waitFor(() -> lv.getAdapter().getCount() > rows && !lv.isLayoutRequested());
 
         pick(ex, R.id.spinner_type, 1);
-        TestSupport.waitFor(() -> ReflectionHelpers.getField(ex, "rangeList") != null && userRow(lv, "alice") != null && userRow(lv, "bob") == null);
+        TestSupport.waitFor(() -> ReflectionHelpers.<List<?>>getField(ex, "rangeList") != null && !ReflectionHelpers.<List<?>>getField(ex, "rangeList").isEmpty()
+                && userRow(lv, "alice") != null && userRow(lv, "bob") == null);
         assertEquals("guide", Stubs.api().last("auth_search").get("type"));
         pick(ex, R.id.spinner_range, 2);
         TestSupport.waitFor(() -> userRow(lv, "alice") == null);
