@@ -52,6 +52,8 @@ public final class Api implements HttpHandler {
     public static final class Q {
         public String route;
         public final Map<String, String> p = new HashMap<>();
+        /** Whether it came over TLS (through the https proxy's tunnel, so not as a proxied http:// request). */
+        public boolean tls;
         final Map<String, byte[]> files = new HashMap<>();
 
         /** The parameter, or null when absent, empty or "null". */
@@ -126,6 +128,7 @@ public final class Api implements HttpHandler {
             }
             Q q = new Q();
             q.route = lower.substring(lower.lastIndexOf('/') + 1);
+            q.tls = ex.getRequestURI().getScheme() == null;
             params(ex.getRequestURI().getRawQuery(), q.p);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/")) multipart(body, type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), q);

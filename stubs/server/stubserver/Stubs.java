@@ -30,7 +30,7 @@ public final class Stubs {
                 ChatRelay chat = new ChatRelay();
                 api = new Api(chat);
                 chat.hook = api::frame;
-                weixin = new Weixin();
+                weixin = new Weixin(api.port());
                 // The default SSL context may already exist (made before the trust store was set): trust the store here too.
                 KeyStore ts = KeyStore.getInstance("PKCS12");
                 try (InputStream in = new FileInputStream(weixin.trustStore)) { ts.load(in, Weixin.PASS.toCharArray()); }
@@ -42,7 +42,7 @@ public final class Stubs {
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in servers did not start", e);
             }
-            System.out.println("[stubs] API (http proxy) on 127.0.0.1:" + api.port() + ", WeChat sign-in (https proxy) on 127.0.0.1:" + weixin.port());
+            System.out.println("[stubs] API (http proxy) on 127.0.0.1:" + api.port() + ", WeChat sign-in and the API over TLS (https proxy) on 127.0.0.1:" + weixin.port());
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(api.port()));

@@ -1,6 +1,8 @@
 // Stands in for WeChat's sign-in service (https://api.weixin.qq.com/sns/oauth2/access_token and /sns/userinfo, called by
 // WXEntryActivity): an https proxy on loopback that accepts CONNECT and then speaks TLS itself, under a certificate for
 // api.weixin.qq.com made at start with the JDK's keytool; the run trusts it through javax.net.ssl.trustStore.
+// A CONNECT to any other host (the app's API and update check, which the app calls over https) gets the same TLS,
+// under that certificate's other names, and its requests are passed on to the API stand-in.
 // The openid follows from the auth code's user part (before the "."; see WXApi); the user record (nickname, sex, avatar) from the openid.
 package stubserver;
 
@@ -31,19 +33,21 @@ public final class Weixin {
 
     static final String HOST = "api.weixin.qq.com", PASS = "changeit";
     final ServerSocket server;
+    final int apiPort;
     final SSLContext tls;
     /** The trust store holding the certificate (PKCS12, password "changeit"). */
     public final File trustStore;
     final Map<String, String> tokens = new HashMap<>();
     final Set<String> used = new HashSet<>();
 
-    Weixin() throws Exception {
+    Weixin(int apiPort) throws Exception {
+        this.apiPort = apiPort;
         File dir = Files.createTempDirectory("weixin-stub").toFile();
         File keys = new File(dir, "server.p12");
         trustStore = new File(dir, "trust.p12");
         for (File f : new File[]{dir, keys, trustStore}) f.deleteOnExit();
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "weixin",
-                "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST,
+                "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST + ",dns:api.livecast.example,dns:mysql.updates.example",
                 "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", PASS, "-keypass", PASS).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         if (p.waitFor() != 0) throw new IllegalStateException("keytool failed: " + out);
@@ -81,6 +85,10 @@ public final class Weixin {
             SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(s, HOST, s.getPort(), true);
             ssl.setUseClientMode(false);
             ssl.startHandshake();
+            if (!connect.startsWith("CONNECT " + HOST + ":")) {
+                tunnel(ssl);
+                return;
+            }
             String req;
             while ((req = head(ssl.getInputStream())) != null) {
                 String target = req.split(" ")[1];
@@ -95,6 +103,19 @@ public final class Weixin {
             }
         } catch (Exception e) {
             System.err.println("[weixin-stub] " + e);
+        }
+    }
+
+    /** Passes the decrypted requests to the API stand-in and its answers back, until either side closes. */
+    void tunnel(SSLSocket ssl) throws java.io.IOException {
+        try (Socket api = new Socket(InetAddress.getLoopbackAddress(), apiPort)) {
+            ChatRelay.daemon(() -> {
+                try (ssl) {
+                    api.getInputStream().transferTo(ssl.getOutputStream());
+                } catch (java.io.IOException ignored) {
+                }
+            });
+            ssl.getInputStream().transferTo(api.getOutputStream());
         }
     }
 

@@ -174,6 +174,7 @@ public class FollowListAdapter extends BaseAdapter {
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 					} else {
+						final UserInfoEntity user = list.get(position);
 						// Add or delete is chosen from the button's current text, not from the
 						// entity. Any text other than quxiaoguanzhu or yiguanzhu sends
 						// add_guanzhu. The strings come from the current resources, so the
@@ -198,13 +199,14 @@ public class FollowListAdapter extends BaseAdapter {
 									try {
 										JSONObject jsonObject = new JSONObject(
 												result);
+										// The entity keeps the new state, so a later re-bind shows it.
+										if (jsonObject.optString("result", "").equals("success")) {
+											user.setIs_follow("1");
+										}
 										if (jsonObject.optString("result", "")
 												.equals("success")
 												&& Integer.valueOf(position).equals(
 														holder.follow_follow.getTag())) {
-											// Only the button is changed here. The entity's
-											// is_follow stays as loaded, so a later re-bind shows
-											// that value again.
 											if (isMy) {
 												holder.follow_follow
 														.setText(R.string.yiguanzhu);
@@ -262,6 +264,9 @@ public class FollowListAdapter extends BaseAdapter {
 									try {
 										JSONObject jsonObject = new JSONObject(
 												result);
+										if (jsonObject.optString("result", "").equals("success")) {
+											user.setIs_follow("0");
+										}
 										// Unlike the add path, this path toasts the info text on
 										// success and failure alike.
 										if (jsonObject.optString("result", "")

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 public class PlayerApi {
 
-    public static String baseUrl = "http://api.livecast.example/";
+    public static String baseUrl = "https://api.livecast.example/";
 
     public static String check_code(String user_id, String url) {
         String appid = "appkey";

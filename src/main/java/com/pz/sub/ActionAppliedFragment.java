@@ -35,10 +35,9 @@ public class ActionAppliedFragment extends Fragment {
 	private RequestQueue mQueue;
 	private String URL;
 	/**
-	 * This field is static, so the newest fragment replaces it, and any callback closes whichever
-	 * dialog is current.
+	 * Each fragment's own loading dialog, closed by its own reply.
 	 */
-	public static MyDialog md;
+	public MyDialog md;
 	private List<ActionAppliedEntrity.InfoBean> infos = new ArrayList<ActionAppliedEntrity.InfoBean>();
 	private ActionAppliedAdapter mAdapter;
 	private TextView follow_no_btn;
@@ -116,7 +115,7 @@ public class ActionAppliedFragment extends Fragment {
 				md.closeMyDialog();
 				lvProducts.setEmptyView(noLayout);
 				follow_no_btn = (TextView) view.findViewById(R.id.follow_no_btn);
-				follow_no_btn.setText(getResources().getString(R.string.zanwuhuodong));
+				follow_no_btn.setText(R.string.zanwuhuodong);
 			}
 		};
 	};

@@ -32,9 +32,9 @@ import java.util.List;
  */
 public class MallFragment extends Fragment {
     /**
-     * Static, so every instance shares it, and callbacks close whichever dialog was created last.
+     * Each fragment's own loading dialog, closed by its own reply.
      */
-    public static MyDialog md;
+    public MyDialog md;
     private RelativeLayout noLayout;
     private TextView follow_no_btn;
     private View view;
@@ -112,7 +112,7 @@ public class MallFragment extends Fragment {
                     md.closeMyDialog();
                     lvMalls.setEmptyView(noLayout);
                     follow_no_btn= (TextView)view.findViewById(R.id.follow_no_btn);
-                    follow_no_btn.setText(getResources().getString(R.string.zanwushoucangshanghu));
+                    follow_no_btn.setText(R.string.zanwushoucangshanghu);
                 }
             }
         }

@@ -81,7 +81,7 @@ public class ProductsFragment extends Fragment {
                     mDialog.closeMyDialog();
                     lvProducts.setEmptyView(noLayout);
                     follow_no_btn = (TextView) view.findViewById(R.id.follow_no_btn);
-                    follow_no_btn.setText(getResources().getString(R.string.zanwushoucangcanpin));
+                    follow_no_btn.setText(R.string.zanwushoucangcanpin);
 
                 } else {
                     mAdapter.setData(listBeens);

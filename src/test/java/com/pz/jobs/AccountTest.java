@@ -84,6 +84,7 @@ public class AccountTest {
         String name = freshUser("pw1234");
         assertOpensTab(login(name, "pw1234"));
         assertEquals(Stubs.api().userByName(name).get("user_id").getAsString(), userId());
+        assertTrue("the password is sent over TLS", Stubs.api().last("common_login").tls);
     }
 
     @Test

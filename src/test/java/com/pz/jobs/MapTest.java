@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -42,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -303,6 +307,26 @@ public class MapTest {
         assertTrue(go.getDataString(), go.getDataString().startsWith("geo:34.6687,135.5023"));
         shops.getAdapter().getView(0, null, shops).performClick();
         assertEquals(Api.HOST + "page/shop/2", TestSupport.lastStarted(mine).getStringExtra("path"));
+
+        // Recreated on the shops tab: the restored and the new shops list each close their own loading dialog.
+        ActivityController<MyCollectionActivity> again = Robolectric.buildActivity(MyCollectionActivity.class).setup();
+        again.get().findViewById(R.id.btn_mall).performClick();
+        TestSupport.waitForAnswers();
+        int shown = ShadowDialog.getShownDialogs().size();
+        again.recreate();
+        TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().size() == shown + 2
+                && ShadowDialog.getShownDialogs().stream().skip(shown).noneMatch(Dialog::isShowing));
+
+        // Without favourites, left on the shops tab before the empty answers come (the stand-in held until then):
+        // they are taken without a crash.
+        Share.getInstance(app).putUser_ID(TestSupport.newUser("nofav"));
+        synchronized (Stubs.api()) {
+            ActivityController<MyCollectionActivity> gone = Robolectric.buildActivity(MyCollectionActivity.class).setup();
+            gone.get().findViewById(R.id.btn_mall).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            gone.pause().stop().destroy();
+        }
+        TestSupport.waitForAnswers();
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -222,6 +223,13 @@ public class PeopleTest {
         button.performClick();
         TestSupport.waitFor(() -> button.getText().toString().equals(app.getString(R.string.jiaguanzhu)));
         assertFalse(Stubs.api().follows(me, them.get(0)));
+        // Bound again, the row keeps the new state, so its next tap follows again.
+        ((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+        TestSupport.settle(100);
+        TextView again = row(lv, 0).findViewById(R.id.follow_follow);
+        assertEquals(app.getString(R.string.jiaguanzhu), again.getText().toString());
+        again.performClick();
+        TestSupport.waitFor(() -> Stubs.api().follows(me, them.get(0)));
 
         row(lv, 1).performClick();
         Intent i = started();

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,6 +29,7 @@ import com.google.gson.JsonPrimitive;
 import com.pz.TestSupport;
 import com.pz.api.PlayerApi;
 import com.pz.sub.ChangeMy;
+import com.pz.sub.MyActionActivity;
 import com.pz.sub.MyEvaluateActivity;
 import com.pz.ui.tab.TabActivity;
 import com.pz.util.Share;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -357,6 +360,19 @@ public class PersonalTest {
         waitFor(() -> titles(acts).equals(Arrays.asList("冬季滑雪")));
         ((AdapterView<?>) acts.findViewById(R.id.rv_products)).getChildAt(0).findViewById(R.id.rl_item).performClick();
         assertTrue(TestSupport.lastStarted(app).getStringExtra("path").endsWith("act/" + applied));
+
+        // Switched before the first answer: each tab's loading dialog closes with its own answer.
+        int shown = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(MyActionActivity.class, acts.getIntent()).setup().get().findViewById(R.id.btn_mall).performClick();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == shown + 2
+                && ShadowDialog.getShownDialogs().stream().skip(shown).noneMatch(Dialog::isShowing));
+
+        // Left before an empty answer comes (the stand-in held until then): the answer is taken without a crash.
+        String lonely = user();
+        synchronized (Stubs.api()) {
+            Robolectric.buildActivity(MyActionActivity.class, new Intent(acts.getIntent()).putExtra("user_id", lonely)).setup().pause().stop().destroy();
+        }
+        TestSupport.waitForAnswers();
     }
 
     // ---- helpers ----

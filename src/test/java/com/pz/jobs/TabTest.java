@@ -254,6 +254,7 @@ public class TabTest {
             TestSupport.waitFor(() -> TestSupport.calls("checkupdate.php") == before + 1);
             TestSupport.settle(300);
             assertNull("same version: no dialog", ShadowAlertDialog.getLatestAlertDialog());
+            assertTrue("the answer whose link is opened comes over TLS", Stubs.api().last("checkupdate.php").tls);
 
             // A day later the stand-in has a newer version: the dialog, whose OK opens the download in a browser.
             share.putLastCheckTime(System.currentTimeMillis() - 25L * 3600 * 1000);

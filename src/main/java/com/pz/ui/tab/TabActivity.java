@@ -635,7 +635,7 @@ public class TabActivity extends FragmentActivity {
 
         String channel=getMetaDataValue(this,"UMENG_CHANNEL");
 
-        final String url = "http://mysql.updates.example/update/checkupdate.php?package=" + packName +"&UMENG_CHANNEL=" +channel;
+        final String url = "https://mysql.updates.example/update/checkupdate.php?package=" + packName +"&UMENG_CHANNEL=" +channel;
 
         //获取到上次检测更新的时间,判断是否大于一天，如果大于1天，就可以再次检测
         if(System.currentTimeMillis() > time + 1000 * 60 * 60 * 24) {
