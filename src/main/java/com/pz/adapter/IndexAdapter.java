@@ -24,9 +24,9 @@ import com.pz.widget.HorizontalListView;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Home list built from one IndexEntity.InfoBean. With L locations and P products, positions run: 0
- * hot-area title, 1–2 area rows, 3 hot-products title, 4 to L+P−1 products, L+P merchant title,
- * then merchant rows. Product indexing (position − 4) matches the product list only when L is 4.
+ * Home list built from one IndexEntity.InfoBean. With P products, positions run: 0 hot-area
+ * title, 1–2 area rows (the first four locations), 3 hot-products title, 4 to 4+P−1 products, 4+P
+ * merchant title, then merchant rows.
  */
 public class IndexAdapter extends BaseAdapter {
     private Context mContext;
@@ -45,13 +45,13 @@ public class IndexAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Example with L=4 and P=5: two shops give 11 positions (merchant title at 9, one merchant
+        // Example with P=5: two shops give 11 positions (merchant title at 9, one merchant
         // row at 10). Four shops give 12, which adds a second merchant row at 11. Any shop count
-        // other than 2 yields size − 1 trailing positions, counting at most four shops.
+        // other than 2 yields size − 1 trailing positions, counting at most four shops (none for no shops).
         if (mInfoBean.getShopBeen().size() == 2) {
-            return mInfoBean.getLocation().size() + mInfoBean.getProducts().size() + mInfoBean.getShopBeen().size();
+            return 4 + mInfoBean.getProducts().size() + mInfoBean.getShopBeen().size();
         } else {
-            return mInfoBean.getLocation().size() + mInfoBean.getProducts().size() + Math.min(mInfoBean.getShopBeen().size(), 4) - 1;
+            return 4 + mInfoBean.getProducts().size() + Math.max(Math.min(mInfoBean.getShopBeen().size(), 4) - 1, 0);
         }
     }
 
@@ -70,14 +70,14 @@ public class IndexAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Title rows sit at fixed positions 0 and 3 and at the computed L+P. Every position past
-        // L+P is treated as a merchant row.
+        // Title rows sit at fixed positions 0 and 3 and at the computed 4+P. Every position past
+        // 4+P is treated as a merchant row.
         int type = 0;
-        if (position == 0 || position == 3 || position == mInfoBean.getLocation().size() + mInfoBean.getProducts().size()) {
+        if (position == 0 || position == 3 || position == 4 + mInfoBean.getProducts().size()) {
             type = TYPE_1;//标题占0
         } else if (position > 0 && position < 3) {
             type = TYPE_2;//地区占1
-        } else if (position > 3 && position < mInfoBean.getLocation().size() + mInfoBean.getProducts().size()) {
+        } else if (position > 3 && position < 4 + mInfoBean.getProducts().size()) {
             type = TYPE_3;//产品占2
         } else {
             type = TYPE_4;//商铺占3
@@ -106,7 +106,7 @@ public class IndexAdapter extends BaseAdapter {
         switch (type) {
             case TYPE_1:
                 TitleHolder titleHolder = new TitleHolder();
-                // Positions 0 and L+P use item_listview_headtitle_1, and position 3 uses
+                // Positions 0 and 4+P use item_listview_headtitle_1, and position 3 uses
                 // item_listview_headtitle. Each title wires its own arrow target.
                 if (position == 0) {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.item_listview_headtitle_1, null, false);
@@ -155,7 +155,7 @@ public class IndexAdapter extends BaseAdapter {
                         }
                     });
                 }
-                if (position == mInfoBean.getLocation().size() + mInfoBean.getProducts().size()) {
+                if (position == 4 + mInfoBean.getProducts().size()) {
                     // Uses its own holder but the same layout as position 0. Only the texts and
                     // the click target differ.
                     TitleHolder titleHolder_foot = new TitleHolder();
@@ -297,16 +297,16 @@ public class IndexAdapter extends BaseAdapter {
                 merchantHolder.iv_product_2 = (ImageView) convertView.findViewById(R.id.iv_product_2);
                 merchantHolder.rl_mer_1 = (RelativeLayout) convertView.findViewById(R.id.rl_mer_1);
                 merchantHolder.rl_mer_2 = (RelativeLayout) convertView.findViewById(R.id.rl_mer_2);
-                int merpro = mInfoBean.getLocation().size() + mInfoBean.getProducts().size();
+                int merpro = 4 + mInfoBean.getProducts().size();
                 Log.e("TAG", "getView: merpro " + merpro);
                 Log.e("TAG", "getView: position " + position);
                 int merpostion=0;
-                // Shops are read in pairs. Position L+P+1 gives merpostion 1 (shops 0 and 1), and
-                // L+P+2 gives merpostion 3 (shops 2 and 3). Only these two positions are mapped,
+                // Shops are read in pairs. Position 4+P+1 gives merpostion 1 (shops 0 and 1), and
+                // 4+P+2 gives merpostion 3 (shops 2 and 3). Only these two positions are mapped,
                 // so at most two merchant rows, covering four shops, can be shown.
-                if (position == mInfoBean.getLocation().size() + mInfoBean.getProducts().size()+1) {
+                if (position == 4 + mInfoBean.getProducts().size()+1) {
                     merpostion=1;
-                } else if (position == mInfoBean.getLocation().size() + mInfoBean.getProducts().size()+2) {
+                } else if (position == 4 + mInfoBean.getProducts().size()+2) {
                     merpostion=3;
                 }
                 // Both URLs are captured at bind time for the two halves of the row.

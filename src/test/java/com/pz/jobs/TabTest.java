@@ -29,7 +29,9 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pz.TestSupport;
+import com.pz.adapter.IndexAdapter;
 import com.pz.application.ZhiBoApplication;
+import com.pz.entity.IndexEntity;
 import com.pz.sub.DestinationDetailActivity;
 import com.pz.sub.DestinationSearchActivity;
 import com.pz.sub.DituActivity;
@@ -133,6 +135,18 @@ public class TabTest {
         assertEquals(9, TestSupport.count(feed));
         assertTrue(shown.toString(), shown.containsAll(List.of("热门地区", "东京", "大阪", "京都", "曼谷", "东京一日游", "章鱼烧套餐",
                 "东京街拍写真", "樱花摄影", "道顿堀小吃店")));
+        // A fifth hot area: the frame still shows four, and each product and the shop row keep their places.
+        IndexEntity.InfoBean info = ReflectionHelpers.getField(feed.getAdapter(), "mInfoBean");
+        info.getLocation().add(info.getLocation().get(0));
+        IndexAdapter more = new IndexAdapter(tab, info);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < more.getCount(); i++) rows.addAll(TestSupport.texts(more.getView(i, null, feed)));
+        assertEquals(shown, rows);
+        // No shops: the last product is still listed.
+        info.getShopBeen().clear();
+        IndexAdapter noShops = new IndexAdapter(tab, info);
+        assertEquals(info.getProducts().get(info.getProducts().size() - 1).getTitle(),
+                TestSupport.text(noShops.getView(noShops.getCount() - 1, null, feed), R.id.tv_productsName));
         ViewPager banner = tab.findViewById(R.id.index_banner);
         TestSupport.waitFor(() -> banner.getAdapter().getCount() == 2 && banner.getVisibility() == View.VISIBLE);
 
