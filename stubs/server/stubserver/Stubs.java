@@ -52,6 +52,9 @@ public final class Stubs {
         System.setProperty("javax.net.ssl.trustStore", weixin.trustStore.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", Weixin.PASS);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        // A client that makes its own TLS context with the default trust (OkHttp) reads the store above only through the
+        // JDK's own TLS provider; the Conscrypt provider that Robolectric puts first keeps its own roots.
+        java.security.Security.removeProvider("Conscrypt");
         if (System.getProperty("location.lat") == null) System.setProperty("location.lat", "35.6812");
         if (System.getProperty("location.lng") == null) System.setProperty("location.lng", "139.7671");
         HttpsURLConnection.setDefaultSSLSocketFactory(tls);
