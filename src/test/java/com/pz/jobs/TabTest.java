@@ -136,7 +136,11 @@ public class TabTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("热门地区", "东京", "大阪", "京都", "曼谷", "东京一日游", "章鱼烧套餐",
                 "东京街拍写真", "樱花摄影", "道顿堀小吃店")));
         // A fifth hot area: the frame still shows four, and each product and the shop row keep their places.
-        IndexEntity.InfoBean info = ReflectionHelpers.getField(feed.getAdapter(), "mInfoBean");
+        // (A copy: the shown list's own entity must keep the rows it counted.)
+        IndexEntity.InfoBean live = ReflectionHelpers.getField(feed.getAdapter(), "mInfoBean"), info = new IndexEntity.InfoBean();
+        info.setProducts(live.getProducts());
+        info.setShopBeen(new ArrayList<>(live.getShopBeen()));
+        info.setLocation(new ArrayList<>(live.getLocation()));
         info.getLocation().add(info.getLocation().get(0));
         IndexAdapter more = new IndexAdapter(tab, info);
         List<String> rows = new ArrayList<>();
